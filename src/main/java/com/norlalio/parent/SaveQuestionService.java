@@ -1,0 +1,224 @@
+package com.norlalio.parent;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.dto.AssesmentListDto;
+import com.norlalio.parent.dto.AssesmentQuestionListDto;
+import com.norlalio.parent.dto.AssessmentBean;
+import com.norlalio.parent.dto.AssessmentQuestionBean;
+import com.norlalio.parent.response_objects.StatusResponse;
+import com.norlalio.parent.util.LocalChanger;
+import com.norlalio.parent.util.NetworkRequestUtil;
+import com.norlalio.parent.util.VolleyCallback;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SaveQuestionService extends Service {
+    private Handler mHandler = new Handler();
+    private Timer mTimer = null;
+
+
+    AssessmentBean assessmentBean;
+    AssesmentQuestionListDto assesmentListDto;
+    ArrayList<AssessmentQuestionBean> finalAnswerList = new ArrayList<>();
+    ArrayList<AssessmentQuestionBean> assesmentQuestionListDto;
+    public static final String MY_ACTION = "MY_ACTION";
+    public static boolean serviceRunning = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // here we will stop our timer
+        mTimer.cancel();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    private TimerTask timerTask;
+
+    // Timer period in milliseconds
+    public static final int notify = 50000;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        serviceRunning = true;
+
+
+        if (intent != null && intent.getExtras() != null) {
+
+            assesmentQuestionListDto = (ArrayList<AssessmentQuestionBean>) intent.getSerializableExtra("assesmentQuestionListDto");
+            finalAnswerList = (ArrayList<AssessmentQuestionBean>) intent.getSerializableExtra("finalArrayList");
+            assesmentListDto = (AssesmentQuestionListDto) intent.getSerializableExtra("assesmentListDto");
+            assessmentBean = (AssessmentBean) intent.getSerializableExtra("Assessment");
+
+        }
+
+        // save the answers every 50 seconds
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(new TimeDisplay(), notify, notify);
+
+        return START_STICKY;
+    }
+
+
+    public void getAssessmentResult() {
+        for (int i = 0; i < assesmentQuestionListDto.size(); i++) {
+            assesmentListDto.setEnterDate(assesmentListDto.getEnterDate());
+            assesmentQuestionListDto.get(i).setFile(assesmentQuestionListDto.get(i).getFile());
+            assesmentQuestionListDto.get(i).setMarks(assesmentQuestionListDto.get(i).getMarks());
+            assesmentQuestionListDto.get(i).setOnlineAssesmentID(assesmentQuestionListDto.get(i).getOnlineAssesmentID());
+            assesmentQuestionListDto.get(i).setIsMcqFlag(assesmentQuestionListDto.get(i).getIsMcqFlag());
+            System.out.println("FinalArray Size ::::: " + finalAnswerList.size());
+            if (finalAnswerList != null) {
+                for (int j = 0; j < finalAnswerList.size(); j++) {
+
+                    if (assesmentQuestionListDto.get(i).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
+                        assesmentQuestionListDto.get(i).setAnswer(finalAnswerList.get(j).getAnswer());
+                    }
+                }
+            }
+
+        }
+
+
+        saveQuestionAPICall();
+    }
+
+
+    private void saveQuestionAPICall() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            Gson gson = new Gson();
+
+            jsonObject.put("ClassID", MyApplication.getInstance().getFromSharedPreference("USER_CLASS_ID"));
+            jsonObject.put("BranchID", MyApplication.getInstance().getFromSharedPreference("BRANCH_ID"));
+            jsonObject.put("StudentID", MyApplication.getInstance().getFromSharedPreference("user_ID"));
+            jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            jsonObject.put("OnlineAssesmentID", assessmentBean.get_id());
+            jsonObject.put("EnterDate", assesmentListDto.getEnterDate());
+            jsonObject.put("AssesmentResult", new JSONArray(gson.toJson(assesmentQuestionListDto)));
+            jsonObject.put("TotalMarks", Integer.parseInt(assessmentBean.getTotalTestMark()));
+            jsonObject.put("Class", assessmentBean.getStandard());
+            jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            jsonObject.put("Section", assessmentBean.getSection());
+            jsonObject.put("Language", LocalChanger.getLanguage(SaveQuestionService.this));
+
+
+            NetworkRequestUtil networkRequestUtil = new NetworkRequestUtil(SaveQuestionService.this);
+            networkRequestUtil.postData("http://203.0.113.10:81/v4/teacher/SaveStudentResult", jsonObject, new VolleyCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    if (result != null) {
+
+                        Gson gson = new Gson();
+                        StatusResponse response = gson.fromJson(result.toString(), StatusResponse.class);
+
+                        if (response.getStatus().equals("0")) {
+                            MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
+                                }
+                            };
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError result) {
+
+                }
+            });
+
+        } catch (JSONException e) {
+        }
+    }
+
+    private void getTimer() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+
+            jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            jsonObject.put("EnterDate", assesmentListDto.getEnterDate());
+            jsonObject.put("Hours", assessmentBean.getHours());
+            jsonObject.put("Minutes", assessmentBean.getMinutes());
+            jsonObject.put("Language", LocalChanger.getLanguage(SaveQuestionService.this));
+
+            NetworkRequestUtil networkRequestUtil = new NetworkRequestUtil(SaveQuestionService.this);
+            networkRequestUtil.postData("http://203.0.113.10:81/v4/teacher/getTimer", jsonObject, new VolleyCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    if (result != null) {
+
+                        Gson gson = new Gson();
+                        AssesmentListDto response = gson.fromJson(result.toString(), AssesmentListDto.class);
+
+                        Intent intent = new Intent();
+                        intent.setAction(MY_ACTION);
+                        intent.putExtra("DATAPASSED", response.getTimeLeft());
+                        sendBroadcast(intent);
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError result) {
+
+                }
+            });
+
+        } catch (JSONException e) {
+        }
+    }
+
+    class TimeDisplay extends TimerTask {
+        @Override
+        public void run() {
+
+            // run on the handler's thread
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getAssessmentResult();
+                }
+            });
+        }
+    }
+
+    class GetTimeDisplay extends TimerTask {
+        @Override
+        public void run() {
+
+            // run on the handler's thread
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getTimer();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.norlalio.parent.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.norlalio.parent.R;
+import com.norlalio.parent.dto.InstallmentListBean;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter over installment plans. The selected view and the drop-down rows use the same
+ * layout.
+ */
+public class InstallmentSpinnerAdapter extends ArrayAdapter<InstallmentListBean> {
+
+    OnIntentReceived onItemCheckBoxClickedListener;
+
+
+    // Your sent context
+    private Activity activity;
+    // Your custom values for the spinner (installments)
+    private ArrayList dataList;
+    private LayoutInflater inflater;
+    /**
+     * objects must hold only InstallmentListBean items, because getCustomView casts each entry.
+     */
+    public InstallmentSpinnerAdapter(Activity activitySpinner, int textViewResourceId,
+                                     ArrayList objects) {
+        super(activitySpinner, textViewResourceId, objects);
+        activity = activitySpinner;
+        dataList = objects;
+        inflater =(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, parent);
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, parent);
+    }
+
+    // This funtion called for each row ( Called data.size() times )
+    public View getCustomView(int position, ViewGroup parent) {
+
+        // A new row is inflated on every call; convertView is not reused.
+        View row = inflater.inflate(R.layout.item_spinner, parent, false);
+        // Here we get the current installment from the list using its position
+        InstallmentListBean template = (InstallmentListBean) dataList.get(position);
+        TextView label = (TextView) row.findViewById(R.id.textView);
+        label.setText(template.getTotalInstallment());
+
+        // The listener is called every time a row is drawn, so it must be set before the spinner
+        // first renders. It gets one call per drawn row, for drop-down rows as well as the
+        // selected view.
+        onItemCheckBoxClickedListener.OnItemGetEditTextData(template.getNextInstallmentSeries(),template.getNextInstallmentAmount(),
+                template.getNextInstallmentDueDate(),template.get_id(),template.getSchoolID(),template.getTotalInstallment(),template.getTotalFees(),template.getBranchName(),template.getNextInstallmentLateFee());
+        // Then return the row
+        return row;
+    }
+    public void setOnItemCheckBoxClickedListener(OnIntentReceived listener) {
+        this.onItemCheckBoxClickedListener = (OnIntentReceived) listener;
+    }
+
+    public interface OnIntentReceived {
+        public void OnItemGetEditTextData(String nextInstallmentSeries,String nextInstallmentAmount,String nextInstallmentDueDate,String get_id,String schoolId,String TotalInstallment,String TotalFees,String branchName,String LateFees);
+    }
+}

@@ -1,0 +1,594 @@
+package com.norlalio.parent.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.norlalio.parent.R;
+import com.norlalio.parent.activity.TabMenuActivity;
+import com.norlalio.parent.adapter.AssignmentAdapter;
+import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
+import com.norlalio.parent.db.domain.Assignment;
+import com.norlalio.parent.dto.AssignmentDto;
+import com.norlalio.parent.dto.AssignmentLevelBean;
+import com.norlalio.parent.dto.StudentProfileDto;
+import com.norlalio.parent.response_objects.AssignmentResponse;
+import com.norlalio.parent.util.DateUtils;
+import com.norlalio.parent.util.EventUtil;
+import com.norlalio.parent.util.GlobalFunctions;
+import com.norlalio.parent.util.NetworkRequestUtil;
+import com.norlalio.parent.util.NotificationUtil;
+import com.norlalio.parent.util.VolleyCallback;
+import com.orm.query.Condition;
+import com.orm.query.Select;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AssignmentRemedialFragment extends Fragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+    private RecyclerView recyclerViewRemedial;
+    private ImageView ivNoData;
+    private TabMenuActivity activity;
+
+    LinearLayoutManager mLayoutManager;
+    boolean isLoading = false;
+    boolean isEmptyResponse = false;
+
+    String NOTIFICATION_ID;
+    int NOTIFICATION_FLAG;
+    AssignmentAdapter assignmentAdapter;
+
+
+    private EventUtil eventUtil;
+
+
+    private RelativeLayout rootLayoutRemedial;
+    MaterialSpinner spSubSubjectRemedial;
+    List<String> classList = new ArrayList<>();
+    String selectedSubject, TO_ID, SelectedTab;
+    private NetworkRequestUtil requestUtil;
+    Context send_context;
+    String Remedial = "Remedial";
+    ProgressBar loadingBarRemedial;
+
+    private ArrayList<AssignmentDto> assignmentList;
+    ArrayList<AssignmentLevelBean> assignmentLevelBeans;
+
+    AssignmentResponse assignmentResponse;
+
+
+
+
+
+    public AssignmentRemedialFragment() {
+    }
+
+    public static AssignmentRemedialFragment newInstance(String TO_ID, int NOTIFICATION_FLAG, String Notific_Id, ArrayList<AssignmentDto> assignmentList, ArrayList<AssignmentLevelBean> assignmentLevelBeans, AssignmentResponse assignmentResponse, String Tab_Flag) {
+
+        AssignmentRemedialFragment fragment = new AssignmentRemedialFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("BUNDLE_ASSIGNMENT_LIST", assignmentList);
+        args.putSerializable("BUNDLE_ASSIGNMENT_LEVEL", assignmentLevelBeans);
+        args.putSerializable("BUNDLE_ASSIGNMENT_RESPONSE", assignmentResponse);
+        args.putInt("NOTIFICATION_FLAG", NOTIFICATION_FLAG);
+        args.putString("Notific_Id", Notific_Id);
+        args.putString("TO_ID", TO_ID);
+        args.putString("Tab_Flag", Tab_Flag);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            assignmentList = (ArrayList<AssignmentDto>) getArguments().getSerializable("BUNDLE_ASSIGNMENT_LIST");
+            assignmentLevelBeans = (ArrayList<AssignmentLevelBean>) getArguments().getSerializable("BUNDLE_ASSIGNMENT_LEVEL");
+            assignmentResponse = (AssignmentResponse) getArguments().getSerializable("BUNDLE_ASSIGNMENT_RESPONSE");
+        }
+        SelectedTab = getArguments().getString("Tab_Flag");
+
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (NOTIFICATION_FLAG == 1 && NOTIFICATION_ID != null) {
+            activity = (TabMenuActivity) context;
+            requestUtil = new NetworkRequestUtil(activity);
+        } else {
+            send_context = context;
+            requestUtil = new NetworkRequestUtil(send_context);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_assignment_remedial, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Bundle b = getArguments();
+        NOTIFICATION_FLAG = b.getInt("NOTIFICATION_FLAG");
+        NOTIFICATION_ID = b.getString("Notific_Id");
+
+        if (NOTIFICATION_FLAG == 1 && NOTIFICATION_ID != null) {
+            eventUtil = new EventUtil(send_context);
+
+        }
+
+        if (assignmentList == null && getArguments() != null) {
+            assignmentList = (ArrayList<AssignmentDto>) getArguments().getSerializable("BUNDLE_ASSIGNMENT_LIST");
+            assignmentLevelBeans = (ArrayList<AssignmentLevelBean>) getArguments().getSerializable("BUNDLE_ASSIGNMENT_LEVEL");
+        }
+
+        loadingBarRemedial = (ProgressBar) view.findViewById(R.id.loadingBarRemedial);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+
+
+        ivNoData = view.findViewById(R.id.ivNoData);
+
+        spSubSubjectRemedial = view.findViewById(R.id.spSubSubjectRemedial);
+
+        rootLayoutRemedial = (RelativeLayout) view.findViewById(R.id.rootLayoutRemedial);
+
+
+        recyclerViewRemedial = (RecyclerView) view.findViewById(R.id.recycleViewRemedial);
+        eventUtil = new EventUtil(getActivity());
+
+        recyclerViewRemedial.setHasFixedSize(true);
+        recyclerViewRemedial.setLayoutManager(mLayoutManager);
+        recyclerViewRemedial.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                if (selectedSubject != null && selectedSubject.equalsIgnoreCase("All")) {
+                    if (dy > 0) {
+                        int visibleItemCount = mLayoutManager.getChildCount();
+                        int totalItemCount = mLayoutManager.getItemCount();
+                        int pastVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                        if (!isLoading && (visibleItemCount + pastVisibleItem >= totalItemCount)) {
+                            isLoading = true;
+                            getNotificationFromServer();
+                        }
+                    }
+                }
+            }
+        });
+        System.out.println("assignmentList Size new " + assignmentList.size());
+        System.out.println("SelectedTab " + SelectedTab);
+
+
+        getClassFromServer();
+        updateAdapter(assignmentList, 0);
+
+
+    }
+
+    public void getClassFromServer() {
+        StudentProfileDto activeStudentProfile = MyApplication.getInstance().getActiveProfile();
+        String studentId = activeStudentProfile.getStudentId();
+        ArrayList<AssignmentDto> conversationArrayList = new ArrayList<>(loadAssignmentsFromDB(studentId).values());
+        System.out.println("conversationArrayList SubFrag List Size : " + conversationArrayList.size());
+
+         for (AssignmentDto assignmentLevelBean: conversationArrayList
+        ) {
+             if (assignmentLevelBean.getSubject() != null)
+             {
+                classList.add(assignmentLevelBean.getSubject());
+             }
+        }
+        setSubjectSpinner();
+    }
+
+    private void setSubjectSpinner() {
+        StudentProfileDto activeStudentProfile = MyApplication.getInstance().getActiveProfile();
+        String studentId = activeStudentProfile.getStudentId();
+        HashSet<String> hashSet = new HashSet<String>();
+        hashSet.addAll(classList);
+        classList.clear();
+        classList.addAll(hashSet);
+        classList.add(0,"All");
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, classList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spSubSubjectRemedial.setAdapter(adapter);
+        spSubSubjectRemedial.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (selectedSubject != null && !selectedSubject.equalsIgnoreCase("All")) {
+                    getAssignmentsbyClass_SubjeectWise(selectedSubject);
+                } else {
+                    ArrayList<AssignmentDto> conversationArrayList = new ArrayList<>(loadAssignmentsFromDB(studentId).values());
+                    updateAdapter(conversationArrayList, 0);
+                }
+
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+    }
+
+
+    private void getAssignmentsbyClass_SubjeectWise(String SelSubject) {
+        final MaterialDialog loadingMessageDialog = MyApplication.getInstance().getProgressDialog("Loading Subject wise assignments, please wait..", getContext());
+        try {
+            loadingMessageDialog.show();
+
+            JSONObject requestJson = new JSONObject();
+            StudentProfileDto activeStudentProfile = MyApplication.getInstance().getActiveProfile();
+            String studentId = activeStudentProfile.getStudentId();
+            String classId = activeStudentProfile.getClassID();
+            requestJson.put("ClassID", classId);
+            requestJson.put("Subject", SelSubject);
+            requestJson.put("StudentID", studentId);
+            requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+
+            requestUtil.postData("http://203.0.113.10:81/v4/assignment/getFilterAssignmentlist", requestJson, new VolleyCallback() {
+                @Override
+                public void onSuccess(JSONObject response) {
+
+                    loadingMessageDialog.dismiss();
+
+                    if (response != null) {
+
+
+                        try {
+                            if (!response.getJSONArray("Assignment").toString().equalsIgnoreCase("[]")) {
+
+                                AssignmentResponse assignmentResponse = new Gson().fromJson(response.toString(), AssignmentResponse.class);
+
+                                if (assignmentResponse != null && assignmentResponse.getLogout() != null) {
+                                    if (assignmentResponse.getLogout().equals("true")) {
+                                        System.out.println("Data.............................");
+                                        new AwsHandler(getActivity()).getLogout();
+                                    }
+                                    return;
+                                }
+
+                                assignmentLevelBeans = assignmentResponse.getAssignmentLevel();
+                                if (assignmentResponse.getAssignment() == null) {
+                                    NotificationUtil notificUtil = new NotificationUtil(AssignmentRemedialFragment.this.getContext());
+                                    notificUtil.showMessage(response);
+                                } else {
+
+                                    System.out.println(" getAssignment() --------------------" + assignmentResponse.getAssignment().size());
+                                    updateAdapter(assignmentResponse.getAssignment(), 0);
+                                }
+                            } else {
+                                updateAdapter(null, 0);
+                                loadingMessageDialog.dismiss();
+
+                            }
+                        } catch (JSONException e) {
+                            loadingMessageDialog.dismiss();
+                            e.printStackTrace();
+                        }
+
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    loadingMessageDialog.dismiss();
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+            loadingMessageDialog.dismiss();
+
+        }
+        loadingMessageDialog.setCanceledOnTouchOutside(false);
+        loadingMessageDialog.setCancelable(false);
+    }
+
+
+    public LinkedHashMap<String, AssignmentDto> loadAssignmentsFromDB(String student_id) {
+        try {
+            List<Assignment> assignments = Assignment.findWithQuery(Assignment.class, "Select * from Assignment where student_id = ? AND syllabus_type = ? ORDER BY sort_date desc ", student_id, Remedial);
+            Gson gson = new Gson();
+            LinkedHashMap<String, AssignmentDto> assignmentDtoLinkedHashMap = new LinkedHashMap<>();
+            for (Assignment conversation : assignments) {
+                AssignmentDto dto = gson.fromJson(conversation.getData(), AssignmentDto.class);
+                assignmentDtoLinkedHashMap.put(dto.getId(), dto);
+            }
+
+            return assignmentDtoLinkedHashMap;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private boolean isDbTableEmpty(String studentId) {
+        List dataList = Select.from(Assignment.class).where(Condition.prop("student_id").eq(studentId)).list();
+        return dataList == null || dataList.isEmpty();
+    }
+
+    private void getNotificationFromServer() {
+        try {
+            long minDate = 0, unseenMinCreatedOn = 0, seenMinCreatedOn = 0;
+            Date date = null;
+
+            if (!isEmptyResponse) {
+                StudentProfileDto activeStudentProfile = MyApplication.getInstance().getActiveProfile();
+                String studentId = activeStudentProfile.getStudentId();
+                loadingBarRemedial.setVisibility(View.VISIBLE);
+                if (isDbTableEmpty(studentId)) {
+                    minDate = 0;
+                    seenMinCreatedOn = 0;
+                    unseenMinCreatedOn = 0;
+                } else {
+                    List<Assignment> AsmlistUnSeen, AsmlistSeen;
+
+
+                    AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 0 ");
+                    AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 1 ");
+
+
+                    if (AsmlistUnSeen != null && AsmlistUnSeen.size() > 0) {
+                        date = GlobalFunctions.formatToDate(AsmlistUnSeen.get(0).getCreatedOn(), "yyyy-MM-dd hh:mm a");
+                        if (date != null) {
+                            unseenMinCreatedOn = date.getTime();
+                        }
+                    } else {
+                        unseenMinCreatedOn = 0;
+                    }
+
+                    if (AsmlistSeen != null && AsmlistSeen.size() > 0) {
+                        date = GlobalFunctions.formatToDate(AsmlistSeen.get(0).getCreatedOn(), "yyyy-MM-dd hh:mm a");
+                        if (date != null) {
+                            seenMinCreatedOn = date.getTime();
+                        }
+                    } else {
+                        seenMinCreatedOn = 0;
+                    }
+
+                    ArrayList<AssignmentDto> assignmentDtos = new ArrayList<>(loadAssignmentsFromDB(studentId).values());
+                    AssignmentDto minvalue = Collections.min(assignmentDtos, new LastDateAssignment());
+                    date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+                    minDate = date.getTime();
+                    System.out.println("MinDate ========== " + minDate + minvalue.getCreatedOn());
+                }
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("UserRole", "Student");
+                requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+                requestJson.put("MinDate", minDate);
+                requestJson.put("UnSeenMinDate", unseenMinCreatedOn);
+                requestJson.put("SeenMinDate", seenMinCreatedOn);
+
+                requestUtil.postData("http://203.0.113.10:81/v4/assignment/GetAllAssignmentList", requestJson, new VolleyCallback() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                        if (response != null) {
+                            isLoading = false;
+                            try {
+                                if (!response.getJSONArray("Assignment").toString().equalsIgnoreCase("[]")) {
+
+                                    AssignmentResponse assignmentResponse = new Gson().fromJson(response.toString(), AssignmentResponse.class);
+
+                                    assignmentLevelBeans = assignmentResponse.getAssignmentLevel();
+                                    if (assignmentResponse.getAssignment() == null) {
+                                        NotificationUtil notificUtil = new NotificationUtil(AssignmentRemedialFragment.this.getContext());
+                                        notificUtil.showMessage(response);
+                                    } else {
+                                        getClassFromServer();
+                                        saveNotificationToDatabase(assignmentResponse.getAssignment());
+                                    }
+                                } else {
+                                    isEmptyResponse = true;
+                                    loadingBarRemedial.setVisibility(View.GONE);
+
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(VolleyError e) {
+                    }
+                });
+            } else {
+
+                isLoading = false;
+                loadingBarRemedial.setVisibility(View.GONE);
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "No more data available", Snackbar.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    // Orders assignments by their modification date.
+    class LastDateAssignment implements Comparator<AssignmentDto> {
+
+        @Override
+        public int compare(AssignmentDto o1, AssignmentDto o2) {
+            return o1.getModifiedOn().compareTo(o2.getModifiedOn());
+        }
+    }
+
+
+    private void saveNotificationToDatabase(ArrayList<AssignmentDto> list) {
+        if (list != null) {
+            StudentProfileDto activeStudentProfile = MyApplication.getInstance().getActiveProfile();
+            String studentId = activeStudentProfile.getStudentId();
+            Gson gson = new Gson();
+            DateUtils.getSystemDate();
+            ArrayList<AssignmentDto> notificationsListForUI = new ArrayList<>();
+            LinkedHashMap<String, AssignmentDto> notificationsMap = loadAssignmentsFromDB(studentId);
+            if (notificationsMap == null) {
+                notificationsMap = new LinkedHashMap<>();
+            }
+            Assignment notificationUpdate = null, notificationDB = null;
+            Set<String> notificationIds = notificationsMap.keySet();
+
+            if (SelectedTab.equalsIgnoreCase(getString(R.string.remedial))) {
+                for (AssignmentDto notiTmp : list) {
+                    if (notiTmp.getSyllabusType().equalsIgnoreCase("Remedial")) {
+                        if (notiTmp.getCreatedBy().equalsIgnoreCase(studentId) && notiTmp.getModifiedFlag() == 3) {
+                            List<Assignment> assignmentList = Select.from(Assignment.class).where(Condition.prop("assignment_id").eq(notiTmp.getId())).list();
+                            for (Assignment assignmentDB : assignmentList) {
+                                assignmentDB.delete();
+                            }
+                        } else {
+                            String notificationId = notiTmp.getId();
+                            if (!notificationIds.contains(notificationId)) {
+                                addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
+                            } else {
+                                List<Assignment> listForUpdate = Select.from(Assignment.class).where(Condition.prop("assignment_id").eq(notificationId)).list();
+                                notificationUpdate = listForUpdate.get(0);
+                                if (notificationUpdate.getStudentStatus().equalsIgnoreCase("false") && notiTmp.getStudentStatus().equalsIgnoreCase("true")) {
+                                    notificationUpdate.delete();
+                                    notificationsMap.remove(notificationId);
+                                    addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
+                                }
+                                if (notificationUpdate != null && notificationUpdate.getModifiedFlag() != 3 && notiTmp.getModifiedFlag() == 3) {
+                                    notificationUpdate.delete();
+                                    notificationsMap.remove(notificationId);
+                                    addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
+                                }
+                                if (notiTmp.getIsNew().equals("YES")) {
+                                    List<Assignment> conversations = Select.from(Assignment.class).where(Condition.prop("assignment_id").eq(notificationId)).list();
+                                    notificationDB = conversations.get(0);
+                                    notificationDB.delete();
+                                    notificationsMap.remove(notificationId);
+                                    addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
+                                }
+                            }
+                        }
+                    } else {
+                        isLoading = false;
+                        loadingBarRemedial.setVisibility(View.GONE);
+                    }
+                }
+                notificationsListForUI.addAll(notificationsMap.values());
+                getNotificationFromDb();
+            }
+
+
+        }
+    }
+
+    private void addRecordInDB(AssignmentDto assigmentsdata, String assid, String studentId, ArrayList<AssignmentDto> notificationsListForUI, Gson gson) {
+        Date date;
+        date = DateUtils.getSystemDate();
+        assigmentsdata.setReceivedDate(date.toString());
+        String isSeen = "";
+        if (assigmentsdata.getIsSeen().equalsIgnoreCase("YES")) {
+            isSeen = "YES";
+        }
+        boolean isRead = assigmentsdata.getIsSeen().equalsIgnoreCase("YES");
+        String remData = gson.toJson(assigmentsdata.getRiminderList());
+        Assignment notificationDBNew = new Assignment(assigmentsdata, isRead, remData, studentId, isSeen, gson.toJson(assigmentsdata));
+        notificationDBNew.save();
+        notificationsListForUI.add(assigmentsdata);
+    }
+
+    private void getNotificationFromDb() {
+        List<Assignment> list = new ArrayList<>();
+        MyApplication.getInstance().getFromSharedPreference("user_ID");
+        String query;
+        if (SelectedTab.equalsIgnoreCase(getString(R.string.remedial))) {
+            System.out.println("Remedial");
+            try {
+                query = " Select * from Assignment where syllabus_type != ?  AND CREATED_ROLE = ? ORDER BY is_read ASC, sort_date DESC";
+                list = Assignment.findWithQuery(Assignment.class, query, Remedial);
+            } catch (Exception e) {
+                list = new ArrayList<>();
+            }
+        }
+        ArrayList<AssignmentDto> notiList = new ArrayList<>();
+        for (Assignment notiDb : list) {
+            notiList.add(notiDb.getAssignment());
+        }
+        updateAdapter(notiList, 1);
+    }
+
+    private void updateAdapter(ArrayList<AssignmentDto> list, int pos) {
+        if (list != null && list.size() > 0) {
+
+            ivNoData.setVisibility(View.GONE);
+            recyclerViewRemedial.setVisibility(View.VISIBLE);
+            if (assignmentAdapter == null) {
+                if (NOTIFICATION_FLAG == 1) {
+                    assignmentAdapter = new AssignmentAdapter(TO_ID, NOTIFICATION_FLAG, NOTIFICATION_ID, send_context, list, rootLayoutRemedial, assignmentLevelBeans, getEventsFromDeviceCalendar(), assignmentResponse);
+
+
+                } else {
+                    assignmentAdapter = new AssignmentAdapter("", 0, "", getActivity(), list, rootLayoutRemedial, assignmentLevelBeans, getEventsFromDeviceCalendar(), assignmentResponse);
+
+                }
+                assignmentAdapter.notifyDataSetChanged();
+                recyclerViewRemedial.setAdapter(assignmentAdapter);
+
+
+            } else {
+                assignmentAdapter.updateList(list, assignmentLevelBeans);
+                assignmentAdapter.notifyDataSetChanged();
+            }
+            isLoading = false;
+            loadingBarRemedial.setVisibility(View.GONE);
+        } else {
+            recyclerViewRemedial.setVisibility(View.GONE);
+            ivNoData.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private HashMap<String, String> getEventsFromDeviceCalendar() {
+        ArrayList<Calendar> list = eventUtil.getMinMaxCalendarForYear();
+        HashMap<String, String> hashMap = new HashMap<>();
+        if (list != null && list.size() >= 2) {
+            hashMap = eventUtil.getEventForYear();
+        }
+        return hashMap;
+    }
+
+
+}
