@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends AppBaseActivity {
             jsonRequest.put("StudentID", activeProfile.getStudentId());
             jsonRequest.put("OldPassword", oldPassword);
             jsonRequest.put("NewPassword", newPassword);
-            requestUtil.postData("http://203.0.113.10:81/v4/student/ChangePassword ", jsonRequest, new VolleyCallback() {
+            requestUtil.postData("http://203.0.113.10:81/v4/student/ChangePassword", jsonRequest, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     loadingMessageDialog.dismiss();

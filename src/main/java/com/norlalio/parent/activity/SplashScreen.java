@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amazonaws.auth.BasicAWSCredentials;
-import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -573,16 +573,16 @@ public class SplashScreen extends AppBaseActivity {
                     if(response != null) {
                         try {
 
-                            AWSMobileClient.getInstance().initialize(SplashScreen.this).execute();
+                            AWSConfiguration awsConfiguration = new AWSConfiguration(SplashScreen.this);
                             BasicAWSCredentials credentials = new BasicAWSCredentials(
                                     response.getString("iam_access_id"),
                                     response.getString("iam_secret")); // IAM user's credentials
 
 
-                            AmazonS3Client s3 = new AmazonS3Client(
-                                    credentials);
+                            AmazonS3Client s3 = AwsHandler.pointAtBase(new AmazonS3Client(
+                                    credentials));
                             TransferUtility transferUtility = TransferUtility.builder()
-                                    .context(SplashScreen.this).awsConfiguration(AWSMobileClient.getInstance().getConfiguration()).s3Client(s3).build();
+                                    .context(SplashScreen.this).awsConfiguration(awsConfiguration).s3Client(s3).build();
 
                             TransferObserver downloadObserver = transferUtility.download(fileName, localFile);
 

@@ -76,7 +76,7 @@ public class WebApiRepository {
         listener = listenerDynamic;
         try {
             //region Common get api request method
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.1:81/v4" + WEB_SERVICE, "",
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.1:81/v4" + WEB_SERVICE, (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -232,7 +232,7 @@ public class AppConstants {
     public static final String NEXT = "next";
     public static final String PREV = "prev";
 
-    public static final String URL_CHANGE_PASSWORD = "/student/ChangePassword ";
+    public static final String URL_CHANGE_PASSWORD = "/student/ChangePassword";
 
     public static final boolean ACTIVE_PROFILE = true;
 
