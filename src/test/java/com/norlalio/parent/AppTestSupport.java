@@ -1,0 +1,92 @@
+package com.norlalio.parent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.response_objects.UserResponse;
+import com.norlalio.parent.util.ProfileManagementUtil;
+import com.norlalio.stub.calendar.StubCalendarProvider;
+import com.norlalio.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the stand-in school server (fresh seed for each test), the stand-in device calendar,
+ * signing a seed child in as the sign-in screen does, and waiting for the app's network replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final String AARAV = "60a1c2d3e4f5a6b7c8d9a101";
+    protected static final String SIYA = "60a1c2d3e4f5a6b7c8d9a102";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.shared();
+        server.reset();
+        Robolectric.setupContentProvider(StubCalendarProvider.class, "com.android.calendar");
+    }
+
+    /**
+     * Signs a seed child in: the profile row and the prefs the sign-in screen writes.
+     */
+    protected void signIn(String studentId) {
+        UserResponse userResponse = new Gson().fromJson(server.core().loginReply(studentId).toString(), UserResponse.class);
+        ProfileManagementUtil util = new ProfileManagementUtil(MyApplication.getInstance());
+        util.addChildProfileInDB(userResponse);
+        util.updateLastActiveAndSyncNew(studentId);
+        util.updateActiveProfilePreference(util.getProfileByStudentId(studentId).get(0));
+        MyApplication.getInstance().addBooleanToSharedPreference("is_user_login", true);
+    }
+
+    /**
+     * Idles the main looper until the condition holds (the app's replies arrive on other threads).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Waits until the activity starts another one, and returns that intent.
+     */
+    public static Intent waitForNextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Starts (create, start, resume, visible) the activity the intent names.
+     */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
