@@ -40,6 +40,9 @@ import java.util.List;
  */
 public class AwsHandler {
 
+    private static final String ACCESS_ID = "AWS_ACCESS_ID";
+    private static final String SECRET = "AWS_SECRET";
+
     private final Context context;
 
     public AwsHandler(Context context) {
@@ -125,43 +128,26 @@ public class AwsHandler {
         void onDownloaded(File file);
     }
 
-    private void download(final String key, String folder, final OnDownloaded onDownloaded) {
+    private void download(final String key, final String folder, final OnDownloaded onDownloaded) {
         if (key == null || key.isEmpty()) {
             return;
         }
         File dir = new File(context.getFilesDir(), "norlalio/" + folder);
         dir.mkdirs();
         final File localFile = new File(dir, FileHandler.getFileName(key));
+        String accessId = MyApplication.getInstance().getFromSharedPreference(ACCESS_ID);
+        if (accessId != null) {
+            transfer(key, localFile, new BasicAWSCredentials(accessId, MyApplication.getInstance().getFromSharedPreference(SECRET)), onDownloaded);
+            return;
+        }
         try {
             JSONObject request = new JSONObject();
             request.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
             new NetworkRequestUtil(context).postData(BuildConfig.BASE_URL + "/user/", request, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    try {
-                        AmazonS3Client s3 = pointAtBase(new AmazonS3Client(new BasicAWSCredentials(
-                                response.getString("iam_access_id"), response.getString("iam_secret"))));
-                        TransferUtility transferUtility = TransferUtility.builder().context(context)
-                                .awsConfiguration(new AWSConfiguration(context)).s3Client(s3).build();
-                        transferUtility.download(key, localFile).setTransferListener(new TransferListener() {
-                            @Override
-                            public void onStateChanged(int id, TransferState state) {
-                                if (state == TransferState.COMPLETED && onDownloaded != null) {
-                                    onDownloaded.onDownloaded(localFile);
-                                }
-                            }
-
-                            @Override
-                            public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                            }
-
-                            @Override
-                            public void onError(int id, Exception ex) {
-                                ex.printStackTrace();
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (storeCredentials(response)) {
+                        download(key, folder, onDownloaded);
                     }
                 }
 
@@ -172,5 +158,40 @@ public class AwsHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Keeps the S3 credentials of a /user/ reply for the downloads; false when the reply has none.
+     */
+    public static boolean storeCredentials(JSONObject response) {
+        if (response == null || !response.has("iam_access_id")) {
+            return false;
+        }
+        MyApplication.getInstance().addToSharedPreference(ACCESS_ID, response.optString("iam_access_id"));
+        MyApplication.getInstance().addToSharedPreference(SECRET, response.optString("iam_secret"));
+        return true;
+    }
+
+    private void transfer(String key, final File localFile, BasicAWSCredentials credentials, final OnDownloaded onDownloaded) {
+        AmazonS3Client s3 = pointAtBase(new AmazonS3Client(credentials));
+        TransferUtility transferUtility = TransferUtility.builder().context(context)
+                .awsConfiguration(new AWSConfiguration(context)).s3Client(s3).build();
+        transferUtility.download(key, localFile).setTransferListener(new TransferListener() {
+            @Override
+            public void onStateChanged(int id, TransferState state) {
+                if (state == TransferState.COMPLETED && onDownloaded != null) {
+                    onDownloaded.onDownloaded(localFile);
+                }
+            }
+
+            @Override
+            public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+            }
+
+            @Override
+            public void onError(int id, Exception ex) {
+                ex.printStackTrace();
+            }
+        });
     }
 }

@@ -53,6 +53,15 @@ private static final  String TAG = MyFirebaseMassagingService.class.getSimpleNam
         System.out.println("Calling onMessageReceived onCreate() !");
     }
 
+    /**
+     * A new FCM token: the splash waits for it under "fcm_token_of_user".
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        MyApplication.getInstance().addToSharedPreference("fcm_token_of_user", token);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -130,14 +139,22 @@ private static final  String TAG = MyFirebaseMassagingService.class.getSimpleNam
     private void sendNotificationWithChannelId(RemoteMessage remoteMessage){
         int notificationId = 0;
 
+        // a data-only message has no notification part to show
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+        // the splash reads the push's data (tile, toId, id, month) from its extras
         Intent intent = new Intent(this,SplashScreen.class);
         intent.setAction("My Call");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        for (Map.Entry<String, String> data : remoteMessage.getData().entrySet()) {
+            intent.putExtra(data.getKey(), data.getValue());
+        }
 
            // The same time-based value is the notification ID and the PendingIntent request code.
            notificationId = (int) System.currentTimeMillis();
 
-        PendingIntent callIntent = PendingIntent.getBroadcast(this,notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent callIntent = PendingIntent.getActivity(this,notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

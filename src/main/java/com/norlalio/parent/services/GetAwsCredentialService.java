@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.android.volley.VolleyError;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.VolleyCallback;
 
@@ -38,7 +39,7 @@ public class GetAwsCredentialService extends IntentService {
             networkRequestUtil.postData("http://203.0.113.1:81/v4/user/", requestJson, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-
+                    AwsHandler.storeCredentials(response);
                 }
 
                 @Override

@@ -1,20 +1,17 @@
 package com.norlalio.parent.services;
 
 import android.app.Service;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.norlalio.parent.activity.SurveyList;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.dto.AssesmentQuestionListDto;
 import com.norlalio.parent.dto.AssessmentBean;
@@ -128,23 +125,11 @@ public class SaveSurveyService extends Service {
                 NewActionResponse newActionResponse = new Gson().fromJson(response.toString(), NewActionResponse.class);
                 if (newActionResponse.getStatus().equalsIgnoreCase("0")) {
                     Toast.makeText(SaveSurveyService.this, response.toString(), Toast.LENGTH_LONG).show();
-                    Intent surveyList = new Intent(SaveSurveyService.this, SurveyList.class);
-                    stopService(surveyList);
+                    stopSelf();
 
                 } else if (newActionResponse.getStatus().equalsIgnoreCase("1")) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SaveSurveyService.this);
-
-                    alertDialogBuilder.setTitle("");
-                    alertDialogBuilder.setMessage("Please select all answer");
-                    alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
-
-                        }
-                    });
-                    AlertDialog alertDialog = alertDialogBuilder.create();
-                    alertDialog.show();
+                    // a service has no window for a dialog: the failure is told in a toast
+                    Toast.makeText(SaveSurveyService.this, "Please select all answer", Toast.LENGTH_LONG).show();
                 }
                 Toast.makeText(SaveSurveyService.this, response.toString(), Toast.LENGTH_LONG).show();
                 Log.d("TAG", "onSuccesshhhhhhhhhhhhhhh: " + response);
