@@ -74,12 +74,45 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * Idles the main looper for half a second, so that replies already on their way arrive.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * FCM hands the app a new token, as on a fresh install.
+     */
+    public static void deliverPushToken() {
+        MyApplication.getInstance().addToSharedPreference("fcm_token_of_user", java.util.UUID.randomUUID().toString());
+    }
+
+    /**
      * Waits until the activity starts another one, and returns that intent.
      */
     public static Intent waitForNextActivity(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * True when a shown text view under the view starts with the text.
+     */
+    public static boolean findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && ((android.widget.TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

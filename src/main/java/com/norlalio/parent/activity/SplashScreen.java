@@ -579,10 +579,11 @@ public class SplashScreen extends AppBaseActivity {
                                     response.getString("iam_secret")); // IAM user's credentials
 
 
-                            AmazonS3Client s3 = AwsHandler.pointAtBase(new AmazonS3Client(
-                                    credentials));
+                            AmazonS3Client s3 = new AmazonS3Client(
+                                    credentials);
                             TransferUtility transferUtility = TransferUtility.builder()
                                     .context(SplashScreen.this).awsConfiguration(awsConfiguration).s3Client(s3).build();
+                            AwsHandler.pointAtBase(s3);
 
                             TransferObserver downloadObserver = transferUtility.download(fileName, localFile);
 

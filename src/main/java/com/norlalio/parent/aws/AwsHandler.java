@@ -50,12 +50,11 @@ public class AwsHandler {
     }
 
     /**
-     * An S3 client on the server of the setting (BuildConfig.BASE_URL's host).
+     * Points an S3 client at the server of the setting (BuildConfig.BASE_URL's host).
      */
-    public static AmazonS3Client pointAtBase(AmazonS3Client s3) {
+    public static void pointAtBase(AmazonS3Client s3) {
         s3.setEndpoint(BuildConfig.BASE_URL.replaceFirst("^(https?://[^/]+).*$", "$1"));
         s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
-        return s3;
     }
 
     /**
@@ -173,9 +172,11 @@ public class AwsHandler {
     }
 
     private void transfer(String key, final File localFile, BasicAWSCredentials credentials, final OnDownloaded onDownloaded) {
-        AmazonS3Client s3 = pointAtBase(new AmazonS3Client(credentials));
+        AmazonS3Client s3 = new AmazonS3Client(credentials);
         TransferUtility transferUtility = TransferUtility.builder().context(context)
                 .awsConfiguration(new AWSConfiguration(context)).s3Client(s3).build();
+        // after build: the builder sets the configuration's region, which resets the endpoint
+        pointAtBase(s3);
         transferUtility.download(key, localFile).setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
