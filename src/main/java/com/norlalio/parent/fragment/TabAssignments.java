@@ -696,7 +696,7 @@ public class TabAssignments extends Fragment {
         }
 
         if (thisActivity != null) {
-            adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), NOTIFICATION_FLAG, NOTIFICATION_ID, TO_ID);
+            adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), NOTIFICATION_FLAG, TO_ID, NOTIFICATION_ID);
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(
                     new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
