@@ -67,8 +67,8 @@ public class HomeworkTest extends AppTestSupport {
     @Test
     public void emptyQuestionIsRefused() {
         NewHomeworkActivity activity = askQuestion("   ");
-        waitFor(() -> true);
         assertNotNull(activity.findViewById(R.id.edtMessage).getAnimation());
+        waitFor(() -> true);
         assertFalse(activity.isFinishing());
         assertNull(server.lastRequest("/conversation/CreateConversationByParent"));
     }
