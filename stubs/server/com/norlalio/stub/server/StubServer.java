@@ -38,6 +38,7 @@ public class StubServer {
     static final List<Supplier<Area>> AREAS = Arrays.asList(
             CoreArea::new,
             NoticeArea::new
+            HomeworkArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
