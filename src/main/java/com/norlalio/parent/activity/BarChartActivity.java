@@ -83,7 +83,7 @@ public class BarChartActivity extends AppBaseActivity {
                     String[] AttData = rData.get(i).split("-");
 
                     float totalPresentInHour = Float.valueOf(AttData[2]);
-                    barEntry.add(new BarEntry(totalPresentInHour, i));
+                    barEntry.add(new BarEntry(i, totalPresentInHour));
                     barEntryLabels.add(AttData[0].substring(0, 3));
 
                 }

@@ -9,8 +9,10 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.norlalio.parent.BuildConfig;
+import com.norlalio.parent.dto.GalleryBean;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -29,6 +31,40 @@ public class FileHandler {
      */
     public static String getFileName(String key) {
         return key.substring(key.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The name of an S3 folder key: "a/Gallery/Homepage/Sports/" gives "Sports".
+     */
+    public static String getDirName(String key) {
+        String dir = key.endsWith("/") ? key.substring(0, key.length() - 1) : key;
+        return dir.substring(dir.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The first level under prefix of a listing: its files, and a folder for each folder key or deeper key.
+     */
+    public static ArrayList<GalleryBean> getFileStructure(ArrayList<GalleryBean> list, String prefix) {
+        ArrayList<GalleryBean> structure = new ArrayList<>();
+        ArrayList<String> dirs = new ArrayList<>();
+        for (GalleryBean bean : list) {
+            if (!bean.getPath().startsWith(prefix) || bean.getPath().length() == prefix.length()) {
+                continue;
+            }
+            String rest = bean.getPath().substring(prefix.length());
+            int slash = rest.indexOf('/');
+            if (slash < 0) {
+                structure.add(bean);
+            } else if (!dirs.contains(rest.substring(0, slash))) {
+                dirs.add(rest.substring(0, slash));
+                GalleryBean dir = new GalleryBean();
+                dir.setPath(prefix + rest.substring(0, slash + 1));
+                dir.setDirName(rest.substring(0, slash));
+                dir.setType(GalleryBean.fileType.DIR);
+                structure.add(dir);
+            }
+        }
+        return structure;
     }
 
     /**
