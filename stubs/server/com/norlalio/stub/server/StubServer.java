@@ -39,6 +39,7 @@ public class StubServer {
             CoreArea::new,
             NoticeArea::new
             HomeworkArea::new
+            AttendanceArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
