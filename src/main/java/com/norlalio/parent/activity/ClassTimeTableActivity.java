@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
 import com.norlalio.parent.R;
@@ -35,7 +34,6 @@ import com.norlalio.parent.util.VolleyCallback;
 import com.orm.query.Condition;
 import com.orm.query.Select;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,8 +96,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
     }
 
     private void loadOfflineData() {
-        String branchID = MyApplication.getInstance().getFromSharedPreference("BRANCH_ID");
-        ArrayList<ClassTimetable> classTimetableData = loadClassTimetableFromDB(branchID);
+        ArrayList<ClassTimetable> classTimetableData = loadClassTimetableFromDB(studentDetails.getStudentId());
 
         if (classTimetableData != null)
             if (!classTimetableData.isEmpty()) {
@@ -196,14 +193,14 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
         ArrayList<ClassTimetable> classTimetableDataFromDB = loadClassTimetableFromDB(studentId);
 
         if (classTimetableDataFromDB == null) {
-            TimetableDB calendar = new TimetableDB(studentId, gson.toJson(classTimetableData), DateUtils.getSystemDate());
+            TimetableDB calendar = new TimetableDB(studentId, response.toString(), DateUtils.getSystemDate());
             calendar.save();
         } else {
             // Update DB data
             List<TimetableDB> calendarList = Select.from(TimetableDB.class).where(Condition.prop("student_id").eq(studentId)).list();
             TimetableDB calendar = TimetableDB.findById(TimetableDB.class, calendarList.get(0).getId());
 
-            calendar.setData(gson.toJson(classTimetableData));
+            calendar.setData(response.toString());
             calendar.save();
         }
         setUpClassTimetable(classTimetableData);
@@ -215,9 +212,9 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
         try {
             List<TimetableDB> calendarList = Select.from(TimetableDB.class).where(Condition.prop("student_id").eq(studentId)).list();
             Gson gson = new Gson();
-            Type type = new TypeToken<ArrayList<ClassTimetable>>() {
-            }.getType();
-            classTimetableData = gson.fromJson(calendarList.get(0).getData(), type);
+            String data = calendarList.get(0).getData();
+            classTimetableData = formatData(gson.fromJson(data, TimetableResponse.class).getClassTimeTable());
+            if (response == null) response = new JSONObject(data);
             return classTimetableData;
         } catch (Exception exception) {
 

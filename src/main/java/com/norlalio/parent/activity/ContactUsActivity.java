@@ -263,7 +263,8 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         StudentProfileDto activeProfile = MyApplication.getInstance().getActiveProfile();
         Gson gson = new Gson();
         String data = gson.toJson(schoolDetailResponse.getBranchDetail().get(0));
-        final SchoolDetails schoolDetails = new SchoolDetails();
+        List<SchoolDetails> saved = SchoolDetails.find(SchoolDetails.class, "student_id = ?", activeProfile.getStudentId());
+        final SchoolDetails schoolDetails = saved.isEmpty() ? new SchoolDetails() : saved.get(0);
         schoolDetails.setData(data);
         schoolDetails.setStudentId(activeProfile.getStudentId());
         schoolDetails.setEntryDate(DateUtils.getSystemDate());

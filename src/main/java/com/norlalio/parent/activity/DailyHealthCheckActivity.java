@@ -14,6 +14,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,15 +38,20 @@ import com.android.volley.VolleyError;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
+import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
+import com.norlalio.parent.adapter.DailyReportAdapter;
+import com.norlalio.parent.adapter.FeedbackMemberAdapter;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.FeedbackBean;
+import com.norlalio.parent.dto.FeedbackHistoryData;
 import com.norlalio.parent.dto.RelativesNameBean;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.dto.Teacher;
 import com.norlalio.parent.response_objects.StatusResponse;
 import com.norlalio.parent.response_objects.TeachersResponse;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.VolleyCallback;
 
@@ -153,12 +161,21 @@ public class DailyHealthCheckActivity extends AppBaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.daily_health_menu, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
                 onBackPressed();
                 return true;
             }
+            case R.id.feedback_history:
+                getFeedbackHistory();
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -335,6 +352,75 @@ public class DailyHealthCheckActivity extends AppBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void getFeedbackHistory() {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("StudentID", MyApplication.getInstance().getActiveProfile().getStudentId());
+            object.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            new NetworkRequestUtil(this).postData(BuildConfig.BASE_URL + AppConstants.URL_GET_ALL_FEEDBACK_HISTORY_DATA, object, new VolleyCallback() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    if (response == null) {
+                        return;
+                    }
+                    FeedbackHistoryData historyData = new Gson().fromJson(response.toString(), FeedbackHistoryData.class);
+                    if (historyData.getLogout() != null) {
+                        if (historyData.getLogout().equals("true")) {
+                            new AwsHandler(DailyHealthCheckActivity.this).getLogout();
+                        }
+                        return;
+                    }
+                    if (historyData.getStatus().equals("0")) {
+                        showFeedbackHistory(historyData.getResult().getFeedbackHistory());
+                    } else {
+                        MyApplication.getInstance().showMessageDialog(historyData.getMessage(), DailyHealthCheckActivity.this);
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError err) {
+                    Toast.makeText(DailyHealthCheckActivity.this, "Server error", Toast.LENGTH_LONG).show();
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * One row per symptom with its ratings in the last seven checks (newest first), and the relatives named in them.
+     */
+    private void showFeedbackHistory(List<FeedbackHistoryData.ResultBean.FeedbackHistoryBean> history) {
+        List<FeedbackHistoryData.ResultBean.FeedbackHistoryBean> lastChecks = history.subList(0, Math.min(7, history.size()));
+        ArrayList<ArrayList<Integer>> ratings = new ArrayList<>();
+        for (String symptom : mEvaluationParams) {
+            ArrayList<Integer> row = new ArrayList<>();
+            for (FeedbackHistoryData.ResultBean.FeedbackHistoryBean check : lastChecks) {
+                for (FeedbackBean feedback : check.getFeedbackList()) {
+                    if (symptom.equals(feedback.getKey())) {
+                        row.add(feedback.getValue());
+                    }
+                }
+            }
+            ratings.add(row);
+        }
+        List<FeedbackHistoryData.ResultBean.FeedbackHistoryBean.MemberBean> members = new ArrayList<>();
+        for (FeedbackHistoryData.ResultBean.FeedbackHistoryBean check : lastChecks) {
+            if (check.getMemberList() != null) {
+                members.addAll(check.getMemberList());
+            }
+        }
+        View view = getLayoutInflater().inflate(R.layout.dialog_feedback_history, null);
+        RecyclerView rvDailyReport = view.findViewById(R.id.rvDailyReport);
+        rvDailyReport.setLayoutManager(new LinearLayoutManager(this));
+        rvDailyReport.setAdapter(new DailyReportAdapter(this, ratings, mEvaluationParams));
+        RecyclerView rvMembers = view.findViewById(R.id.rvMembers);
+        rvMembers.setLayoutManager(new LinearLayoutManager(this));
+        rvMembers.setAdapter(new FeedbackMemberAdapter(this, members));
+        new AlertDialog.Builder(this).setTitle(R.string.title_feedback_history).setView(view)
+                .setPositiveButton(R.string.action_ok, null).show();
     }
 
     private ArrayList<String> getEvaluationParams() {
