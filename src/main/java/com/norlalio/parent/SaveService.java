@@ -122,19 +122,21 @@ public class SaveService extends Service {
 
     private void validationToCheck() {
         for (int i = 0; i < assesmentQuestionListDto.size(); i++) {
-                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).getOptions();
-                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).setFile(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).getFile());
-                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).setMarks(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).getMarks());
-                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).setIsMcqFlag(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).getIsMcqFlag());
+            for (int k = 0; k < assesmentQuestionListDto.get(i).getAssesmentResult().size(); k++) {
+                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).getOptions();
+                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).setFile(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).getFile());
+                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).setMarks(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).getMarks());
+                ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).setIsMcqFlag(((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).getIsMcqFlag());
                 if (finalAnswerList != null) {
                 for (int j = 0; j < finalAnswerList.size(); j++) {
 
-                    if (((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
-                        ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(i)).setAnswer(finalAnswerList.get(j).getAnswer());
+                    if (((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
+                        ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).setAnswer(finalAnswerList.get(j).getAnswer());
                     }
                 }
             }
 
+        }
         }
         saveQuestionAPICall();
     }

@@ -107,7 +107,7 @@ public class SaveTimeService extends Service {
             JSONObject jsonObject = new JSONObject();
 
             jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
-            jsonObject.put("EnterDate", assesmentListDto.getEnterTime());
+            jsonObject.put("EnterDate", assesmentListDto.getEnterDate());
             jsonObject.put("Hours", assessmentBean.getHours());
             jsonObject.put("Minutes", assessmentBean.getMinutes());
             jsonObject.put("Language", LocalChanger.getLanguage(SaveTimeService.this));

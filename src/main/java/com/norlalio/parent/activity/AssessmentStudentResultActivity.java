@@ -21,7 +21,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norlalio.parent.R;
-import com.norlalio.parent.SaveQuestionService;
 import com.norlalio.parent.SaveService;
 import com.norlalio.parent.adapter.AssessmentQuestionResultAdapter;
 import com.norlalio.parent.application.MyApplication;
@@ -227,18 +226,20 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
             System.out.println(finalAnswerList.get(j).get_id()+" :::: Que &  Ans ::::::: "+ finalAnswerList.get(j).getAnswer());
         }
         for (int i = 0; i < assesmentQuestionListDto.size(); i++){
-            assesmentQuestionListDto.get(i).getAssesmentResult().get(i).getOptions();
-            assesmentQuestionListDto.get(i).getAssesmentResult().get(i).setFile(assesmentQuestionListDto.get(i).getAssesmentResult().get(i).getFile());
-            assesmentQuestionListDto.get(i).getAssesmentResult().get(i).setMarks(assesmentQuestionListDto.get(i).getAssesmentResult().get(i).getMarks());
-            assesmentQuestionListDto.get(i).getAssesmentResult().get(i).setIsMcqFlag(assesmentQuestionListDto.get(i).getAssesmentResult().get(i).getIsMcqFlag());
-            assesmentQuestionListDto.get(i).getAssesmentResult().get(i).setRemarks(assesmentQuestionListDto.get(i).getAssesmentResult().get(i).getRemarks());
+            for (int k = 0; k < assesmentQuestionListDto.get(i).getAssesmentResult().size(); k++) {
+            assesmentQuestionListDto.get(i).getAssesmentResult().get(k).getOptions();
+            assesmentQuestionListDto.get(i).getAssesmentResult().get(k).setFile(assesmentQuestionListDto.get(i).getAssesmentResult().get(k).getFile());
+            assesmentQuestionListDto.get(i).getAssesmentResult().get(k).setMarks(assesmentQuestionListDto.get(i).getAssesmentResult().get(k).getMarks());
+            assesmentQuestionListDto.get(i).getAssesmentResult().get(k).setIsMcqFlag(assesmentQuestionListDto.get(i).getAssesmentResult().get(k).getIsMcqFlag());
+            assesmentQuestionListDto.get(i).getAssesmentResult().get(k).setRemarks(assesmentQuestionListDto.get(i).getAssesmentResult().get(k).getRemarks());
             if(finalAnswerList!=null) {
                 for (int j = 0; j < finalAnswerList.size(); j++) {
-                    if (assesmentQuestionListDto.get(i).getAssesmentResult().get(i).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
-                        assesmentQuestionListDto.get(i).getAssesmentResult().get(i).setAnswer(finalAnswerList.get(j).getAnswer());
+                    if (assesmentQuestionListDto.get(i).getAssesmentResult().get(k).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
+                        assesmentQuestionListDto.get(i).getAssesmentResult().get(k).setAnswer(finalAnswerList.get(j).getAnswer());
                     }
                 }
             }
+        }
         }
 
         if (assesmentListDto!= null &&assesmentListDto.getEnterDate() != null) {
@@ -433,14 +434,14 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Intent myService = new Intent(this,SaveQuestionService.class);
+        Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
         ThreadNewTimer.cancel();
     }
     @Override
     protected void onStop() {
         super.onStop();
-        Intent myService = new Intent(this,SaveQuestionService.class);
+        Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
         ThreadNewTimer.cancel();
     }
