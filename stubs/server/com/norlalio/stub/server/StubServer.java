@@ -40,6 +40,7 @@ public class StubServer {
             NoticeArea::new
             HomeworkArea::new
             AttendanceArea::new
+            AssessmentArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
