@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
@@ -248,7 +249,7 @@ public class AddChildActivity extends AppBaseActivity {
             Gson gson = new Gson();
             String jsonInString = gson.toJson(user);
             final JSONObject jsonBodyObj = new JSONObject(jsonInString);
-            jsonBodyObj.put("PackageID", "com.norlalio.parent.schoolapp");
+            jsonBodyObj.put("PackageID", BuildConfig.APPLICATION_ID);
 
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,

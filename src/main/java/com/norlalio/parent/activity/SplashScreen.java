@@ -398,6 +398,7 @@ public class SplashScreen extends AppBaseActivity {
 
     private void logOut(){
         removeUserFromDatabase(MyApplication.getInstance().getActiveProfile().getStudentId());
+        deleteUserDataOnLogout();
         List<AddChildProfile> childList = profileManagementUtil.getProfileList();
         if(childList.size() == 0) {
             MyApplication.getInstance().addBooleanToSharedPreference("is_user_login",false);
@@ -408,13 +409,10 @@ public class SplashScreen extends AppBaseActivity {
             overridePendingTransition(0, 0);
             finish();
         } else {
-            Gson gson = new Gson();
-            UserResponse activeStudent = gson.fromJson(childList.get(0).getUserResponse(), UserResponse.class);
-            saveActiveStudent(activeStudent.getProfileDto());
+            profileManagementUtil.updateLastActiveAndSyncNew(childList.get(0).getStudentId());
+            profileManagementUtil.updateActiveProfilePreference(childList.get(0));
             recreate();
         }
-
-        deleteUserDataOnLogout();
 
     }
 

@@ -1,0 +1,137 @@
+package com.norlalio.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norlalio.parent.activity.AddChildActivity;
+import com.norlalio.parent.activity.HomeActivityNew;
+import com.norlalio.parent.activity.SchoolCalendar;
+import com.norlalio.parent.activity.SignInActivity;
+import com.norlalio.parent.activity.SplashScreen;
+import com.norlalio.parent.activity.TabMenuActivity;
+import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.util.ProfileManagementUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeTest extends AppTestSupport {
+
+    private static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+
+    private static String name(HomeActivityNew home) {
+        return ((TextView) home.findViewById(R.id.textViewStudentName)).getText().toString();
+    }
+
+    private static LinearLayout tiles(HomeActivityNew home) {
+        return home.findViewById(R.id.tilesLayout);
+    }
+
+    private static String tileText(HomeActivityNew home, int i) {
+        return ((TextView) tiles(home).getChildAt(i).findViewById(R.id.textViewTile)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheChildsTilesWithUnreadCountsAndATileOpensItsTab() {
+        signIn(AARAV);
+        server.core().setUnread(AARAV, "Assignment", 3);
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        assertEquals("Aarav Deshpande", name(home));
+        assertEquals(9, tiles(home).getChildCount());
+        assertEquals("Homework", tileText(home, 2));
+        TextView badge = tiles(home).findViewWithTag("count_2");
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.GONE, tiles(home).findViewWithTag("count_0").getVisibility());
+
+        tiles(home).getChildAt(2).performClick();
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals(TabMenuActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(2, tab.getIntExtra("tab_selection_extra", -1));
+        tiles(home).getChildAt(7).performClick();
+        assertEquals(SchoolCalendar.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addASecondChildThenSwitchBetweenTheTwo() {
+        signIn(AARAV);
+        ActivityController<HomeActivityNew> controller = Robolectric.buildActivity(HomeActivityNew.class, new Intent()).setup();
+        assertFalse(shadowOf(controller.get()).getOptionsMenu().findItem(R.id.menu_switch_child).isVisible());
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_add_child);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(AddChildActivity.class.getName(), next.getComponent().getClassName());
+
+        AddChildActivity addChild = launch(AddChildActivity.class, next);
+        ((EditText) addChild.findViewById(R.id.username)).setText("siya.d");
+        ((EditText) addChild.findViewById(R.id.password)).setText("siya@123");
+        addChild.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(addChild::isFinishing);
+
+        controller.pause().resume();   // back on home: it follows the added child
+        HomeActivityNew home = controller.get();
+        assertEquals("Siya Deshpande", name(home));
+        assertEquals(7, tiles(home).getChildCount());
+        assertEquals(SIYA, app().getFromSharedPreference("user_ID"));
+        assertEquals(SIYA, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
+
+        controller.get().invalidateOptionsMenu();
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_switch_child);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);   // Aarav, signed in first
+        home = controller.get();
+        assertEquals("Aarav Deshpande", name(home));
+        assertEquals(9, tiles(home).getChildCount());
+        assertEquals(AARAV, app().getActiveProfile().getStudentId());
+        assertEquals(AARAV, new ProfileManagementUtil(home).getActiveProfile().get(0).getStudentId());
+    }
+
+    @Test
+    public void logoutOfOneChildThenOfTheLast() {
+        signIn(AARAV);
+        signIn(SIYA);
+        String siyaToken = app().getFromSharedPreference("user_token_of_app");
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        shadowOf(home).clickMenuItem(R.id.menu_logout);
+        Intent next = waitForNextActivity(home);
+        assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
+        assertNull(server.core().studentForToken(siyaToken));
+        assertEquals(AARAV, app().getFromSharedPreference("user_ID"));
+        assertEquals(1, new ProfileManagementUtil(home).getProfileList().size());
+
+        home = launch(HomeActivityNew.class, next);
+        assertEquals("Aarav Deshpande", name(home));
+        shadowOf(home).clickMenuItem(R.id.menu_logout);
+        next = waitForNextActivity(home);
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(app().getBooleanFromSharedPreference("is_user_login"));
+        assertTrue(new ProfileManagementUtil(home).getProfileList().isEmpty());
+    }
+
+    @Test
+    public void splashLogsOutOnlyTheFlaggedChildAndCarriesOnWithTheNext() {
+        signIn(AARAV);
+        signIn(SIYA);
+        server.core().student(SIYA).addProperty("LoginFlag", "True");
+        Robolectric.buildActivity(SplashScreen.class, new Intent()).setup();
+        waitFor(() -> "False".equals(app().getFromSharedPreference("LOGIN_FLAG")));   // the recreated splash asked as Aarav
+        assertEquals(AARAV, app().getFromSharedPreference("user_ID"));
+        assertEquals(AARAV, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
+        assertEquals(1, new ProfileManagementUtil(app()).getProfileList().size());
+        assertTrue(app().getBooleanFromSharedPreference("is_user_login"));
+    }
+}
