@@ -84,7 +84,7 @@ public class BaseActivity extends AppBaseActivity {
         try {
             StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
             JSONObject json = new JSONObject();
-            json.put("ClassID", sharedpreferences.getString(ClassId, ""));
+            json.put("ClassID", profileDto.getClassID());
             json.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
             requestUtil.postData("http://203.0.113.10:81/v4/user/GetTeachersWithRole", json, new VolleyCallback() {
                 @Override
