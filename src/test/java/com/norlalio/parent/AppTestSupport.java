@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.fcm.MyFirebaseMassagingService;
 import com.norlalio.parent.response_objects.UserResponse;
 import com.norlalio.parent.util.ProfileManagementUtil;
 import com.norlalio.stub.calendar.StubCalendarProvider;
@@ -85,7 +86,8 @@ public abstract class AppTestSupport {
      * FCM hands the app a new token, as on a fresh install.
      */
     public static void deliverPushToken() {
-        MyApplication.getInstance().addToSharedPreference("fcm_token_of_user", java.util.UUID.randomUUID().toString());
+        Robolectric.buildService(MyFirebaseMassagingService.class).create().get()
+                .onNewToken(java.util.UUID.randomUUID().toString());
     }
 
     /**

@@ -37,9 +37,9 @@ public class StubServer {
     /** One line per area: every area class of the server. */
     static final List<Supplier<Area>> AREAS = Arrays.asList(
             CoreArea::new,
-            NoticeArea::new
-            HomeworkArea::new
-            AttendanceArea::new
+            NoticeArea::new,
+            HomeworkArea::new,
+            AttendanceArea::new,
             AssessmentArea::new
     );
 

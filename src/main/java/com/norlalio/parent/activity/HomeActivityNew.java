@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
-import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.db.domain.AddChildProfile;
@@ -240,9 +239,6 @@ public class HomeActivityNew extends AppBaseActivity {
                 return true;
             case R.id.menu_daily_health_check:
                 startActivity(new Intent(this, DailyHealthCheckActivity.class));
-                return true;
-            case R.id.menu_fees:
-                startActivity(new Intent(this, isFlagOn(AppConstants.IS_PRE_PRIMARY) ? KidzeePaymentHistory.class : PaymentHistoryActivity.class));
                 return true;
             case R.id.menu_add_child:
                 startActivity(new Intent(this, AddChildActivity.class));
