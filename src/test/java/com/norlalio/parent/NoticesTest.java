@@ -2,26 +2,37 @@ package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
+import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NotificationDetailActivity;
+import com.norlalio.parent.activity.SearchActivityNew;
+import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.db.domain.Notification;
 import com.norlalio.stub.server.Json;
 import com.norlalio.stub.server.NoticeArea;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +41,19 @@ public class NoticesTest extends AppTestSupport {
 
     private static final String SPORTS_DAY = "60a1c2d3e4f5a6b7c8d94101"; // Aarav, Type3, unseen
     private static final String MEETING = "60a1c2d3e4f5a6b7c8d94102";    // Aarav, Type2, unseen
+    private static final String REHEARSAL = "60a1c2d3e4f5a6b7c8d94201";  // Siya
+
+    @Test
+    public void noticeListShowsTheActiveChildsNoticesUnseenFirst() {
+        signIn(SIYA);
+        RecyclerView siyas = openTab();
+        waitFor(() -> siyas.getAdapter() != null && siyas.getAdapter().getItemCount() == 2);
+        signIn(AARAV);
+        RecyclerView list = openTab();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals(List.of("Sports Day on Saturday", "Parent-Teacher Meeting", "Science club: bring a magnifying glass",
+                "Library books due back", "Winter uniform from Monday"), titles(list));
+    }
 
     @Test
     public void openNoticeMarksItSeenAndAddsItsEventFromTheButton() throws Exception {
@@ -60,7 +84,77 @@ public class NoticesTest extends AppTestSupport {
         waitFor(() -> "YES".equals(serverNotice(MEETING, "CalendarEventAdded")) && "YES".equals(serverNotice(MEETING, "IsSeen")));
     }
 
+    @Test
+    public void noticePushOpensItsDetailForThisChildAndTheSwitchDialogForTheOther() {
+        signIn(AARAV);
+        HomeActivityNew home = launch(HomeActivityNew.class, push(SPORTS_DAY, AARAV));
+        Intent next = waitForNextActivity(home);
+        assertEquals(NotificationDetailActivity.class.getName(), next.getComponent().getClassName());
+        NotificationDetailActivity detail = launch(NotificationDetailActivity.class, next);
+        assertEquals("Sports Day on Saturday", ((TextView) detail.findViewById(R.id.tv_noti_title)).getText().toString());
+        assertEquals("Notice By: Meera Kulkarni", ((TextView) detail.findViewById(R.id.tvNotifyByNotice)).getText().toString());
+
+        launch(HomeActivityNew.class, push(REHEARSAL, SIYA));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.note_title)).getText().toString().contains("aarav.d"));
+        assertTrue(((TextView) dialog.findViewById(R.id.note_details)).getText().toString().startsWith("Switch login"));
+        assertEquals(SPORTS_DAY, server.lastRequest("/notification/GetNotificationsDetails").str("NotificationID")); // nothing asked for Siya's
+    }
+
+    @Test
+    public void searchFindsNoticesByWordBetweenTwoDates() {
+        signIn(AARAV);
+        SearchActivityNew activity = launch(SearchActivityNew.class, new Intent().putExtra("search_extra", "Notification"));
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        ((EditText) activity.findViewById(R.id.editTextKeywords)).setText("Uniform");
+        activity.findViewById(R.id.searchBtn).performClick();   // default dates: the last 15 days
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ((EditText) activity.findViewById(R.id.editTextFromDate)).setText(day(-30));
+        activity.findViewById(R.id.searchBtn).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Winter uniform from Monday"), titles(list));
+    }
+
+    @Test
+    public void toDateBeforeFromDateShowsTheError() {
+        signIn(AARAV);
+        SearchActivityNew activity = launch(SearchActivityNew.class, new Intent().putExtra("search_extra", "Notification"));
+        ((EditText) activity.findViewById(R.id.editTextFromDate)).setText(day(-2));
+        ((EditText) activity.findViewById(R.id.editTextToDate)).setText(day(-5));
+        activity.findViewById(R.id.searchBtn).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.error_msg_date_is_greater), dialog.getContentView().getText().toString());
+        assertNull(server.lastRequest("/SearchStudentApp"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The notices tab (the first tile of the seed children). */
+    private static RecyclerView openTab() {
+        return launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 0)).findViewById(R.id.RecycleView);
+    }
+
+    /** What the splash hands the home screen for a notice push. */
+    private static Intent push(String id, String toId) {
+        return new Intent().putExtra("NOTIFIC_FLAG", "1").putExtra("Notific_Id", id).putExtra("TO_ID", toId);
+    }
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.note_title_tv)).getText().toString());
+        }
+        return titles;
+    }
 
     /** Opens a notice of the active child as its list row does, with the row the list keeps for it. */
     private NotificationDetailActivity openDetail(String id) {
