@@ -51,8 +51,7 @@ public class AppLauncher {
             Intent next;
             try {
                 next = AppTestSupport.waitForNextActivity(activity);
-            } catch (AssertionError timedOut) {
-                print(activity);
+            } catch (AssertionError noMoreScreens) {
                 return;
             }
             activity = show(next);
