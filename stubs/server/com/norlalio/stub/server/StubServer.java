@@ -40,7 +40,8 @@ public class StubServer {
             NoticeArea::new,
             HomeworkArea::new,
             AttendanceArea::new,
-            AssessmentArea::new
+            AssessmentArea::new,
+            SyncArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
@@ -182,6 +183,20 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- areas and helpers
+
+    /** Runs one of the server's own routes with a JSON body (an area asking another), as the app's POST would. */
+    public synchronized JsonElement call(String path, JsonObject body) throws Exception {
+        Handler h = routes.get("POST " + key(path));
+        if (h == null) return null;
+        Object out;
+        try {
+            out = h.handle(new Req("POST", path, new com.sun.net.httpserver.Headers(), null,
+                    body.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (Logout l) {
+            out = Json.obj("logout", "true");
+        }
+        return Json.tree(out);
+    }
 
     public List<Area> areas() {
         return areas;
