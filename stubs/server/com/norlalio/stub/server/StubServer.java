@@ -41,7 +41,8 @@ public class StubServer {
             HomeworkArea::new,
             AttendanceArea::new,
             AssessmentArea::new,
-            SyncArea::new
+            SyncArea::new,
+            SchoolInfoArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
