@@ -21,6 +21,7 @@ import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
+import com.norlalio.parent.class_exam.DemoAcitivity;
 import com.norlalio.parent.db.domain.AddChildProfile;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.dto.UnreadCount;
@@ -205,6 +206,7 @@ public class HomeActivityNew extends AppBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
+        menu.findItem(R.id.menu_exam_results).setVisible(isFlagOn(AppConstants.IS_EXAM_AND_EVALUATION));
         menu.findItem(R.id.menu_student_info).setVisible(isFlagOn(AppConstants.IS_EDITABLE));
         menu.findItem(R.id.menu_fees).setVisible(isFlagOn(AppConstants.isPayment));
         menu.findItem(R.id.menu_switch_child).setVisible(profileManagementUtil.getProfileList().size() > 1);
@@ -233,6 +235,15 @@ public class HomeActivityNew extends AppBaseActivity {
                 return true;
             case R.id.menu_online_assessments:
                 startActivity(new Intent(this, AssessmentActivity.class));
+                return true;
+            case R.id.menu_student_insights:
+                startActivity(new Intent(this, StudentInsightsActivity.class));
+                return true;
+            case R.id.menu_exam_results:
+                startActivity(new Intent(this, DemoAcitivity.class));
+                return true;
+            case R.id.menu_rules_and_regulations:
+                startActivity(new Intent(this, RulesAndRegulationsActivity.class));
                 return true;
             case R.id.menu_student_info:
                 startActivity(new Intent(this, VerifyFormDetailActivity.class));
