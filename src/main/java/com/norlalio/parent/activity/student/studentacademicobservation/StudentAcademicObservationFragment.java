@@ -114,6 +114,7 @@ public class StudentAcademicObservationFragment extends Fragment {
         spYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 0) return; // fix: the spinner's hint row (-1) has no year; its null was sent as the year
 
                 spUnitTest.setVisibility(View.VISIBLE);
                 String selectedSubject = (String) parent.getSelectedItem();
@@ -129,6 +130,7 @@ public class StudentAcademicObservationFragment extends Fragment {
         spUnitTest.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 0) return; // fix: the spinner's hint row (-1) has no unit test; its null threw below
                 AcademicData academicData = (AcademicData) parent.getSelectedItem();
                 System.out.println("---------------------------------- Academic ------------------------------------------------------------");
                 studentAOLiveData = mViewModel.initStudentAcademicObservations();
