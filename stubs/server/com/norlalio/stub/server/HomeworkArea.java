@@ -217,6 +217,11 @@ public class HomeworkArea implements Area {
         return dto(assignment(assignmentId), studentId);
     }
 
+    /** The details reply for one homework of this child (AssignmentResponse JSON). */
+    public JsonObject details(String assignmentId, String studentId) {
+        return list(studentId, a -> Json.str(a, "AssignmentID").equals(assignmentId), 1);
+    }
+
     /** Conversations started by a parent from a homework (ConversationListDto shape), oldest first. */
     public List<JsonObject> questions() {
         return questions;
