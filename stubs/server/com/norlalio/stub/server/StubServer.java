@@ -37,7 +37,10 @@ public class StubServer {
     /** One line per area: every area class of the server. */
     static final List<Supplier<Area>> AREAS = Arrays.asList(
             CoreArea::new,
-            HomeworkArea::new
+            NoticeArea::new,
+            HomeworkArea::new,
+            AttendanceArea::new,
+            AssessmentArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
