@@ -6,27 +6,62 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlalio.parent.activity.AssignmentDetailActivity;
 import com.norlalio.parent.activity.ConversationAttachmentActivity;
+import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NewHomeworkActivity;
+import com.norlalio.parent.activity.SearchActivityNew;
+import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.dto.AssignmentDto;
 import com.norlalio.parent.dto.AttachmentBean;
+import com.norlalio.parent.fragment.AssignmentGroupFragment;
+import com.norlalio.parent.fragment.AssignmentListFragment;
+import com.norlalio.parent.fragment.AssignmentRemedialFragment;
+import com.norlalio.parent.fragment.TabAssignments;
+import com.norlalio.parent.response_objects.AssignmentResponse;
+import com.norlalio.parent.util.AppConstants;
+import com.norlalio.parent.util.EventUtil;
 import com.norlalio.stub.server.HomeworkArea;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
 import com.norlalio.stub.server.Json;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 public class HomeworkTest extends AppTestSupport {
 
-    private static final String FRACTIONS = "64c0a1b2c3d4e5f6a7b8a001";
+    private static final String FRACTIONS = "64c0a1b2c3d4e5f6a7b8a001", ESSAY = "64c0a1b2c3d4e5f6a7b8a002", PLANT = "64c0a1b2c3d4e5f6a7b8a003";
 
     private HomeworkArea homework;
 
@@ -38,6 +73,100 @@ public class HomeworkTest extends AppTestSupport {
 
     private AssignmentDto dto(String id) {
         return new Gson().fromJson(homework.homework(id, AARAV).toString(), AssignmentDto.class);
+    }
+
+    /** The detail screen opened as a list row opens it. */
+    private AssignmentDetailActivity openDetail(String id) {
+        AssignmentResponse response = new Gson().fromJson(homework.details(id, AARAV).toString(), AssignmentResponse.class);
+        Intent intent = new Intent().putExtra("extra_intent_assignment", homework.homework(id, AARAV).toString())
+                .putExtra("BUNDLE_ASSIGNMENT_RESPONSE", response).putExtra("BUNDLE_ASSIGNMENT_LEVEL", response.getAssignmentLevel())
+                .putExtra("extra_intent_assign_flag", false).putExtra("extra_assign_event_id", "{}");
+        return launch(AssignmentDetailActivity.class, intent);
+    }
+
+    private static int count(android.net.Uri uri, String where, String... args) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, args, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static long eventId(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.TITLE + " = ?", new String[]{title}, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    /** Job 2: opening a homework marks it seen; its image opens full screen and its document opens in a viewer. */
+    @Test
+    public void openHomeworkMarksItSeenAndOpensAttachments() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AssignmentDetailActivity activity = openDetail(FRACTIONS);
+        waitFor(() -> "YES".equals(Json.str(homework.state(FRACTIONS, AARAV), "IsSeen")));
+        assertEquals(AppConstants.getSeenDate(), Json.str(homework.state(FRACTIONS, AARAV), "SeenDate"));
+        assertEquals("Fractions worksheet", ((TextView) activity.findViewById(R.id.textView_title)).getText().toString());
+
+        RecyclerView thumbnails = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, thumbnails.getAdapter().getItemCount());
+        ImageView image = thumbnails.getChildAt(0).findViewById(R.id.ivImage);
+        waitFor(() -> image.getDrawable() != null);
+        image.performClick();
+        Intent shown = waitForNextActivity(activity);
+        assertEquals(ConversationAttachmentActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("d90101/Assignment/fractions_page42.png",
+                ((ArrayList<AttachmentBean>) shown.getSerializableExtra("BUNDLE_URL_LIST")).get(0).getImage());
+
+        LinearLayout documents = activity.findViewById(R.id.layoutDocument);
+        assertEquals(1, documents.getChildCount());
+        TextView document = documents.getChildAt(0).findViewById(R.id.textViewAttachments);
+        assertEquals("fractions_answers.pdf", document.getText().toString());
+        document.performClick();
+        Intent viewer = waitForNextActivity(activity);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File file = new File(activity.getFilesDir(), "norlalio/attachment/fractions_answers.pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("Fractions worksheet - answers"));
+    }
+
+    /** Job 2: a Type3 homework offers "Add to calendar": the event gets the homework's reminders and the server is told; Type2 adds it at once. */
+    @Test
+    public void homeworkGoesIntoTheDeviceCalendar() {
+        AssignmentDetailActivity activity = openDetail(FRACTIONS);
+        Button add = activity.findViewById(R.id.addEventbtn);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        long id = eventId("Fractions worksheet");
+        assertTrue(id > 0);
+        assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
+        waitFor(() -> "YES".equals(Json.str(homework.state(FRACTIONS, AARAV), "CalendarEventAdded")));
+
+        AssignmentDetailActivity plant = openDetail(PLANT);
+        assertEquals(View.GONE, plant.findViewById(R.id.addEventbtn).getVisibility());
+        assertTrue(eventId("Parts of a plant") > 0);
+        waitFor(() -> "YES".equals(Json.str(homework.state(PLANT, AARAV), "CalendarEventAdded")));
+    }
+
+    /** Job 3: the teacher's status shows; the child's "completed" and then a rating reach the server, after which the rating is locked. */
+    @Test
+    public void markHomeworkCompletedAndRateIt() {
+        AssignmentDetailActivity activity = openDetail(ESSAY);
+        TextView teacher = activity.findViewById(R.id.tvTeacherStatus), child = activity.findViewById(R.id.tvStudentStatus);
+        waitFor(() -> "Completed".equals(teacher.getText().toString()));
+        assertEquals(activity.getString(R.string.status_incomplete), child.getText().toString());
+        activity.findViewById(R.id.btStudentStatus).performClick();
+        waitFor(() -> "Completed".equals(child.getText().toString()));
+        assertEquals("true", Json.str(homework.state(ESSAY, AARAV), "StudentStatus"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btStudentStatus).getVisibility());
+
+        LinearLayout levels = activity.findViewById(R.id.feedbackLayout);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llStudentStatus).getVisibility());
+        assertEquals(3, levels.getChildCount());
+        Button difficult = levels.getChildAt(1).findViewById(R.id.btnStatus);
+        assertEquals("difficult", difficult.getText().toString());
+        difficult.performClick();
+        waitFor(() -> "1".equals(Json.str(homework.state(ESSAY, AARAV), "AssignmentLevel"))
+                && !levels.getChildAt(0).findViewById(R.id.btnStatus).isEnabled());
+        assertFalse(levels.getChildAt(1).findViewById(R.id.btnStatus).isEnabled());
     }
 
     private NewHomeworkActivity askQuestion(String text) {
@@ -86,5 +215,145 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> view.getDrawable() != null);
         assertEquals(12, view.getDrawable().getIntrinsicWidth());
         assertTrue(activity.getSupportActionBar().getTitle().toString().endsWith("fractions_page42.png"));
+    }
+
+    // ---------------------------------------------------------------- the tab (TabMenuActivity) and pushes
+
+    private TabAssignments openHomeworkTab() {
+        TabMenuActivity tabs = launch(TabMenuActivity.class, new Intent().putExtra(AppConstants.FLAG_TAB_NUMBER, 2));
+        TabAssignments[] tab = new TabAssignments[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof TabAssignments) tab[0] = (TabAssignments) f;
+            return tab[0] != null && tab[0].getChildFragmentManager().getFragments().size() == 3;
+        });
+        return tab[0];
+    }
+
+    private static <T extends View> T view(TabAssignments tab, Class<? extends Fragment> type, int id) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView().findViewById(id);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Picks an entry of a sub-tab's subject spinner (its position 0 is the hint). */
+    private static void select(MaterialSpinner spinner, String subject) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (subject.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i + 1);
+        }
+    }
+
+    /** The titles the list's rows show, each row bound as the list binds it. */
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.title_tv)).getText().toString().split(" - ")[0]);
+        }
+        return titles;
+    }
+
+    /** Job 1: the active child's homework in the Academic, Group and Remedial tabs, unseen first; scrolling pages in older ones. */
+    @Test
+    public void homeworkListInTheThreeSubTabsAndPaging() {
+        TabAssignments tab = openHomeworkTab();
+        RecyclerView academic = view(tab, AssignmentListFragment.class, R.id.recycleView);
+        waitFor(() -> titles(academic).size() == 3);
+        assertEquals(Arrays.asList("Fractions worksheet", "My favourite festival", "Parts of a plant"), titles(academic));
+        assertEquals(Arrays.asList("Water saving chart"), titles(view(tab, AssignmentGroupFragment.class, R.id.recycleView)));
+        assertEquals(Arrays.asList("Matra practice"), titles(view(tab, AssignmentRemedialFragment.class, R.id.recycleViewRemedial)));
+
+        select(view(tab, AssignmentListFragment.class, R.id.spSubSubject), "All");   // paging follows the "All" choice
+        waitFor(() -> true);
+        academic.scrollBy(0, 3000);
+        waitFor(() -> titles(academic).size() == 5);
+        assertEquals(Arrays.asList("Fractions worksheet", "My favourite festival", "Parts of a plant", "Tables of 7 and 8",
+                "Poem recitation"), titles(academic));
+    }
+
+    /** Job 1: a subject of the sub-tab's spinner lists that subject's homework from the server; "All" lists them all again. */
+    @Test
+    public void subjectFilterListsThatSubjectsHomework() {
+        TabAssignments tab = openHomeworkTab();
+        RecyclerView academic = view(tab, AssignmentListFragment.class, R.id.recycleView);
+        waitFor(() -> titles(academic).size() == 3);
+        MaterialSpinner subjects = view(tab, AssignmentListFragment.class, R.id.spSubSubject);
+        assertEquals(4, subjects.getAdapter().getCount());   // All, Maths, English, Science
+        select(subjects, "Maths");
+        waitFor(() -> titles(academic).size() == 2);
+        assertEquals(Arrays.asList("Fractions worksheet", "Tables of 7 and 8"), titles(academic));
+        assertEquals("Maths", server.lastRequest("/assignment/getFilterAssignmentlist").str("Subject"));
+        select(subjects, "All");
+        waitFor(() -> titles(academic).size() == 3);
+    }
+
+    /** Job 2: a listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
+    @Test
+    public void reminderSwitchTurnsTheHomeworksRemindersOffAndOn() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse(dto(FRACTIONS).getLastdate() + " 07:00 AM"));
+        EventUtil calendar = new EventUtil(RuntimeEnvironment.getApplication());
+        long id = calendar.addEventNoReminder(due, "Fractions worksheet");
+        calendar.setReminder(RuntimeEnvironment.getApplication().getContentResolver(), id, 60);
+        calendar.setReminder(RuntimeEnvironment.getApplication().getContentResolver(), id, 1440);
+
+        TabAssignments tab = openHomeworkTab();
+        RecyclerView academic = view(tab, AssignmentListFragment.class, R.id.recycleView);
+        waitFor(() -> academic.findViewHolderForAdapterPosition(0) != null);
+        View row = academic.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Fractions worksheet - Worksheet - Practice", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.remindarLayout).getVisibility());
+        SwitchCompat reminder = row.findViewById(R.id.alart_on_off);
+        TextView label = row.findViewById(R.id.tv_rem_on_off);
+        assertTrue(reminder.isChecked());
+        reminder.performClick();
+        assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
+        assertEquals(activityString(R.string.title_reminder_off), label.getText().toString());
+        reminder.performClick();
+        assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
+        assertEquals(activityString(R.string.title_reminder_on), label.getText().toString());
+    }
+
+    private static String activityString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Job 5: a homework push for the active child opens its detail, which names the teacher and goes home on back. */
+    @Test
+    public void homeworkPushOpensItsDetail() {
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
+                .putExtra("Notific_Id_ASSIGNMENT", FRACTIONS).putExtra("TO_ID_ASSIGNEMNT", AARAV));
+        Intent next = waitForNextActivity(home);
+        assertEquals(AssignmentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("ASSIGNMENT_NOTE_FLAG", 0));
+        AssignmentDetailActivity detail = launch(AssignmentDetailActivity.class, next);
+        assertEquals("Assignment Given By: Anita Joshi", ((TextView) detail.findViewById(R.id.tvNotifyBy)).getText().toString());
+        assertEquals("Fractions worksheet", ((TextView) detail.findViewById(R.id.textView_title)).getText().toString());
+        waitFor(() -> "YES".equals(Json.str(homework.state(FRACTIONS, AARAV), "IsSeen")));
+        detail.onBackPressed();
+        assertEquals(HomeActivityNew.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A homework push for the other child asks to switch login instead. */
+    @Test
+    public void homeworkPushForTheOtherChildAsksToSwitch() {
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
+                .putExtra("Notific_Id_ASSIGNMENT", "64c0a1b2c3d4e5f6a7b8a008").putExtra("TO_ID_ASSIGNEMNT", SIYA));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Switch login to see your \n Homework !",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note_details)).getText().toString());
+        assertNull(server.lastRequest("/assignment/GetAssignmentsDetails"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Search (from the tab's menu) finds the child's homework by a word. */
+    @Test
+    public void searchFindsHomeworkByAWord() {
+        SearchActivityNew search = launch(SearchActivityNew.class, new Intent().putExtra("search_extra", "Assignment"));
+        ((EditText) search.findViewById(R.id.editTextKeywords)).setText("plant");
+        search.findViewById(R.id.searchBtn).performClick();
+        RecyclerView results = search.findViewById(R.id.recycleView);
+        waitFor(() -> results.getAdapter() != null);
+        assertEquals(Arrays.asList("Parts of a plant"), titles(results));
     }
 }

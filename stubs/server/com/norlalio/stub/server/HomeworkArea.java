@@ -1,5 +1,5 @@
 // Stand-in school server (tests only): homework area: homework lists (three syllabus types, paging, subject filter), detail,
-// seen and calendar flags, the child's status and rating, and (until the messages area has it) a question as a new conversation.
+// seen and calendar flags, the child's status and rating, search results, and (until the messages area has it) a question as a new conversation.
 package com.norlalio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -193,6 +193,14 @@ public class HomeworkArea implements Area {
 
     private static long millis(LocalDateTime t) {
         return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Override
+    public JsonObject search(JsonObject student, String category, String words, String from, String to) {
+        if (!"Assignment".equals(category)) return null;
+        return list(Json.str(student, "StudentID"), a -> Area.found(words, from, to, SORT.format(given.get(Json.str(a, "AssignmentID"))),
+                Json.str(a, "AssignmentTitle"), Json.str(a, "MessageContent"), Json.str(a, "Subject"), Json.str(a, "AssignmentType")),
+                Integer.MAX_VALUE);
     }
 
     @Override
