@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Button;
@@ -41,14 +41,15 @@ import com.norlalio.parent.response_objects.AssignmentResponse;
 import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.stub.server.HomeworkArea;
+import com.norlalio.stub.server.Json;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
-import com.norlalio.stub.server.Json;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,7 +85,7 @@ public class HomeworkTest extends AppTestSupport {
         return launch(AssignmentDetailActivity.class, intent);
     }
 
-    private static int count(android.net.Uri uri, String where, String... args) {
+    private static int count(Uri uri, String where, String... args) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, args, null)) {
             return c.getCount();
         }
@@ -308,14 +309,10 @@ public class HomeworkTest extends AppTestSupport {
         assertTrue(reminder.isChecked());
         reminder.performClick();
         assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
-        assertEquals(activityString(R.string.title_reminder_off), label.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.title_reminder_off), label.getText().toString());
         reminder.performClick();
         assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
-        assertEquals(activityString(R.string.title_reminder_on), label.getText().toString());
-    }
-
-    private static String activityString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.title_reminder_on), label.getText().toString());
     }
 
     /** Job 5: a homework push for the active child opens its detail, which names the teacher and goes home on back. */
@@ -343,6 +340,16 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals("Switch login to see your \n Homework !",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note_details)).getText().toString());
         assertNull(server.lastRequest("/assignment/GetAssignmentsDetails"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A push for a homework the server does not hold for this child shows the server's message and opens nothing. */
+    @Test
+    public void homeworkPushForAnUnknownHomeworkShowsTheServersMessage() {
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
+                .putExtra("Notific_Id_ASSIGNMENT", "64c0a1b2c3d4e5f6a7b8a008").putExtra("TO_ID_ASSIGNEMNT", AARAV));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This homework is no longer available.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
