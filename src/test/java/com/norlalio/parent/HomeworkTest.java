@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norlalio.parent.activity.AssignmentDetailActivity;
 import com.norlalio.parent.activity.ConversationAttachmentActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
@@ -42,6 +41,7 @@ import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.stub.server.HomeworkArea;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.Req;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -183,14 +183,12 @@ public class HomeworkTest extends AppTestSupport {
     @Test
     public void askQuestionAboutHomeworkStartsAConversation() {
         NewHomeworkActivity activity = askQuestion("Should we write the steps too?");
-        waitFor(activity::isFinishing);
-        assertEquals(1, homework.questions().size());
-        JsonObject sent = homework.questions().get(0);
-        assertEquals("Homework", Json.str(sent, "Forwarded"));
-        assertEquals("Subject: Maths AssignmentTitle: Fractions worksheet Reply: Should we write the steps too?",
-                Json.str(sent, "ConversationText"));
-        assertEquals("60a1c2d3e4f5a6b7c8d9e201", Json.str(sent.getAsJsonObject("To"), "ID"));
-        assertEquals(AARAV, Json.str(sent.getAsJsonObject("From"), "ID"));
+        waitFor(activity::isFinishing);   // the server took it (status "0")
+        Req sent = server.lastRequest("/conversation/CreateConversationByParent");
+        assertEquals("Homework", sent.str("Forwarded"));
+        assertEquals("Subject: Maths AssignmentTitle: Fractions worksheet Reply: Should we write the steps too?", sent.str("ConversationText"));
+        assertEquals("60a1c2d3e4f5a6b7c8d9e201", sent.str("ToUserID"));
+        assertEquals(AARAV, server.student(sent).get("StudentID").getAsString());
     }
 
     /** An empty question is refused on the screen (the field shakes) and nothing is sent. */

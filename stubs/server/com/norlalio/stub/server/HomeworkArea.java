@@ -229,9 +229,4 @@ public class HomeworkArea implements Area {
     public JsonObject details(String assignmentId, String studentId) {
         return list(studentId, a -> Json.str(a, "AssignmentID").equals(assignmentId), 1);
     }
-
-    /** Conversations started by a parent from a homework (ConversationListDto shape), oldest first. */
-    public List<JsonObject> questions() {
-        return questions;
-    }
 }
