@@ -170,28 +170,6 @@ public class ActionDetailActivity extends AppBaseActivity {
         opList = new Gson().fromJson(jsonOptionList, new TypeToken<ArrayList<String>>(){}.getType());
 
         TYPE_OF_VIEW = getIntent().getExtras().getString("type_of_action");
-        if (TYPE_OF_VIEW != null && TYPE_OF_VIEW.equals("MultipleChoice")){
-            cardView_Radio.setVisibility(View.VISIBLE);
-            cardView_Agree.setVisibility(View.GONE);
-            cardView_TEXT.setVisibility(View.GONE);
-            algoType_Radio(actionList);
-        }else if(TYPE_OF_VIEW != null && TYPE_OF_VIEW.equals("RadioButton")){
-            cardView_Radio.setVisibility(View.GONE);
-            cardView_Agree.setVisibility(View.VISIBLE);
-            cardView_TEXT.setVisibility(View.GONE);
-            algoType_Agree(actionList);
-        }
-        else if(TYPE_OF_VIEW != null && TYPE_OF_VIEW.equals("Text")){
-            cardView_Radio.setVisibility(View.GONE);
-            cardView_Agree.setVisibility(View.GONE);
-            cardView_TEXT.setVisibility(View.VISIBLE);
-            algoType_Text(actionList);
-        }
-        else {
-            cardView_Radio.setVisibility(View.GONE);
-            cardView_Agree.setVisibility(View.GONE);
-            cardView_TEXT.setVisibility(View.GONE);
-        }
 
         String data = getIntent().getExtras().getString("data_ofACtion");
         Gson gson = new Gson();
@@ -664,7 +642,7 @@ public class ActionDetailActivity extends AppBaseActivity {
 
         try {
             JSONObject requestJson = new JSONObject(new Gson().toJson(calStatusDto));
-            requestUtil.postData("http://203.0.113.10:81/v4/action/UpdateActionSeenStatus", requestJson, new VolleyCallback() {
+            requestUtil.postData("http://203.0.113.10:81/v4/action/UpdateCalenderAddedStatus", requestJson, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     Gson gson = new Gson();

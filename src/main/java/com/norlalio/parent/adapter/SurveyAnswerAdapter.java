@@ -232,7 +232,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
 
             // Text answers that are already replied show the stored reply in a read-only view,
             // overriding the visibility set above.
-            if ("Text".equals(type) && getReply.equalsIgnoreCase("YES")) {
+            if ("Text".equals(type) && isReply.equalsIgnoreCase("YES")) {
                 tvAnswer.setText(list.get(position).getReply());
                 tvAnswer.setEnabled(true);
                 tvAnswer.setTextColor(context.getResources().getColor(R.color.black));

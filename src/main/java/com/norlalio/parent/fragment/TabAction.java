@@ -300,6 +300,14 @@ public class TabAction extends Fragment {
                                                     intent.putExtra("ACTION_NOTE_FLAG",NOTIFICATION_FLAG);
                                                     intent.putExtra("ACTION_NOTE_ID",NOTIFICATION_ID);
                                                     intent.putExtra("data_ofACtion", data);
+                                                    ActionList.SurveysList question = obj.getSurveys().get(0);
+                                                    intent.putExtra("Title", obj.getTitle());
+                                                    intent.putExtra("getDetail", obj.getDetail());
+                                                    intent.putExtra("dueDate", obj.getDueDate());
+                                                    intent.putExtra("isReply", obj.getIsReplied());
+                                                    intent.putExtra("getReply", obj.getReply());
+                                                    intent.putExtra("type_of_action", question.getOptionsType());
+                                                    intent.putExtra("jsonOptionList", newgson.toJson(question.getOptions()));
                                                     ((AppCompatActivity) getActivity()).startActivityForResult(intent, 104);
                                                 }
                                             }
