@@ -112,6 +112,17 @@ public class ActionArea implements Area {
         return n;
     }
 
+    /** /SearchStudentApp for "Action": the student's actions with the words in the title or detail, created between the dates. */
+    @Override
+    public JsonObject search(JsonObject student, String category, String words, String from, String to) {
+        if (!"Action".equals(category)) return null;
+        JsonArray found = new JsonArray();
+        for (JsonObject a : of(Json.str(student, "StudentID"))) {
+            if (Area.found(words, from, to, Json.str(a, "CreatedOn"), Json.str(a, "Title"), Json.str(a, "Detail"))) found.add(a.deepCopy());
+        }
+        return Json.obj("status", "0", "Actions", found);
+    }
+
     // ---------------------------------------------------------------- state for tests
 
     /** The live action (as the app reads it), or null. */
