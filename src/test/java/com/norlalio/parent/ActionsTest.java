@@ -206,6 +206,7 @@ public class ActionsTest extends AppTestSupport {
     }
 
     private void submit(SurveyList survey, String actionId) {
+        ShadowToast.reset();
         survey.findViewById(R.id.submit_survay).performClick();
         waitFor(() -> "YES".equals(Json.str(server.area(ActionArea.class).action(AARAV, actionId), "IsReplied")));
         waitFor(() -> "Thank you. Your reply has been saved.".equals(ShadowToast.getTextOfLatestToast()));
