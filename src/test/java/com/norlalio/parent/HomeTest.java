@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,12 +21,14 @@ import com.norlalio.parent.activity.SchoolCalendar;
 import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.activity.TabMenuActivity;
+import com.norlalio.parent.activity.TermsAndConditionActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.util.ProfileManagementUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestSupport {
@@ -36,6 +39,12 @@ public class HomeTest extends AppTestSupport {
 
     private static String name(HomeActivityNew home) {
         return ((TextView) home.findViewById(R.id.textViewStudentName)).getText().toString();
+    }
+
+    private static Menu menu(HomeActivityNew home) {
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     private static LinearLayout tiles(HomeActivityNew home) {
@@ -71,7 +80,7 @@ public class HomeTest extends AppTestSupport {
     public void addASecondChildThenSwitchBetweenTheTwo() {
         signIn(AARAV);
         ActivityController<HomeActivityNew> controller = Robolectric.buildActivity(HomeActivityNew.class, new Intent()).setup();
-        assertFalse(shadowOf(controller.get()).getOptionsMenu().findItem(R.id.menu_switch_child).isVisible());
+        assertFalse(menu(controller.get()).findItem(R.id.menu_switch_child).isVisible());
         shadowOf(controller.get()).clickMenuItem(R.id.menu_add_child);
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AddChildActivity.class.getName(), next.getComponent().getClassName());
@@ -82,19 +91,19 @@ public class HomeTest extends AppTestSupport {
         addChild.findViewById(R.id.btn_sign_in).performClick();
         waitFor(addChild::isFinishing);
 
-        controller.pause().resume();   // back on home: it follows the added child
+        controller.pause().resume();   // back on home, it follows the added child
+        waitFor(() -> "Siya Deshpande".equals(name(controller.get())));
         HomeActivityNew home = controller.get();
-        assertEquals("Siya Deshpande", name(home));
         assertEquals(7, tiles(home).getChildCount());
         assertEquals(SIYA, app().getFromSharedPreference("user_ID"));
         assertEquals(SIYA, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
 
-        controller.get().invalidateOptionsMenu();
-        shadowOf(controller.get()).clickMenuItem(R.id.menu_switch_child);
+        assertTrue(menu(home).findItem(R.id.menu_switch_child).isVisible());
+        shadowOf(home).clickMenuItem(R.id.menu_switch_child);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);   // Aarav, signed in first
+        waitFor(() -> "Aarav Deshpande".equals(name(controller.get())));
         home = controller.get();
-        assertEquals("Aarav Deshpande", name(home));
         assertEquals(9, tiles(home).getChildCount());
         assertEquals(AARAV, app().getActiveProfile().getStudentId());
         assertEquals(AARAV, new ProfileManagementUtil(home).getActiveProfile().get(0).getStudentId());
@@ -133,5 +142,14 @@ public class HomeTest extends AppTestSupport {
         assertEquals(AARAV, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
         assertEquals(1, new ProfileManagementUtil(app()).getProfileList().size());
         assertTrue(app().getBooleanFromSharedPreference("is_user_login"));
+    }
+
+    @Test
+    public void termsScreenShowsTheSchoolsTerms() {
+        signIn(AARAV);
+        TermsAndConditionActivity terms = launch(TermsAndConditionActivity.class, new Intent());
+        TextView text = terms.findViewById(R.id.textViewTerms);
+        waitFor(() -> text.getText().toString().startsWith("Terms and Conditions"));
+        assertTrue(text.getText().toString().contains("must not be passed on"));
     }
 }

@@ -98,6 +98,10 @@ public class CoreArea implements Area {
         if (st == null || pw == null || !pw.equals(Json.str(st, "Password"))) {
             return Json.status("1", "Invalid user name or password");
         }
+        String pkg = Json.str(body, "PackageID");   // the school's app only
+        if (pkg != null && !pkg.equals(Json.str(school, "PackageID"))) {
+            return Json.status("1", "This app is not registered with the school.");
+        }
         if ("NO".equalsIgnoreCase(Json.str(st, "isActive"))) {
             return Json.status("1", "This account is not active. Please contact the school office.");
         }
