@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.fcm.MyFirebaseMassagingService;
 import com.norlalio.parent.response_objects.UserResponse;
 import com.norlalio.parent.util.ProfileManagementUtil;
 import com.norlalio.stub.calendar.StubCalendarProvider;
@@ -74,12 +75,46 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * Idles the main looper for half a second, so that replies already on their way arrive.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * FCM hands the app a new token, as on a fresh install.
+     */
+    public static void deliverPushToken() {
+        Robolectric.buildService(MyFirebaseMassagingService.class).create().get()
+                .onNewToken(java.util.UUID.randomUUID().toString());
+    }
+
+    /**
      * Waits until the activity starts another one, and returns that intent.
      */
     public static Intent waitForNextActivity(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * True when a shown text view under the view starts with the text.
+     */
+    public static boolean findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && ((android.widget.TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
