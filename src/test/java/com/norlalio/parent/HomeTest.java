@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norlalio.parent.activity.AddChildActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
+import com.norlalio.parent.activity.NotificationDetailActivity;
 import com.norlalio.parent.activity.SchoolCalendar;
 import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SplashScreen;
@@ -58,15 +59,16 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void dashboardShowsTheChildsTilesWithUnreadCountsAndATileOpensItsTab() {
         signIn(AARAV);
-        server.core().setUnread(AARAV, "Assignment", 3);
+        String unread = String.valueOf(server.unread(AARAV, "Assignment") + 3);
+        server.core().setUnread(AARAV, "Assignment", 3);   // after sign-in: only the refresh brings it
         HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
         assertEquals("Aarav Deshpande", name(home));
         assertEquals(9, tiles(home).getChildCount());
         assertEquals("Homework", tileText(home, 2));
         TextView badge = tiles(home).findViewWithTag("count_2");
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("3", badge.getText().toString());
-        assertEquals(View.GONE, tiles(home).findViewWithTag("count_0").getVisibility());
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && unread.equals(badge.getText().toString()));
+        assertEquals(0, server.unread(AARAV, "Transport"));
+        assertEquals(View.GONE, tiles(home).findViewWithTag("count_5").getVisibility());
 
         tiles(home).getChildAt(2).performClick();
         Intent tab = shadowOf(home).getNextStartedActivity();
@@ -151,5 +153,39 @@ public class HomeTest extends AppTestSupport {
         TextView text = terms.findViewById(R.id.textViewTerms);
         waitFor(() -> text.getText().toString().startsWith("Terms and Conditions"));
         assertTrue(text.getText().toString().contains("must not be passed on"));
+    }
+
+    /**
+     * The splash opened by a tap on a background push (its data keys as extras), up to the screen it opens.
+     */
+    private Intent pushAtTheSplash(String tile, String toId, String id) {
+        SplashScreen splash = launch(SplashScreen.class, new Intent().putExtra("tile", tile).putExtra("toId", toId).putExtra("id", id));
+        settle();
+        deliverPushToken();
+        return waitForNextActivity(splash);
+    }
+
+    @Test
+    public void pushAtTheSplashOpensTheNoticeOfItsChild() {
+        signIn(AARAV);
+        Intent next = pushAtTheSplash("Notification", AARAV, "60a1c2d3e4f5a6b7c8d94101");
+        assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
+        HomeActivityNew home = launch(HomeActivityNew.class, next);
+        Intent detail = waitForNextActivity(home);
+        assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("60a1c2d3e4f5a6b7c8d94101", detail.getStringExtra("NOTIFICATION__CLICK_ID"));
+        assertTrue(detail.getStringExtra("extra_notification").contains("Sports Day on Saturday"));
+    }
+
+    @Test
+    public void pushForTheOtherChildAsksToSwitchInsteadOfOpening() {
+        signIn(SIYA);
+        signIn(AARAV);
+        HomeActivityNew home = launch(HomeActivityNew.class, pushAtTheSplash("Notification", SIYA, "60a1c2d3e4f5a6b7c8d94201"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.note_title);
+        assertTrue(title.getText().toString().contains("aarav.d"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals(HomeActivityNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

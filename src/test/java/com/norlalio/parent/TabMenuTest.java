@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,8 +17,10 @@ import com.google.gson.reflect.TypeToken;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.stub.server.Req;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 
@@ -52,5 +56,27 @@ public class TabMenuTest extends AppTestSupport {
         ViewPager pager = tabs.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Gallery", ((TabLayout) tabs.findViewById(R.id.tabLayout)).getTabAt(pager.getCurrentItem()).getText().toString());
+    }
+
+    private int noticeLoads() {
+        int n = 0;
+        for (Req req : server.requests()) {
+            n += req.path().toLowerCase().endsWith("/notification/getallnotificationlist") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void resultOfADetailOpenedFromATabReachesTheTab() {
+        signIn(AARAV);
+        TabMenuActivity tabs = launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 0));
+        RecyclerView list = tabs.findViewById(R.id.RecycleView);
+        waitFor(() -> list.getChildCount() > 0);
+        int loads = noticeLoads();
+        list.getChildAt(0).findViewById(R.id.rootLayout).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(105, detail.requestCode);
+        shadowOf(tabs).receiveResult(detail.intent, Activity.RESULT_OK, null);   // back from the notice: the list reloads
+        waitFor(() -> noticeLoads() > loads);
     }
 }
