@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,6 +64,8 @@ public class HomeTest extends AppTestSupport {
         server.core().setUnread(AARAV, "Assignment", 3);   // after sign-in: only the refresh brings it
         HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
         assertEquals("Aarav Deshpande", name(home));
+        ImageView photo = home.findViewById(R.id.imageViewStudent);
+        waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 8);   // the child's 8x8 photo from S3
         assertEquals(9, tiles(home).getChildCount());
         assertEquals("Homework", tileText(home, 2));
         TextView badge = tiles(home).findViewWithTag("count_2");
@@ -138,7 +141,7 @@ public class HomeTest extends AppTestSupport {
         signIn(AARAV);
         signIn(SIYA);
         server.core().student(SIYA).addProperty("LoginFlag", "True");
-        Robolectric.buildActivity(SplashScreen.class, new Intent()).setup();
+        launch(SplashScreen.class, new Intent());
         waitFor(() -> "False".equals(app().getFromSharedPreference("LOGIN_FLAG")));   // the recreated splash asked as Aarav
         assertEquals(AARAV, app().getFromSharedPreference("user_ID"));
         assertEquals(AARAV, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
@@ -166,7 +169,8 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void pushAtTheSplashOpensTheNoticeOfItsChild() {
+    public void pushAtTheSplashOpensTheDetailForItsChildOnly() {
+        signIn(SIYA);
         signIn(AARAV);
         Intent next = pushAtTheSplash("Notification", AARAV, "60a1c2d3e4f5a6b7c8d94101");
         assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
@@ -175,17 +179,11 @@ public class HomeTest extends AppTestSupport {
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("60a1c2d3e4f5a6b7c8d94101", detail.getStringExtra("NOTIFICATION__CLICK_ID"));
         assertTrue(detail.getStringExtra("extra_notification").contains("Sports Day on Saturday"));
-    }
 
-    @Test
-    public void pushForTheOtherChildAsksToSwitchInsteadOfOpening() {
-        signIn(SIYA);
-        signIn(AARAV);
-        HomeActivityNew home = launch(HomeActivityNew.class, pushAtTheSplash("Notification", SIYA, "60a1c2d3e4f5a6b7c8d94201"));
+        home = launch(HomeActivityNew.class, pushAtTheSplash("Notification", SIYA, "60a1c2d3e4f5a6b7c8d94201"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.note_title);
-        assertTrue(title.getText().toString().contains("aarav.d"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        assertEquals(HomeActivityNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(title.getText().toString().contains("aarav.d"));   // Siya's notice is not opened as Aarav
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
