@@ -14,6 +14,7 @@ import com.norlalio.parent.util.ProfileManagementUtil;
 import com.norlalio.stub.calendar.StubCalendarProvider;
 import com.norlalio.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,14 @@ public abstract class AppTestSupport {
         server = StubServer.shared();
         server.reset();
         Robolectric.setupContentProvider(StubCalendarProvider.class, "com.android.calendar");
+    }
+
+    /**
+     * The app's request queue of this test ends with it (each test has its own application).
+     */
+    @After
+    public void stopRequestQueue() {
+        MyApplication.getInstance().getRequestQueue().stop();
     }
 
     /**

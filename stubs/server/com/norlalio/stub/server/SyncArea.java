@@ -52,7 +52,7 @@ public class SyncArea implements Area {
             JsonObject student = s.requireStudent(req);
             String id = Json.str(student, "StudentID");
             JsonObject ask = Json.obj("userToken", req.token(), "StudentID", id,
-                    "BranchID", Json.str(student, "BranchID"), "ClassID", Json.str(student, "ClassID"));
+                    "BranchID", Json.str(student, "BranchID"), "BranchId", Json.str(student, "BranchID"), "ClassID", Json.str(student, "ClassID"));
             JsonObject keys = new JsonObject();
             for (String[] data : DATA) {
                 String now = String.valueOf(s.call(data[1], ask));

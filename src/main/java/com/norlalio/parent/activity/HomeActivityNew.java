@@ -29,6 +29,8 @@ import com.norlalio.parent.fragment.TabAssignments;
 import com.norlalio.parent.fragment.TabConversation;
 import com.norlalio.parent.fragment.TabNotification;
 import com.norlalio.parent.response_objects.UserResponse;
+import com.norlalio.parent.services.CheckDataUpdateService;
+import com.norlalio.parent.services.GetAwsCredentialService;
 import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.ProfileManagementUtil;
@@ -62,6 +64,9 @@ public class HomeActivityNew extends AppBaseActivity {
         }
         showTiles();
         getUnreadCount();
+        // the S3 credentials for the downloads, and which school data changed since the last start
+        startService(new Intent(this, GetAwsCredentialService.class));
+        startService(new Intent(this, CheckDataUpdateService.class));
         if (savedInstanceState == null) {
             openFromPush(getIntent().getExtras());
         }

@@ -35,6 +35,8 @@ public class TabMenuActivity extends AppBaseActivity {
         }
         MyApplication.getInstance().addToSharedPreference(AppConstants.TILE_INDEX_MAP, new Gson().toJson(tileIndexMap));
 
+        // the attendance tab fetches online when the network is there, else reads its table
+        MyApplication.getInstance().addBooleanToSharedPreference(AppConstants.NEED_ONLINE_DATA_EXTRA_ATTENDANCE, MyApplication.getInstance().isNetworkAvailable());
         ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new TabAdapter(getSupportFragmentManager(), tabTiles));
         TabLayout tabLayout = findViewById(R.id.tabLayout);
