@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,16 +18,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norlalio.parent.activity.AddChildActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
+import com.norlalio.parent.activity.NotificationDetailActivity;
 import com.norlalio.parent.activity.SchoolCalendar;
 import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.activity.TabMenuActivity;
+import com.norlalio.parent.activity.TermsAndConditionActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.util.ProfileManagementUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestSupport {
@@ -36,6 +41,12 @@ public class HomeTest extends AppTestSupport {
 
     private static String name(HomeActivityNew home) {
         return ((TextView) home.findViewById(R.id.textViewStudentName)).getText().toString();
+    }
+
+    private static Menu menu(HomeActivityNew home) {
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     private static LinearLayout tiles(HomeActivityNew home) {
@@ -49,15 +60,18 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void dashboardShowsTheChildsTilesWithUnreadCountsAndATileOpensItsTab() {
         signIn(AARAV);
-        server.core().setUnread(AARAV, "Assignment", 3);
+        String unread = String.valueOf(server.unread(AARAV, "Assignment") + 3);
+        server.core().setUnread(AARAV, "Assignment", 3);   // after sign-in: only the refresh brings it
         HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
         assertEquals("Aarav Deshpande", name(home));
+        ImageView photo = home.findViewById(R.id.imageViewStudent);
+        waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 8);   // the child's 8x8 photo from S3
         assertEquals(9, tiles(home).getChildCount());
         assertEquals("Homework", tileText(home, 2));
         TextView badge = tiles(home).findViewWithTag("count_2");
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("3", badge.getText().toString());
-        assertEquals(View.GONE, tiles(home).findViewWithTag("count_0").getVisibility());
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && unread.equals(badge.getText().toString()));
+        assertEquals(0, server.unread(AARAV, "Transport"));
+        assertEquals(View.GONE, tiles(home).findViewWithTag("count_5").getVisibility());
 
         tiles(home).getChildAt(2).performClick();
         Intent tab = shadowOf(home).getNextStartedActivity();
@@ -71,7 +85,7 @@ public class HomeTest extends AppTestSupport {
     public void addASecondChildThenSwitchBetweenTheTwo() {
         signIn(AARAV);
         ActivityController<HomeActivityNew> controller = Robolectric.buildActivity(HomeActivityNew.class, new Intent()).setup();
-        assertFalse(shadowOf(controller.get()).getOptionsMenu().findItem(R.id.menu_switch_child).isVisible());
+        assertFalse(menu(controller.get()).findItem(R.id.menu_switch_child).isVisible());
         shadowOf(controller.get()).clickMenuItem(R.id.menu_add_child);
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AddChildActivity.class.getName(), next.getComponent().getClassName());
@@ -82,19 +96,19 @@ public class HomeTest extends AppTestSupport {
         addChild.findViewById(R.id.btn_sign_in).performClick();
         waitFor(addChild::isFinishing);
 
-        controller.pause().resume();   // back on home: it follows the added child
+        controller.pause().resume();   // back on home, it follows the added child
+        waitFor(() -> "Siya Deshpande".equals(name(controller.get())));
         HomeActivityNew home = controller.get();
-        assertEquals("Siya Deshpande", name(home));
         assertEquals(7, tiles(home).getChildCount());
         assertEquals(SIYA, app().getFromSharedPreference("user_ID"));
         assertEquals(SIYA, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
 
-        controller.get().invalidateOptionsMenu();
-        shadowOf(controller.get()).clickMenuItem(R.id.menu_switch_child);
+        assertTrue(menu(home).findItem(R.id.menu_switch_child).isVisible());
+        shadowOf(home).clickMenuItem(R.id.menu_switch_child);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);   // Aarav, signed in first
+        waitFor(() -> "Aarav Deshpande".equals(name(controller.get())));
         home = controller.get();
-        assertEquals("Aarav Deshpande", name(home));
         assertEquals(9, tiles(home).getChildCount());
         assertEquals(AARAV, app().getActiveProfile().getStudentId());
         assertEquals(AARAV, new ProfileManagementUtil(home).getActiveProfile().get(0).getStudentId());
@@ -127,11 +141,49 @@ public class HomeTest extends AppTestSupport {
         signIn(AARAV);
         signIn(SIYA);
         server.core().student(SIYA).addProperty("LoginFlag", "True");
-        Robolectric.buildActivity(SplashScreen.class, new Intent()).setup();
+        launch(SplashScreen.class, new Intent());
         waitFor(() -> "False".equals(app().getFromSharedPreference("LOGIN_FLAG")));   // the recreated splash asked as Aarav
         assertEquals(AARAV, app().getFromSharedPreference("user_ID"));
         assertEquals(AARAV, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
         assertEquals(1, new ProfileManagementUtil(app()).getProfileList().size());
         assertTrue(app().getBooleanFromSharedPreference("is_user_login"));
+    }
+
+    @Test
+    public void termsScreenShowsTheSchoolsTerms() {
+        signIn(AARAV);
+        TermsAndConditionActivity terms = launch(TermsAndConditionActivity.class, new Intent());
+        TextView text = terms.findViewById(R.id.textViewTerms);
+        waitFor(() -> text.getText().toString().startsWith("Terms and Conditions"));
+        assertTrue(text.getText().toString().contains("must not be passed on"));
+    }
+
+    /**
+     * The splash opened by a tap on a background push (its data keys as extras), up to the screen it opens.
+     */
+    private Intent pushAtTheSplash(String tile, String toId, String id) {
+        SplashScreen splash = launch(SplashScreen.class, new Intent().putExtra("tile", tile).putExtra("toId", toId).putExtra("id", id));
+        settle();
+        deliverPushToken();
+        return waitForNextActivity(splash);
+    }
+
+    @Test
+    public void pushAtTheSplashOpensTheDetailForItsChildOnly() {
+        signIn(SIYA);
+        signIn(AARAV);
+        Intent next = pushAtTheSplash("Notification", AARAV, "60a1c2d3e4f5a6b7c8d94101");
+        assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
+        HomeActivityNew home = launch(HomeActivityNew.class, next);
+        Intent detail = waitForNextActivity(home);
+        assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("60a1c2d3e4f5a6b7c8d94101", detail.getStringExtra("NOTIFICATION__CLICK_ID"));
+        assertTrue(detail.getStringExtra("extra_notification").contains("Sports Day on Saturday"));
+
+        home = launch(HomeActivityNew.class, pushAtTheSplash("Notification", SIYA, "60a1c2d3e4f5a6b7c8d94201"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.note_title);
+        assertTrue(title.getText().toString().contains("aarav.d"));   // Siya's notice is not opened as Aarav
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
