@@ -36,7 +36,8 @@ import java.util.zip.Deflater;
 public class StubServer {
     /** One line per area: every area class of the server. */
     static final List<Supplier<Area>> AREAS = Arrays.asList(
-            CoreArea::new
+            CoreArea::new,
+            MessageArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
