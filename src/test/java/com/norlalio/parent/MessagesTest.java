@@ -42,7 +42,7 @@ public class MessagesTest extends AppTestSupport {
     /** Picks a spinner row once the spinner has rows (the spinner's own row 0 is its hint). */
     private static Object pick(MaterialSpinner spinner, int index) {
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > index);
-        spinner.setSelection(index + 1);
+        spinner.setSelection(index + 1, false); // (Robolectric fires the one-argument form a second time)
         waitFor(() -> spinner.getSelectedItemPosition() == index + 1);
         return spinner.getSelectedItem();
     }
