@@ -398,6 +398,7 @@ public class SplashScreen extends AppBaseActivity {
 
     private void logOut(){
         removeUserFromDatabase(MyApplication.getInstance().getActiveProfile().getStudentId());
+        deleteUserDataOnLogout();
         List<AddChildProfile> childList = profileManagementUtil.getProfileList();
         if(childList.size() == 0) {
             MyApplication.getInstance().addBooleanToSharedPreference("is_user_login",false);
@@ -408,13 +409,10 @@ public class SplashScreen extends AppBaseActivity {
             overridePendingTransition(0, 0);
             finish();
         } else {
-            Gson gson = new Gson();
-            UserResponse activeStudent = gson.fromJson(childList.get(0).getUserResponse(), UserResponse.class);
-            saveActiveStudent(activeStudent.getProfileDto());
+            profileManagementUtil.updateLastActiveAndSyncNew(childList.get(0).getStudentId());
+            profileManagementUtil.updateActiveProfilePreference(childList.get(0));
             recreate();
         }
-
-        deleteUserDataOnLogout();
 
     }
 
@@ -579,10 +577,11 @@ public class SplashScreen extends AppBaseActivity {
                                     response.getString("iam_secret")); // IAM user's credentials
 
 
-                            AmazonS3Client s3 = AwsHandler.pointAtBase(new AmazonS3Client(
-                                    credentials));
+                            AmazonS3Client s3 = new AmazonS3Client(
+                                    credentials);
                             TransferUtility transferUtility = TransferUtility.builder()
                                     .context(SplashScreen.this).awsConfiguration(awsConfiguration).s3Client(s3).build();
+                            AwsHandler.pointAtBase(s3);
 
                             TransferObserver downloadObserver = transferUtility.download(fileName, localFile);
 
