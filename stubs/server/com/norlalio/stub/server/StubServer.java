@@ -43,6 +43,7 @@ public class StubServer {
             AssessmentArea::new,
             SyncArea::new,
             SchoolInfoArea::new,
+            ActionArea::new,
             MessageArea::new
     );
 
