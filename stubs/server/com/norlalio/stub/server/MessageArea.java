@@ -1,6 +1,6 @@
 // Stand-in school server (tests only): messages area: each child's conversations with teachers (list, detail, read
 // status, the parent's reply, new conversations from the parent, also those forwarded from homework), the teachers of
-// a class, and the recipient types, categories and templates of the new-message screen.
+// a class, the recipient types, categories and templates of the new-message screen, and the Conversation search.
 package com.norlalio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -143,6 +143,22 @@ public class MessageArea implements Area {
             if (started ? "YES".equals(Json.str(c, "RepliedByReceiver")) && "NO".equals(Json.str(c, "ReadReply")) : "NO".equals(Json.str(c, "ReadByReceiver"))) n++;
         }
         return n;
+    }
+
+    /** /SearchStudentApp for "Conversation": the child's threads with the words in the message, the reply or a name, created between the dates. */
+    @Override
+    public JsonObject search(JsonObject student, String category, String words, String from, String to) {
+        if (!"Conversation".equals(category)) return null;
+        JsonArray found = new JsonArray();
+        for (JsonObject c : conversations) {
+            if (Json.str(student, "StudentID").equals(studentOf(c)) && Area.found(words, from, to, Json.str(c, "CreatedOn"), Json.str(c, "ConversationText"),
+                    Json.str(c, "ReceiverReply"), Json.str(c.getAsJsonObject("From"), "Name"), Json.str(c.getAsJsonObject("To"), "Name"))) {
+                JsonObject out = c.deepCopy();
+                out.addProperty("IsNew", "NO");
+                found.add(out);
+            }
+        }
+        return Json.obj("status", "0", "ConversationList", found);
     }
 
     /** The live conversation (From/To, the read and reply flags...), or null. */
