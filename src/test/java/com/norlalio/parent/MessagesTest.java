@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,13 @@ import com.norlalio.parent.dto.Teacher;
 import com.norlalio.parent.dto.ToList;
 import com.norlalio.stub.server.Json;
 import com.norlalio.stub.server.MessageArea;
+import com.norlalio.stub.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +145,7 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
-    public void aNewMessageWithRecipientTypeTeacherCategoryAndTemplateAppearsInTheList() {
+    public void aNewMessageWithRecipientTypeTeacherCategoryTemplateAndPhotoAppearsInTheList() throws Exception {
         signInWithMessages(AARAV);
         TabMenuActivity tab = openTab();
         list(tab, 4);
@@ -160,6 +164,13 @@ public class MessagesTest extends AppTestSupport {
         EditText message = activity.findViewById(R.id.edtMessage);
         waitFor(() -> message.getText().toString().startsWith("Dear teacher, please grant leave to Aarav Deshpande on "));
         assertFalse(message.getText().toString().contains("<"));
+        activity.findViewById(R.id.btnAttach).performClick(); // Aarav's school lets parents attach photos
+        Intent selector = shadowOf(activity).getNextStartedActivity();
+        File photo = new File(activity.getFilesDir(), "leave_note.png");
+        Files.write(photo.toPath(), StubServer.png(4, 4, 0x336699));
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(List.of(photo.getPath()))));
+        waitFor(() -> ((LinearLayout) activity.findViewById(R.id.layoutAttachments)).getChildCount() == 1);
 
         activity.findViewById(R.id.btnSend).performClick();
         waitFor(activity::isFinishing);
@@ -169,6 +180,9 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("Leave", Json.str(sent, "Category"));
         assertEquals(AARAV, Json.str(sent.getAsJsonObject("From"), "ID"));
         assertEquals(anita.getTeacherID(), Json.str(sent.getAsJsonObject("To"), "ID"));
+        String key = Json.str(sent.getAsJsonArray("AttachmentList").get(0).getAsJsonObject(), "Image");
+        assertTrue(key.startsWith("d90101/Conversation/") && key.endsWith("_leave_note.png"));
+        assertEquals(Files.size(photo.toPath()), server.getObject(key).length);
 
         shadowOf(tab).receiveResult(start, Activity.RESULT_OK, null); // the tab reloads
         assertEquals("Dear teacher, please gra", rows(list(tab, 5)).get(2));
@@ -187,6 +201,7 @@ public class MessagesTest extends AppTestSupport {
 
         MyApplication.getInstance().addToSharedPreference("IS_MESSAGE", "True");
         NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnAttach).getVisibility()); // Siya's school: no attachments
         ((EditText) activity.findViewById(R.id.edtMessage)).setText("Hello");
         activity.findViewById(R.id.btnSend).performClick();
         assertEquals(activity.getString(R.string.msg_select_teacher), ((MaterialSpinner) activity.findViewById(R.id.spinnerTeacher)).getError());

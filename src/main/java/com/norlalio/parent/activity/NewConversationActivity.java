@@ -1,5 +1,6 @@
 package com.norlalio.parent.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,26 +19,47 @@ import com.google.gson.Gson;
 import com.norlalio.parent.R;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
+import com.norlalio.parent.dto.AttachmentBean;
+import com.norlalio.parent.dto.AttachmentModel;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.dto.Teacher;
 import com.norlalio.parent.dto.ToList;
 import com.norlalio.parent.response_objects.ResponseDto;
+import com.norlalio.parent.repository.RetrofitNetworkClient;
+import com.norlalio.parent.repository.RetrofitUploadApis;
 import com.norlalio.parent.response_objects.TemplateResponse;
 import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.KeyBoardHandler;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.VolleyCallback;
 
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
 import fr.ganfra.materialspinner.MaterialSpinner;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The parent's new message to a teacher, started from TabConversation's start_conversation (request 102). Recipient
  * type, teacher, category and template come from BaseActivity's loaders; the template is merged with the child's name
  * and today's date. Pref IS_MESSAGE "True" lets the parent write at all, MESSAGE_FLAG "True" lets the text be edited
- * (otherwise the template's text is sent). RESULT_OK makes the tab reload.
+ * (otherwise the template's text is sent), SHARE_SEND_ATTACHMENT "True" lets photos be attached (uploaded at once).
+ * RESULT_OK makes the tab reload.
  */
 public class NewConversationActivity extends BaseActivity {
 
@@ -47,6 +71,8 @@ public class NewConversationActivity extends BaseActivity {
     private Teacher selectedTeacher;
     private String selectedCategory;
     private TemplateResponse.Template selectedTemplate;
+    private LinearLayout layoutAttachments;
+    private final ArrayList<AttachmentBean> attachments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +90,8 @@ public class NewConversationActivity extends BaseActivity {
         spinnerTemplate = findViewById(R.id.spinnerTemplate);
         edtMessage = findViewById(R.id.edtMessage);
         Button btnSend = findViewById(R.id.btnSend);
+        Button btnAttach = findViewById(R.id.btnAttach);
+        layoutAttachments = findViewById(R.id.layoutAttachments);
 
         if (!"True".equalsIgnoreCase(MyApplication.getInstance().getFromSharedPreference(AppConstants.IS_MESSAGE))) {
             MyApplication.getInstance().showMessageDialogWithListener(getString(R.string.msg_messages_off), this, new MaterialDialog.SingleButtonCallback() {
@@ -75,6 +103,13 @@ public class NewConversationActivity extends BaseActivity {
             return;
         }
         edtMessage.setEnabled("True".equalsIgnoreCase(MyApplication.getInstance().getFromSharedPreference(AppConstants.MESSAGE_FLAG)));
+        btnAttach.setVisibility("True".equalsIgnoreCase(MyApplication.getInstance().getFromSharedPreference(AppConstants.SHARE_SEND_ATTACHMENT)) ? View.VISIBLE : View.GONE);
+        btnAttach.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(NewConversationActivity.this, ImagesSelectorActivity.class), 100);
+            }
+        });
 
         // MaterialSpinner passes positions without its hint row: -1 is the hint
         spinnerToList.setOnItemSelectedListener(new Selected() {
@@ -139,6 +174,54 @@ public class NewConversationActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            for (String path : data.getStringArrayListExtra("selector_results")) {
+                uploadFile(new File(path));
+            }
+        }
+    }
+
+    /** Uploads a picked photo; its key goes into the message's AttachmentList. */
+    private void uploadFile(final File file) {
+        String bucketID = MyApplication.getInstance().getActiveProfile().getBranchID();
+        bucketID = bucketID.substring(Math.max(0, bucketID.length() - 6));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x-access-token", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+        RetrofitNetworkClient.getRetrofit().create(RetrofitUploadApis.class).uploadFile(headers,
+                MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)),
+                RequestBody.create(MediaType.parse("text/plain"), bucketID), RequestBody.create(MediaType.parse("text/plain"), "Conversation"))
+                .enqueue(new Callback<AttachmentModel>() {
+                    @Override
+                    public void onResponse(Call<AttachmentModel> call, Response<AttachmentModel> response) {
+                        if (response.isSuccessful() && response.body().getStatus() == 0) {
+                            final AttachmentBean attachment = new AttachmentBean();
+                            attachment.setImage(response.body().getResult());
+                            attachments.add(attachment);
+                            final View row = getLayoutInflater().inflate(R.layout.child_attachment_layout, layoutAttachments, false);
+                            ((TextView) row.findViewById(R.id.textViewAttachments)).setText(file.getName());
+                            row.findViewById(R.id.imageViewClearAttachment).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    attachments.remove(attachment);
+                                    layoutAttachments.removeView(row);
+                                }
+                            });
+                            layoutAttachments.addView(row);
+                        } else {
+                            Toast.makeText(NewConversationActivity.this, response.isSuccessful() ? response.body().getMessage() : response.message(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<AttachmentModel> call, Throwable t) {
+                        Toast.makeText(NewConversationActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
+    }
+
     private void sendLogic() {
         keyBoardHandler.hideKeyboard();
         if (selectedTeacher == null) {
@@ -167,6 +250,7 @@ public class NewConversationActivity extends BaseActivity {
             requestJson.put("Category", selectedCategory);
             requestJson.put("TemplateName", selectedTemplate == null ? "" : selectedTemplate.getTemplateName());
             requestJson.put("ConversationText", message);
+            requestJson.put("AttachmentList", new JSONArray(new Gson().toJson(attachments)));
             requestUtil.postData(AppConstants.APP_URL + AppConstants.URL_START_CONVERSATION, requestJson, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
