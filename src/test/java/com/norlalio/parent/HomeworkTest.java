@@ -24,8 +24,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norlalio.parent.activity.AssignmentDetailActivity;
 import com.norlalio.parent.activity.ConversationAttachmentActivity;
+import com.norlalio.parent.activity.ConversationDetailActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NewHomeworkActivity;
 import com.norlalio.parent.activity.SearchActivityNew;
@@ -41,7 +43,6 @@ import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.stub.server.HomeworkArea;
 import com.norlalio.stub.server.Json;
-import com.norlalio.stub.server.Req;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -179,16 +180,34 @@ public class HomeworkTest extends AppTestSupport {
         return activity;
     }
 
-    /** Job 4: the question reaches the server as a conversation forwarded from homework, to the homework's teacher. */
+    /** Job 4: the question reaches the server as a conversation forwarded from homework, to the homework's teacher, and the
+     *  Messages tab shows it split into subject, title and reply. */
     @Test
     public void askQuestionAboutHomeworkStartsAConversation() {
         NewHomeworkActivity activity = askQuestion("Should we write the steps too?");
         waitFor(activity::isFinishing);   // the server took it (status "0")
-        Req sent = server.lastRequest("/conversation/CreateConversationByParent");
-        assertEquals("Homework", sent.str("Forwarded"));
-        assertEquals("Subject: Maths AssignmentTitle: Fractions worksheet Reply: Should we write the steps too?", sent.str("ConversationText"));
-        assertEquals("60a1c2d3e4f5a6b7c8d9e201", sent.str("ToUserID"));
-        assertEquals(AARAV, server.student(sent).get("StudentID").getAsString());
+        assertEquals(1, homework.questions().size());
+        JsonObject sent = homework.questions().get(0);
+        assertEquals("Subject: Maths AssignmentTitle: Fractions worksheet Reply: Should we write the steps too?",
+                Json.str(sent, "ConversationText"));
+        assertEquals("Anita Joshi", Json.str(sent.getAsJsonObject("To"), "Name"));
+        assertEquals(AARAV, Json.str(sent.getAsJsonObject("From"), "ID"));
+
+        TabMenuActivity tabs = launch(TabMenuActivity.class, new Intent().putExtra(AppConstants.FLAG_TAB_NUMBER, 4));
+        RecyclerView messages = tabs.findViewById(R.id.recycleView);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 5);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < 5; i++) {
+            View row = messages.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.student_msg_tv)).getText().toString().startsWith("Subject: Maths")) {
+                row.findViewById(R.id.rootLayout).performClick();
+            }
+        }
+        ConversationDetailActivity thread = launch(ConversationDetailActivity.class, waitForNextActivity(tabs));
+        String[] shown = ((TextView) thread.findViewById(R.id.initiator_reply)).getText().toString().split("\n");
+        assertEquals(Arrays.asList("Subject: Maths", "AssignmentTitle: Fractions worksheet", "Reply: Should we write the steps too?"),
+                Arrays.asList(shown[0].trim(), shown[1].trim(), shown[2].trim()));
     }
 
     /** An empty question is refused on the screen (the field shakes) and nothing is sent. */

@@ -43,7 +43,8 @@ public class StubServer {
             AssessmentArea::new,
             SyncArea::new,
             SchoolInfoArea::new,
-            ActionArea::new
+            ActionArea::new,
+            MessageArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
