@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
+import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.db.domain.AddChildProfile;
@@ -127,9 +128,10 @@ public class HomeActivityNew extends AppBaseActivity {
     }
 
     /**
-     * The Notes tile: the study section comes with the fees-and-courses issue, which opens it from here.
+     * The Notes tile: the study section.
      */
     private void openStudySection() {
+        startActivity(new Intent(this, StudySectionActivity.class));
     }
 
     /**
@@ -236,6 +238,9 @@ public class HomeActivityNew extends AppBaseActivity {
                 return true;
             case R.id.menu_student_info:
                 startActivity(new Intent(this, VerifyFormDetailActivity.class));
+                return true;
+            case R.id.menu_fees:
+                startActivity(new Intent(this, isFlagOn(AppConstants.IS_PRE_PRIMARY) ? KidzeePaymentHistory.class : PaymentHistoryActivity.class));
                 return true;
             case R.id.menu_daily_health_check:
                 startActivity(new Intent(this, DailyHealthCheckActivity.class));

@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norlalio.parent.R;
+import com.norlalio.parent.activity.payment.KidzeePaymentActivity;
 import com.norlalio.parent.adapter.InstallmentAdapter;
 import com.norlalio.parent.adapter.InstallmentSpinnerAdapter;
 import com.norlalio.parent.adapter.PaymentHistoryAdapter;
@@ -241,7 +242,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                     @Override
                                     public void onClick(View view) {
 
-                                        startActivityForResult(new Intent(PaymentHistoryActivity.this, PaymentActivity.class)
+                                        startActivityForResult(new Intent(PaymentHistoryActivity.this, KidzeePaymentActivity.class)
                                                 .putExtra("NEXT_INSTALLMENT_AMOUNT", Amount)
                                                 .putExtra("NEXT_INSTALLMENT_DUE_DATE", dueDate)
                                                 .putExtra("NEXT_INSTALLMENT_LATE_FEE", lateFee)
@@ -249,7 +250,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                                 .putExtra("FEE_INSTALLMENT_ID", FeesID)
                                                 .putExtra("TOTAL_FEES", TotalFees)
                                                 .putExtra("SCHOOL_ID", SchoolId)
-                                                .putExtra("BRANCH_NAME", BranchName)
+                                                .putExtra("BranchName", BranchName)
                                                 .putExtra("ACADEMIC_YEAR", installmetListResponse.getInstallmentList().get(0).getAcademicYear())
                                                 .putExtra("TOTAL_INSTALLMENT", TotalInstallment)
                                                 .putExtra("INSTALLMENT_List", jsonString)
@@ -581,7 +582,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
         btnPayNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(PaymentHistoryActivity.this, PaymentActivity.class)
+                startActivityForResult(new Intent(PaymentHistoryActivity.this, KidzeePaymentActivity.class)
                         .putExtra("NEXT_INSTALLMENT_AMOUNT", studentList.get(0).getNextInstallmentAmount())
                         .putExtra("NEXT_INSTALLMENT_LATE_FEE", studentList.get(0).getNextInstallmentLateFee())
                         .putExtra("NEXT_INSTALLMENT_DUE_DATE", studentList.get(0).getNextInstallmentDueDate())
@@ -590,7 +591,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                         .putExtra("TOTAL_FEES", studentList.get(0).getInstallmentsData().getTotalFees())
                         .putExtra("ACADEMIC_YEAR", studentList.get(0).getAcademicYear())
                         .putExtra("SCHOOL_ID", studentList.get(0).getInstallmentsData().getSchoolID())
-                        .putExtra("BRANCH_NAME", studentList.get(0).getInstallmentsData().getBranchName())
+                        .putExtra("BranchName", studentList.get(0).getInstallmentsData().getBranchName())
                         .putExtra("TOTAL_INSTALLMENT", studentList.get(0).getInstallmentsData().getTotalInstallment())
                         .putExtra("INSTALLMENT_List", jsonStringpay)
                         .putExtra("AcademicYear", AcademicYear), 100);
