@@ -42,7 +42,8 @@ public class StubServer {
             AttendanceArea::new,
             AssessmentArea::new,
             SyncArea::new,
-            SchoolInfoArea::new
+            SchoolInfoArea::new,
+            FeeArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
