@@ -254,6 +254,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                                 .putExtra("ACADEMIC_YEAR", installmetListResponse.getInstallmentList().get(0).getAcademicYear())
                                                 .putExtra("TOTAL_INSTALLMENT", TotalInstallment)
                                                 .putExtra("INSTALLMENT_List", jsonString)
+                                                .putExtra("strPaidfee", TotalFees)
                                                 .putExtra("AcademicYear", AcademicYear), 100);
 
                                     }
@@ -594,6 +595,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                         .putExtra("BranchName", studentList.get(0).getInstallmentsData().getBranchName())
                         .putExtra("TOTAL_INSTALLMENT", studentList.get(0).getInstallmentsData().getTotalInstallment())
                         .putExtra("INSTALLMENT_List", jsonStringpay)
+                        .putExtra("strPaidfee", studentList.get(0).getDue())
                         .putExtra("AcademicYear", AcademicYear), 100);
             }
         });

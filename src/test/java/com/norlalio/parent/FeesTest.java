@@ -1,0 +1,215 @@
+package com.norlalio.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norlalio.parent.activity.HomeActivityNew;
+import com.norlalio.parent.activity.PaymentHistoryActivity;
+import com.norlalio.parent.activity.payment.KidzeePaymentActivity;
+import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
+import com.norlalio.parent.application.MyApplication;
+import com.norlalio.stub.server.FeeArea;
+import com.norlalio.stub.server.Json;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
+
+public class FeesTest extends AppTestSupport {
+
+    private FeeArea fees;
+
+    @Before
+    public void feeArea() {
+        fees = server.area(FeeArea.class);
+    }
+
+    /** Signs the child in with fees shown, and keeps the flags the splash stores from /GetApplicationVersion. */
+    private void signInWithFees(String studentId) throws Exception {
+        server.core().student(studentId).addProperty("isPayment", "True");
+        signIn(studentId);
+        JsonObject flags = server.call("/GetApplicationVersion",
+                Json.obj("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"))).getAsJsonObject();
+        MyApplication.getInstance().addToSharedPreference("SCHOOL_NAME", Json.str(flags, "SchoolName"));
+        MyApplication.getInstance().addToSharedPreference("IS_PRE_PRIMARY", Json.str(flags, "isPrePrimary"));
+        MyApplication.getInstance().addToSharedPreference("isPayment", Json.str(flags, "isPayment"));
+    }
+
+    /** The home screen's Fees menu item: the screen it starts, started. */
+    private static <T extends Activity> T openFees(Class<T> expected) {
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_fees).isVisible());
+        shadowOf(home).clickMenuItem(R.id.menu_fees);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return launch(expected, next);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** A receipt link tapped: the receipt is saved from the stand-in S3 and the app tells so. */
+    private static void receiptOpens(Activity a, View row, JsonObject payment) throws Exception {
+        row.findViewById(R.id.tvReceipt).performClick();
+        String name = Json.str(payment, "_id") + ".txt";
+        waitFor(() -> ("Downloaded " + name).equals(ShadowToast.getTextOfLatestToast()));
+        File file = new File(a.getFilesDir(), "norlalio/attachment/" + name);
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("Amount: " + Json.str(payment, "Amount")));
+    }
+
+    /** Job 1: the fee report of a chosen academic year: paid and due, next installment, paid installments; a receipt opens. */
+    @Test
+    public void feeReportOfAChosenYearAndAPaidInstallmentsReceipt() throws Exception {
+        signInWithFees(AARAV);
+        JsonObject payment = fees.markInstallmentPaid(AARAV, "2024-25", "1");
+        PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
+        waitFor(() -> screen.findViewById(R.id.layoutInstallment).isShown());   // 2025-26: no plan chosen yet
+        MaterialSpinner years = screen.findViewById(R.id.spinnerSelectYear);
+        settle();
+        years.setSelection(1);
+        waitFor(() -> "Aarav Deshpande Payment Report".equals(text(screen, R.id.tvName)) && screen.findViewById(R.id.layout).isShown());
+        assertEquals("Academic Year 2024-25", text(screen, R.id.tvAcademicYear));
+        assertEquals("₹ 48000", text(screen, R.id.tvTotalAmount));
+        assertEquals("₹24000", text(screen, R.id.tvReceivedAmount));
+        assertEquals("₹24000", text(screen, R.id.tvDueAmount));
+        assertEquals(50, ((ProgressBar) screen.findViewById(R.id.paidProgress)).getProgress());
+        assertEquals("Next Due Date 10 Nov 2024", text(screen, R.id.tvDueDate));
+        assertEquals("Total Late Fee:500", text(screen, R.id.tvLateTotalLateFee));
+        assertTrue(screen.findViewById(R.id.btnPayNow).isShown());
+        RecyclerView paid = list(screen, R.id.paymentHistoryRecyclerView);
+        assertEquals(1, paid.getAdapter().getItemCount());
+        assertEquals("24000", text(paid.getChildAt(0), R.id.tvPaidFees));
+        receiptOpens(screen, paid.getChildAt(0), payment);
+    }
+
+    /** A year with nothing paid shows only its total (no report, no receipts). */
+    @Test
+    public void unpaidYearShowsOnlyItsTotal() throws Exception {
+        signInWithFees(AARAV);
+        PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
+        MaterialSpinner years = screen.findViewById(R.id.spinnerSelectYear);
+        waitFor(() -> years.getAdapter() != null && years.getAdapter().getCount() == 2);
+        settle();
+        years.setSelection(1);
+        waitFor(() -> screen.findViewById(R.id.tvTotal).isShown());
+        assertEquals("Total Fees- 48000", text(screen, R.id.tvTotal));
+        assertTrue(!screen.findViewById(R.id.layout).isShown());
+    }
+
+    /** Job 2: choose an installment plan and pay: the form fills from the child's details, the server's link opens, nothing is paid. */
+    @Test
+    public void payAnInstallmentOpensTheServersPaymentLinkAndNothingIsPaid() throws Exception {
+        signInWithFees(AARAV);
+        PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
+        MaterialSpinner plans = screen.findViewById(R.id.spinnerInstallment);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
+        assertEquals("Total Fees- 52000", text(screen, R.id.tvTotalFees));
+        settle();
+        plans.setSelection(2);   // four installments
+        RecyclerView installments = list(screen, R.id.InstallmentRecyclerView);
+        waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 4);
+        assertEquals("Amount: ₹ 13000", text(installments.getChildAt(0), R.id.tvAmount));
+        assertEquals("Due Date: 10 Sep 2025", text(installments.getChildAt(1), R.id.tvDueDate));
+        screen.findViewById(R.id.btnInstallmentPayNow).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(KidzeePaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Vidyanchal - Baner Campus", next.getStringExtra("BranchName"));
+
+        KidzeePaymentActivity form = launch(KidzeePaymentActivity.class, next);
+        waitFor(() -> !text(form, R.id.tvName).isEmpty() && !text(form, R.id.tvOrderId).isEmpty());
+        assertEquals("Aarav Rahul Deshpande", text(form, R.id.tvName));
+        assertEquals("13000", text(form, R.id.tvAmount));
+        assertEquals("3-A", text(form, R.id.tvUdf1));
+        assertEquals("21, Silver Oak Society", text(form, R.id.tvAddress1));
+        assertEquals("Pune", text(form, R.id.tvCity));
+        assertEquals("411045", text(form, R.id.tvZipCode));
+        assertEquals(Json.str(fees.orders().get(0), "order_id"), text(form, R.id.tvOrderId));
+        ((EditText) form.findViewById(R.id.tvEmail)).setText("rahul.deshpande@mail.example");
+        ((EditText) form.findViewById(R.id.tvPhone)).setText("9000001001");
+        ((EditText) form.findViewById(R.id.tvDescription)).setText("First installment");
+        form.findViewById(R.id.btnSubmit).performClick();
+
+        Intent browser = waitForNextActivity(form);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        JsonObject link = fees.links().get(0);
+        assertEquals(Json.str(link, "link_url"), browser.getDataString());
+        assertTrue(browser.getDataString().startsWith("https://"));
+        assertEquals("13000", Json.str(link, "link_amount"));
+        assertEquals(AARAV, Json.str(link, "StudentID"));
+        JsonObject history = server.call("/phicommerce/getPaymentHistory", Json.obj("userToken",
+                MyApplication.getInstance().getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject();
+        assertEquals("0", Json.str(history.getAsJsonArray("StudentList").get(0).getAsJsonObject(), "Paid"));
+    }
+
+    /** Job 3: the pre-primary fee report (totals, particulars) and its receipts. */
+    @Test
+    public void preprimaryFeeReportAndItsReceipts() throws Exception {
+        signInWithFees(SIYA);
+        JsonObject receipt = fees.markPreprimaryPaid(SIYA, "2025-26", 12000);
+        KidzeePaymentHistory screen = openFees(KidzeePaymentHistory.class);
+        RecyclerView receipts = list(screen, R.id.paymentHistoryRecyclerView);
+        waitFor(() -> "12000".equals(text(screen, R.id.tvReceivedAmount)) && receipts.getAdapter() != null);
+        assertEquals("42000", text(screen, R.id.tvTotalAmount));
+        assertEquals("30000", text(screen, R.id.tvDueAmount));
+        assertEquals("Academic Year 2025-26", text(screen, R.id.tvAcademicYear));
+        assertEquals(29, ((ProgressBar) screen.findViewById(R.id.paidProgress)).getProgress());
+        RecyclerView particulars = list(screen, R.id.InstallmentRecyclerViewamt);
+        assertEquals(4, particulars.getAdapter().getItemCount());
+        assertEquals("Tuition fee", text(particulars.getChildAt(0), R.id.tvnamep));
+        assertEquals("30000", text(particulars.getChildAt(0), R.id.tvAmountp));
+        assertTrue(screen.findViewById(R.id.btnInstallmentPayNowKidz).isShown());
+        assertEquals(1, receipts.getAdapter().getItemCount());
+        assertEquals("2025-26", text(receipts.getChildAt(0), R.id.tvayear));
+        receiptOpens(screen, receipts.getChildAt(0), receipt);
+    }
+
+    /** The pre-primary payment form refuses more than the pending fees, and asks the server for no link. */
+    @Test
+    public void preprimaryPaymentAboveThePendingFeesIsRefused() throws Exception {
+        signInWithFees(SIYA);
+        KidzeePaymentHistory screen = openFees(KidzeePaymentHistory.class);
+        waitFor(() -> "42000".equals(text(screen, R.id.tvDueAmount)) && screen.findViewById(R.id.btnInstallmentPayNowKidz).isShown());
+        screen.findViewById(R.id.btnInstallmentPayNowKidz).performClick();
+        KidzeePaymentActivity form = launch(KidzeePaymentActivity.class, shadowOf(screen).getNextStartedActivity());
+        waitFor(() -> "Siya Rahul Deshpande".equals(text(form, R.id.tvName)));
+        ((EditText) form.findViewById(R.id.tvAmount)).setText("42001");
+        ((EditText) form.findViewById(R.id.tvEmail)).setText("rahul.deshpande@mail.example");
+        ((EditText) form.findViewById(R.id.tvPhone)).setText("9000001001");
+        ((EditText) form.findViewById(R.id.tvDescription)).setText("Term fees");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Enter valid amount", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(server.lastRequest("/cashfreeapi/getpaymentLink"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+}
