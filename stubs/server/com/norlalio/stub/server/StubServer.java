@@ -44,7 +44,8 @@ public class StubServer {
             SyncArea::new,
             SchoolInfoArea::new,
             ActionArea::new,
-            MessageArea::new
+            MessageArea::new,
+            FeeArea::new
     );
 
     /** A handler returns a JsonElement (or anything Gson can write) or a Reply. */
