@@ -155,6 +155,7 @@ public class MessagesTest extends AppTestSupport {
         MaterialSpinner toList = activity.findViewById(R.id.spinnerToList), teacher = activity.findViewById(R.id.spinnerTeacher),
                 category = activity.findViewById(R.id.spinnerCategory), template = activity.findViewById(R.id.spinnerTemplate);
         assertEquals("ClassTeacher", ((ToList) pick(toList, 0)).getRole());
+        waitFor(() -> server.lastRequest("/user/GetTeachersWithRole") != null);
         assertEquals("60a1c2d3e4f5a6b7c8d9c301", server.lastRequest("/user/GetTeachersWithRole").str("ClassID"));
         Teacher anita = (Teacher) pick(teacher, 0);
         assertEquals("Anita Joshi", anita.getTeacherName());
