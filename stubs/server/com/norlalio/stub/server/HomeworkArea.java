@@ -1,5 +1,6 @@
 // Stand-in school server (tests only): homework area: homework lists (three syllabus types, paging, subject filter), detail,
-// seen and calendar flags, the child's status and rating, and (until the messages area has it) a question as a new conversation.
+// seen and calendar flags, the child's status and rating, search results; questions about a homework are new conversations of the
+// messages area.
 package com.norlalio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -31,7 +32,6 @@ public class HomeworkArea implements Area {
     private final List<JsonObject> assignments = new ArrayList<>();              // newest first
     private final Map<String, LocalDateTime> given = new HashMap<>();            // AssignmentID -> given (created) time
     private final Map<String, JsonObject> sent = new LinkedHashMap<>();          // AssignmentID/StudentID -> per-child state
-    private final List<JsonObject> questions = new ArrayList<>();                // conversations started from a homework
 
     @Override
     public void register(StubServer s) {
@@ -126,23 +126,6 @@ public class HomeworkArea implements Area {
             st.addProperty("Changed", System.currentTimeMillis());
             return Json.status("0", "Status updated."); // the teacher's status is the teacher's: a parent's TeacherStatus is not taken
         });
-
-        s.post("/conversation/CreateConversationByParent", req -> {
-            JsonObject child = s.requireStudent(req);
-            String text = req.str("ConversationText"), to = req.str("ToUserID");
-            if (text == null || text.trim().isEmpty()) return Json.status("1", "Please type a message.");
-            if (to == null || to.isEmpty()) return Json.status("1", "Please choose whom to send it to.");
-            JsonObject a = assignment(req.str("AssignmentID"));
-            String id = String.format("64c0a1b2c3d4e5f6a7b8e%03d", questions.size() + 1);
-            questions.add(Json.obj("ConversationID", id, "BranchID", Json.str(child, "BranchID"), "ConversationText", text,
-                    "Forwarded", req.str("Forwarded"), "TemplateName", "", "CreatedOn", APP.format(LocalDateTime.now()),
-                    "ReadByReceiver", "NO", "RepliedByReceiver", "NO", "ReceiverReply", "", "ReplyDate", "", "ReadReply", "NO",
-                    "IsNew", "NO", "ModifiedFlag", 0, "AttachmentList", new JsonArray(), "AttachmentListReply", new JsonArray(),
-                    "From", Json.obj("Role", "Student", "ID", Json.str(child, "StudentID"), "Name", Json.str(child, "StudentName")),
-                    "To", Json.obj("Role", req.str("ToUserRole"), "ID", to,
-                            "Name", a == null || !to.equals(Json.str(a, "CreatedBy")) ? "" : Json.str(a, "FirstName") + " " + Json.str(a, "LastName"))));
-            return Json.obj("status", "0", "message", "Your message has been sent.", "ConversationID", id);
-        });
     }
 
     /** The list reply: the child's homework matching the test, newest first, at most max of each syllabus type. */
@@ -196,6 +179,14 @@ public class HomeworkArea implements Area {
     }
 
     @Override
+    public JsonObject search(JsonObject student, String category, String words, String from, String to) {
+        if (!"Assignment".equals(category)) return null;
+        return list(Json.str(student, "StudentID"), a -> Area.found(words, from, to, SORT.format(given.get(Json.str(a, "AssignmentID"))),
+                Json.str(a, "AssignmentTitle"), Json.str(a, "MessageContent"), Json.str(a, "Subject"), Json.str(a, "AssignmentType")),
+                Integer.MAX_VALUE);
+    }
+
+    @Override
     public int unread(String studentId, String tile) {
         if (!"Assignment".equals(tile)) return 0;
         int n = 0;
@@ -217,8 +208,15 @@ public class HomeworkArea implements Area {
         return dto(assignment(assignmentId), studentId);
     }
 
-    /** Conversations started by a parent from a homework (ConversationListDto shape), oldest first. */
+    /** The details reply for one homework of this child (AssignmentResponse JSON). */
+    public JsonObject details(String assignmentId, String studentId) {
+        return list(studentId, a -> Json.str(a, "AssignmentID").equals(assignmentId), 1);
+    }
+
+    /** Conversations started by a parent from a homework (ConversationListDto shape), oldest first: MessageArea keeps them. */
     public List<JsonObject> questions() {
-        return questions;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : server.area(MessageArea.class).conversations()) if ("Homework".equals(Json.str(c, "Forwarded"))) out.add(c);
+        return out;
     }
 }

@@ -43,6 +43,9 @@ public class StubServer {
             AssessmentArea::new,
             SyncArea::new,
             SchoolInfoArea::new,
+            ActionArea::new,
+            MessageArea::new,
+            FeeArea::new,
             InsightsArea::new
     );
 

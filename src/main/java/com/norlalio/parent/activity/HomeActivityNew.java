@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlalio.parent.BuildConfig;
 import com.norlalio.parent.R;
+import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.class_exam.DemoAcitivity;
@@ -30,6 +31,8 @@ import com.norlalio.parent.fragment.TabAssignments;
 import com.norlalio.parent.fragment.TabConversation;
 import com.norlalio.parent.fragment.TabNotification;
 import com.norlalio.parent.response_objects.UserResponse;
+import com.norlalio.parent.services.CheckDataUpdateService;
+import com.norlalio.parent.services.GetAwsCredentialService;
 import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.ProfileManagementUtil;
@@ -63,6 +66,9 @@ public class HomeActivityNew extends AppBaseActivity {
         }
         showTiles();
         getUnreadCount();
+        // the S3 credentials for the downloads, and which school data changed since the last start
+        startService(new Intent(this, GetAwsCredentialService.class));
+        startService(new Intent(this, CheckDataUpdateService.class));
         if (savedInstanceState == null) {
             openFromPush(getIntent().getExtras());
         }
@@ -128,9 +134,10 @@ public class HomeActivityNew extends AppBaseActivity {
     }
 
     /**
-     * The Notes tile: the study section comes with the fees-and-courses issue, which opens it from here.
+     * The Notes tile: the study section.
      */
     private void openStudySection() {
+        startActivity(new Intent(this, StudySectionActivity.class));
     }
 
     /**
@@ -247,6 +254,9 @@ public class HomeActivityNew extends AppBaseActivity {
                 return true;
             case R.id.menu_student_info:
                 startActivity(new Intent(this, VerifyFormDetailActivity.class));
+                return true;
+            case R.id.menu_fees:
+                startActivity(new Intent(this, isFlagOn(AppConstants.IS_PRE_PRIMARY) ? KidzeePaymentHistory.class : PaymentHistoryActivity.class));
                 return true;
             case R.id.menu_daily_health_check:
                 startActivity(new Intent(this, DailyHealthCheckActivity.class));
