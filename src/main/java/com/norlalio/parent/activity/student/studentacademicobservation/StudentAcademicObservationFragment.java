@@ -114,7 +114,7 @@ public class StudentAcademicObservationFragment extends Fragment {
         spYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 0) return; // fix: the spinner's hint row (-1) has no year; its null was sent as the year
+                if (position < 0) return; // the hint row (-1) holds no year
 
                 spUnitTest.setVisibility(View.VISIBLE);
                 String selectedSubject = (String) parent.getSelectedItem();
@@ -130,7 +130,7 @@ public class StudentAcademicObservationFragment extends Fragment {
         spUnitTest.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position < 0) return; // fix: the spinner's hint row (-1) has no unit test; its null threw below
+                if (position < 0) return; // the hint row (-1) holds no unit test
                 AcademicData academicData = (AcademicData) parent.getSelectedItem();
                 System.out.println("---------------------------------- Academic ------------------------------------------------------------");
                 studentAOLiveData = mViewModel.initStudentAcademicObservations();
