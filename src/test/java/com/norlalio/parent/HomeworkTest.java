@@ -302,7 +302,9 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals(Arrays.asList("Fractions worksheet", "Tables of 7 and 8"), titles(academic));
         assertEquals("Maths", server.lastRequest("/assignment/getFilterAssignmentlist").str("Subject"));
         select(subjects, "All");
-        waitFor(() -> titles(academic).size() == 3);
+        // the whole list is back (laid out, "All" may already page in older homework)
+        waitFor(() -> titles(academic).size() >= 3
+                && titles(academic).stream().anyMatch(t -> !t.equals("Fractions worksheet") && !t.equals("Tables of 7 and 8")));
     }
 
     /** Job 2: a listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
