@@ -236,36 +236,48 @@ public class NewConversationActivity extends BaseActivity {
     }
 
     private void sendMessageToServer(String message) {
-        final MaterialDialog progressDialog = MyApplication.getInstance().getProgressDialog(getString(R.string.msg_loading), this);
         try {
-            progressDialog.show();
-            StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
             JSONObject requestJson = new JSONObject();
-            requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
-            requestJson.put("StudentID", profileDto.getStudentId());
-            requestJson.put("BranchID", profileDto.getBranchID());
-            requestJson.put("ClassID", profileDto.getClassID());
             requestJson.put("ToUserID", selectedTeacher.getTeacherID());
             requestJson.put("ToUserRole", selectedTeacher.getRole());
             requestJson.put("Category", selectedCategory);
             requestJson.put("TemplateName", selectedTemplate == null ? "" : selectedTemplate.getTemplateName());
             requestJson.put("ConversationText", message);
             requestJson.put("AttachmentList", new JSONArray(new Gson().toJson(attachments)));
-            requestUtil.postData(AppConstants.APP_URL + AppConstants.URL_START_CONVERSATION, requestJson, new VolleyCallback() {
+            startConversation(this, requestJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends a new conversation of the active child (the request holds what the screen chose) and closes the screen
+     * once the school has it. NewHomeworkActivity sends its homework questions the same way.
+     */
+    static void startConversation(final AppBaseActivity activity, JSONObject requestJson) {
+        final MaterialDialog progressDialog = MyApplication.getInstance().getProgressDialog(activity.getString(R.string.msg_loading), activity);
+        try {
+            progressDialog.show();
+            StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
+            requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            requestJson.put("StudentID", profileDto.getStudentId());
+            requestJson.put("BranchID", profileDto.getBranchID());
+            requestJson.put("ClassID", profileDto.getClassID());
+            new NetworkRequestUtil(activity).postData(AppConstants.APP_URL + AppConstants.URL_START_CONVERSATION, requestJson, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     progressDialog.dismiss();
                     ResponseDto responseDto = new Gson().fromJson(response.toString(), ResponseDto.class);
                     if (responseDto.getLogout() != null) {
                         if (responseDto.getLogout().equals("true")) {
-                            new AwsHandler(NewConversationActivity.this).getLogout();
+                            new AwsHandler(activity).getLogout();
                         }
                     } else if ("0".equals(responseDto.getStatus())) {
-                        Toast.makeText(NewConversationActivity.this, responseDto.getMessage(), Toast.LENGTH_LONG).show();
-                        setResult(RESULT_OK);
-                        finish();
+                        Toast.makeText(activity, responseDto.getMessage(), Toast.LENGTH_LONG).show();
+                        activity.setResult(RESULT_OK);
+                        activity.finish();
                     } else {
-                        MyApplication.getInstance().showMessageDialog(responseDto.getMessage(), NewConversationActivity.this);
+                        MyApplication.getInstance().showMessageDialog(responseDto.getMessage(), activity);
                     }
                 }
 

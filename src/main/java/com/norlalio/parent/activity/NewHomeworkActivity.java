@@ -10,19 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.norlalio.parent.R;
 import com.norlalio.parent.application.MyApplication;
-import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.AssignmentDto;
-import com.norlalio.parent.dto.StudentProfileDto;
-import com.norlalio.parent.response_objects.ResponseDto;
-import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.KeyBoardHandler;
-import com.norlalio.parent.util.NetworkRequestUtil;
-import com.norlalio.parent.util.VolleyCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,15 +77,8 @@ public class NewHomeworkActivity extends AppBaseActivity {
     }
 
     private void sendQuestionToServer(String reply) {
-        final MaterialDialog progressDialog = MyApplication.getInstance().getProgressDialog(getString(R.string.msg_loading), this);
         try {
-            progressDialog.show();
-            StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
             JSONObject requestJson = new JSONObject();
-            requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
-            requestJson.put("StudentID", profileDto.getStudentId());
-            requestJson.put("BranchID", profileDto.getBranchID());
-            requestJson.put("ClassID", profileDto.getClassID());
             requestJson.put("ToUserID", assignmentDto.getCreatedBy());
             requestJson.put("ToUserRole", assignmentDto.getCreatedRole());
             requestJson.put("Forwarded", "Homework");
@@ -102,31 +86,9 @@ public class NewHomeworkActivity extends AppBaseActivity {
             requestJson.put("NotificationSentID", notificationSentId);
             requestJson.put("ConversationText", "Subject: " + assignmentDto.getSubject()
                     + " AssignmentTitle: " + assignmentDto.getAssignmentTitle() + " Reply: " + reply);
-            new NetworkRequestUtil(this).postData(AppConstants.APP_URL + AppConstants.URL_START_CONVERSATION, requestJson, new VolleyCallback() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    progressDialog.dismiss();
-                    ResponseDto responseDto = new Gson().fromJson(response.toString(), ResponseDto.class);
-                    if (responseDto.getLogout() != null) {
-                        if (responseDto.getLogout().equals("true")) {
-                            new AwsHandler(NewHomeworkActivity.this).getLogout();
-                        }
-                    } else if ("0".equals(responseDto.getStatus())) {
-                        Toast.makeText(NewHomeworkActivity.this, responseDto.getMessage(), Toast.LENGTH_LONG).show();
-                        setResult(RESULT_OK);
-                        finish();
-                    } else {
-                        MyApplication.getInstance().showMessageDialog(responseDto.getMessage(), NewHomeworkActivity.this);
-                    }
-                }
-
-                @Override
-                public void onError(VolleyError error) {
-                    progressDialog.dismiss();
-                }
-            });
+            NewConversationActivity.startConversation(this, requestJson);
         } catch (JSONException e) {
-            progressDialog.dismiss();
+            e.printStackTrace();
         }
     }
 }
