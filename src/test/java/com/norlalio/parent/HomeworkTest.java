@@ -255,7 +255,8 @@ public class HomeworkTest extends AppTestSupport {
     /** Picks an entry of a sub-tab's subject spinner (its position 0 is the hint). */
     private static void select(MaterialSpinner spinner, String subject) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (subject.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i + 1);
+            // (Robolectric fires the one-argument form a second time, and a late second reply would replace the list)
+            if (subject.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i + 1, false);
         }
     }
 
@@ -302,9 +303,7 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals(Arrays.asList("Fractions worksheet", "Tables of 7 and 8"), titles(academic));
         assertEquals("Maths", server.lastRequest("/assignment/getFilterAssignmentlist").str("Subject"));
         select(subjects, "All");
-        // the whole list is back (laid out, "All" may already page in older homework)
-        waitFor(() -> titles(academic).size() >= 3
-                && titles(academic).stream().anyMatch(t -> !t.equals("Fractions worksheet") && !t.equals("Tables of 7 and 8")));
+        waitFor(() -> titles(academic).size() == 3);
     }
 
     /** Job 2: a listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
