@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 
 /**
  * Starts the app under Robolectric against the stand-in school server: launches the manifest's launcher activity,
- * follows the screens that open and prints each one's title and visible text; with -Dlaunch.user and
- * -Dlaunch.password it signs in on the sign-in screen. Run: mvn -q test -Dtest=AppLauncher [-Dlaunch.user=.. -Dlaunch.password=..]
+ * follows the screens that open and prints each one's title, visible text and menu, allowing the permissions the
+ * app asks for; with -Dlaunch.user and -Dlaunch.password it signs in on the sign-in screen. Run: mvn -q test -Dtest=AppLauncher [-Dlaunch.user=.. -Dlaunch.password=..]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -54,6 +58,12 @@ public class AppLauncher {
             } catch (AssertionError noMoreScreens) {
                 return;
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                System.out.println("-- the app asks for " + String.join(", ", asked) + ": allowed");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                continue;
+            }
             activity = show(next);
         }
     }
@@ -73,6 +83,14 @@ public class AppLauncher {
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "   ");
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                System.out.println("   [menu] " + item.getTitle());
+            }
+        }
     }
 
     private static void print(View view, String indent) {

@@ -2,6 +2,7 @@ package com.norlalio.parent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +20,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the stand-in school server (fresh seed for each test), the stand-in device calendar,
+ * What the tests share: the stand-in school server (fresh seed for each test), the stand-in device calendar (allowed),
  * signing a seed child in as the sign-in screen does, and waiting for the app's network replies.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public abstract class AppTestSupport {
         server = StubServer.shared();
         server.reset();
         Robolectric.setupContentProvider(StubCalendarProvider.class, "com.android.calendar");
+        // as when the parent allowed the calendar at home's request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
     /**

@@ -43,9 +43,8 @@ public class FeesTest extends AppTestSupport {
         fees = server.area(FeeArea.class);
     }
 
-    /** Signs the child in with fees shown, and keeps the flags the splash stores from /GetApplicationVersion. */
+    /** Signs the child in (the seed shows fees), and keeps the flags the splash stores from /GetApplicationVersion. */
     private void signInWithFees(String studentId) throws Exception {
-        server.core().student(studentId).addProperty("isPayment", "True");
         signIn(studentId);
         JsonObject flags = server.call("/GetApplicationVersion",
                 Json.obj("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"))).getAsJsonObject();
@@ -166,6 +165,7 @@ public class FeesTest extends AppTestSupport {
         assertTrue(browser.getDataString().startsWith("https://"));
         assertEquals("13000", Json.str(link, "link_amount"));
         assertEquals(AARAV, Json.str(link, "StudentID"));
+        assertEquals("66f0a1b2c3d4e5f6a7b8f204", Json.str(link, "FeesInstallmentID"));   // the four-installment plan
         JsonObject history = server.call("/phicommerce/getPaymentHistory", Json.obj("userToken",
                 MyApplication.getInstance().getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject();
         assertEquals("0", Json.str(history.getAsJsonArray("StudentList").get(0).getAsJsonObject(), "Paid"));

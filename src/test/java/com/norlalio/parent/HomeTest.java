@@ -1,11 +1,13 @@
 package com.norlalio.parent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -62,7 +64,8 @@ public class HomeTest extends AppTestSupport {
         signIn(AARAV);
         String unread = String.valueOf(server.unread(AARAV, "Assignment") + 3);
         server.core().setUnread(AARAV, "Assignment", 3);   // after sign-in: only the refresh brings it
-        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        ActivityController<HomeActivityNew> controller = Robolectric.buildActivity(HomeActivityNew.class, new Intent()).setup();
+        HomeActivityNew home = controller.get();
         assertEquals("Aarav Deshpande", name(home));
         ImageView photo = home.findViewById(R.id.imageViewStudent);
         waitFor(() -> photo.getDrawable().getIntrinsicWidth() == 8);   // the child's 8x8 photo from S3
@@ -72,6 +75,9 @@ public class HomeTest extends AppTestSupport {
         waitFor(() -> badge.getVisibility() == View.VISIBLE && unread.equals(badge.getText().toString()));
         assertEquals(0, server.unread(AARAV, "Transport"));
         assertEquals(View.GONE, tiles(home).findViewWithTag("count_5").getVisibility());
+        server.core().setUnread(AARAV, "Assignment", 0);   // read elsewhere: home follows when it comes back
+        controller.pause().resume();
+        waitFor(() -> String.valueOf(server.unread(AARAV, "Assignment")).equals(badge.getText().toString()));
 
         tiles(home).getChildAt(2).performClick();
         Intent tab = shadowOf(home).getNextStartedActivity();
@@ -79,6 +85,15 @@ public class HomeTest extends AppTestSupport {
         assertEquals(2, tab.getIntExtra("tab_selection_extra", -1));
         tiles(home).getChildAt(7).performClick();
         assertEquals(SchoolCalendar.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeAsksForTheCalendarPermissionsTheCalendarEntriesNeed() {
+        signIn(AARAV);
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

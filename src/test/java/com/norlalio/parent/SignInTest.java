@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.application.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestSupport {
@@ -33,6 +35,10 @@ public class SignInTest extends AppTestSupport {
         assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
         assertTrue(MyApplication.getInstance().getBooleanFromSharedPreference("is_user_login"));
         assertEquals(AARAV, MyApplication.getInstance().getActiveProfile().getStudentId());
+        HomeActivityNew home = launch(HomeActivityNew.class, next);
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_fees).isVisible());   // the version reply's isPayment
         // the child's photo comes from the school's S3 into the profile folder
         java.io.File photo = new java.io.File(MyApplication.getInstance().getFilesDir(), "norlalio/profile/" + AARAV + ".png");
         waitFor(photo::exists);

@@ -1,10 +1,14 @@
 package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +22,7 @@ import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.util.ProfileManagementUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +47,29 @@ public class StartTest extends AppTestSupport {
     public void signedInChildGoesHome() {
         signIn(AARAV);
         assertEquals(HomeActivityNew.class.getName(), startFromSplash());
+    }
+
+    @Test
+    public void skipShowsOnlyOnceTheSplashCanGoOnAndOpensHome() {
+        signIn(AARAV);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent()).create().get();
+        View skip = splash.findViewById(R.id.tvSkip);
+        assertNotEquals(View.VISIBLE, skip.getVisibility());   // its tap needs the splash image's thread
+        waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        assertEquals(HomeActivityNew.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inactiveAccountReachesOneSignInScreen() {
+        signIn(AARAV);
+        server.core().student(AARAV).addProperty("isActive", "NO");
+        SplashScreen splash = launch(SplashScreen.class, new Intent());
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(splash).getComponent().getClassName());
+        deliverPushToken();
+        long end = System.currentTimeMillis() + 2000;   // longer than the seed's splash time
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.norlalio.parent.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
@@ -50,6 +54,7 @@ import java.util.List;
  */
 public class HomeActivityNew extends AppBaseActivity {
 
+    private static final int PERMISSION_REQUEST_CODE = 1;
     private ProfileManagementUtil profileManagementUtil;
     private HashMap<Integer, UserResponse.Tiles> tiles;
 
@@ -65,7 +70,11 @@ public class HomeActivityNew extends AppBaseActivity {
             new AwsHandler(this).downloadImageFile(profile.getPhoto(), (ImageView) findViewById(R.id.imageViewStudent), "profile");
         }
         showTiles();
-        getUnreadCount();
+        // the device calendar entries of notices, actions, homework and the school calendar need both
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, PERMISSION_REQUEST_CODE);
+        }
         // the S3 credentials for the downloads, and which school data changed since the last start
         startService(new Intent(this, GetAwsCredentialService.class));
         startService(new Intent(this, CheckDataUpdateService.class));
@@ -82,6 +91,9 @@ public class HomeActivityNew extends AppBaseActivity {
             MyApplication.getInstance().addBooleanToSharedPreference(AppConstants.NEED_TO_RE_CREATE_ACTIVITY, false);
             profileManagementUtil.updateActiveProfilePreference(profileManagementUtil.getActiveProfile().get(0));
             recreate();
+        } else {
+            // what was read since home was last shown
+            getUnreadCount();
         }
     }
 

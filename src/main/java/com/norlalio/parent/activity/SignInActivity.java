@@ -906,6 +906,12 @@ public class SignInActivity extends AppBaseActivity {
                                     e.printStackTrace();
                                 }
 
+                                try {
+                                    MyApplication.getInstance().addToSharedPreference("isPayment", response.getString("isPayment"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+
                                 //for app Version compair
 
                                 PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);

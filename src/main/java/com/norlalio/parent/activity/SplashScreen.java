@@ -363,6 +363,7 @@ public class SplashScreen extends AppBaseActivity {
                                     String activeStatus = MyApplication.getInstance().getFromSharedPreference("IS_ACTIVE");
                                     if(activeStatus != null && activeStatus.equalsIgnoreCase("NO")) {
                                         logOut();
+                                        return;
                                     }
                                     PackageInfo pinfo1 = getPackageManager().getPackageInfo(getPackageName(), 0);
                                     int versionNumber1 = pinfo1.versionCode;
