@@ -138,11 +138,29 @@ public class ActionsTest extends AppTestSupport {
             assertTrue(events.moveToFirst());
             assertEquals("Pickup on Friday", events.getString(events.getColumnIndex(CalendarContract.Events.TITLE)));
         }
+        detail.findViewById(R.id.submitBtn__type_text).performClick();   // nothing written yet
+        waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.action_text_error)));
+        assertEquals("Please give your reply before you submit.", detail.getString(R.string.action_text_error));
         ((EditText) detail.findViewById(R.id.editText_feedback)).setText("Grandmother, Mrs. Deshpande");
         detail.findViewById(R.id.submitBtn__type_text).performClick();
         waitFor(() -> "YES".equals(Json.str(action, "IsReplied")));
         assertEquals("Grandmother, Mrs. Deshpande", Json.str(action, "Reply"));
         assertEquals(HomeActivityNew.class.getName(), waitForNextActivity(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSingleChoiceActionFromAPushShowsItsOptionsAndSendsTheChoice() {
+        ActionDetailActivity detail = launch(ActionDetailActivity.class, pushedDetail(RADIO));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.type_agree_layout).getVisibility());
+        assertEquals("Annual day participation", ((TextView) detail.findViewById(R.id.titleTv_type_agree)).getText().toString());
+        ViewGroup options = detail.findViewById(R.id.radioGroup_agree);
+        assertEquals(3, options.getChildCount());
+        assertEquals("No", ((RadioButton) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        detail.findViewById(R.id.submitBtn_type_agree).performClick();
+        JsonObject action = server.area(ActionArea.class).action(AARAV, RADIO);
+        waitFor(() -> "YES".equals(Json.str(action, "IsReplied")));
+        assertEquals("No", Json.str(action, "Reply"));
     }
 
     @Test

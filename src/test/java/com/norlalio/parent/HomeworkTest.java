@@ -331,6 +331,15 @@ public class HomeworkTest extends AppTestSupport {
         reminder.performClick();
         assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.title_reminder_on), label.getText().toString());
+
+        // scrolling: a row shown for "Parts of a plant" (no reminders) is bound again for the fractions homework
+        due.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse(dto(PLANT).getLastdate() + " 07:00 AM"));
+        long plant = calendar.addEventNoReminder(due, "Parts of a plant");
+        RecyclerView.ViewHolder recycled = academic.getAdapter().createViewHolder(academic, 0);
+        academic.getAdapter().bindViewHolder(recycled, 2);
+        academic.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(id)));
+        assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(plant)));
     }
 
     /** Job 5: a homework push for the active child opens its detail, which names the teacher and goes home on back. */

@@ -75,11 +75,16 @@ public class MessagesTest extends AppTestSupport {
         return list;
     }
 
-    /** Each row's teacher text (the teacher's message or reply), or the parent's message when no teacher wrote yet; "*" marks a new row. */
+    /**
+     * Each row's teacher text (the teacher's message or reply), or the parent's message when no teacher wrote yet; "*" marks a new row.
+     * Each row is bound to a newly inflated holder.
+     */
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            View row = holder.itemView;
             boolean teacher = row.findViewById(R.id.title_date_layout_reply).getVisibility() == View.VISIBLE;
             String text = ((TextView) row.findViewById(teacher ? R.id.teacher_msg_tv : R.id.student_msg_tv)).getText().toString();
             rows.add((row.findViewById(R.id.new_layout).getVisibility() == View.VISIBLE ? "* " : "") + text.substring(0, Math.min(24, text.length())));

@@ -257,7 +257,7 @@ public class ActionDetailActivity extends AppBaseActivity {
         contan.setText(getDetail);
 
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        addRadioButtons(opList,getReply);
+        addRadioButtons(opList,getReply,radioGroup);
 
         if (!isValidToReply(dueDate) || isReply.equalsIgnoreCase("YES")){
             disableRadioButton(radioGroup,true);
@@ -265,7 +265,7 @@ public class ActionDetailActivity extends AppBaseActivity {
 
     }
 
-    private void addRadioButtons(ArrayList<String> options,String selectedOption) {
+    private void addRadioButtons(ArrayList<String> options,String selectedOption,ViewGroup group) {
         int number = options.size();
 
 
@@ -297,7 +297,7 @@ public class ActionDetailActivity extends AppBaseActivity {
                         selectedAns = getSelectedOption(view);
                     }
                 });
-                ((ViewGroup) findViewById(R.id.radioGroup1)).addView(rdbtn);
+                group.addView(rdbtn);
             }
         }
     }
@@ -325,8 +325,34 @@ public class ActionDetailActivity extends AppBaseActivity {
         return yourSelection;
     }
 
-    private void algoType_Agree(ActionDto.ActionList actionList) {
+    private void algoType_Agree(final ActionDto.ActionList actionList) {
+        TextView title = (TextView) findViewById(R.id.titleTv_type_agree);
+        title.setText(Title);
 
+        TextView contan = (TextView) findViewById(R.id.containTv_type_agree);
+        contan.setText(getDetail);
+
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup_agree);
+        addRadioButtons(opList, getReply, radioGroup);
+
+        Button submitBtn = (Button) findViewById(R.id.submitBtn_type_agree);
+        if (isValidToReply(dueDate) && !isReply.equalsIgnoreCase("YES")) {
+            submitBtn.setVisibility(View.VISIBLE);
+            submitBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!selectedAns.isEmpty()) {
+                        notificationUtil.showSnackBar(rootLayout, getString(R.string.action_text_thanks));
+                        setServiceCall(actionList.getActionId(), selectedAns);
+                    } else {
+                        notificationUtil.showSnackBar(rootLayout, getString(R.string.action_text_error));
+                    }
+                }
+            });
+        } else {
+            submitBtn.setVisibility(View.GONE);
+            disableRadioButton(radioGroup, true);
+        }
     }
 
     //Functions These all are for loading and handling only Type_TEXT Button

@@ -393,7 +393,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
                 e.printStackTrace();
             }
             // Rows recycle holders, so idToOperate and isEventInCal are reset on every bind and
-            // are never carried over from an earlier row.
+            // are never carried over from an earlier row; the earlier row's switch listener goes
+            // first, so setting the switch here changes no reminders.
+            switchCompatAlertOnOff.setOnCheckedChangeListener(null);
             if (isEventPresent(dto.getAssignmentTitle(), dto.getLastdate())) {
                 remindarLayout.setVisibility(View.VISIBLE);
                 isEventInCal = true;
