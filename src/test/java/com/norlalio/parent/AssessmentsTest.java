@@ -82,6 +82,8 @@ public class AssessmentsTest extends AppTestSupport {
         ActivityController<AssessmentQuestionActivity> c = screen(AssessmentQuestionActivity.class, open);
         AssessmentQuestionActivity questions = c.get();
         waitFor(() -> area().result(AARAV, OPEN) != null); // the draft is kept as soon as the questions are shown
+        waitFor(() -> text(questions, R.id.tvLeftTime).matches("Time Left:0:59:\\d+")); // of its hour, from the server
+        assertEquals(Json.str(area().result(AARAV, OPEN), "EnterDate"), server.lastRequest("/teacher/getTimer").str("EnterDate"));
         List<View> rows = rows(questions);
         assertEquals(3, rows.size());
         ((TextView) rows.get(0).findViewById(R.id.edtAnswer)).setText("Sunlight and water");
@@ -110,6 +112,19 @@ public class AssessmentsTest extends AppTestSupport {
         AssessmentStudentResultActivity submitted = resultScreen(list, 0).get();
         assertEquals(View.GONE, submitted.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals("3/10", text(submitted, R.id.tvMarks));
+    }
+
+    @Test
+    public void anAssessmentWhoseTimeHasRunOutIsClosedAndItsAnswersSent() {
+        signIn(AARAV);
+        startDraft();
+        area().result(AARAV, OPEN).addProperty("EnterDate", LocalDateTime.now().minusHours(2).format(AssessmentArea.DATE_TIME));
+        AssessmentStudentResultActivity result = resultScreen(OPEN).get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Your Exam time is over now.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Time Left:0:0:0", text(result, R.id.tvLeftTime));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(Json.str(area().result(AARAV, OPEN), "SubmitFlag")));
     }
 
     @Test

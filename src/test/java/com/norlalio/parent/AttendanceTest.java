@@ -1,7 +1,8 @@
 package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,20 +161,37 @@ public class AttendanceTest extends AppTestSupport {
         }
     }
 
+    /** The attendance tab's month percentages, once its list is in. */
+    private static List<String> percentages(TabMenuActivity activity) {
+        View tab = fragment(activity, TabAttendance.class).getView();
+        waitFor(() -> list(tab, R.id.recycleView).getAdapter() != null);
+        RecyclerView months = list(tab, R.id.recycleView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < months.getAdapter().getItemCount(); i++) out.add(text(months, i, R.id.attendance_tv));
+        return out;
+    }
+
     @Test
-    public void attendanceOfflineReadsTheSavedCopyWithoutCallingTheServer() {
+    public void attendanceOfflineReadsTheLatestSavedCopyWithoutCallingTheServer() throws Exception {
         MyApplication.getInstance().addBooleanToSharedPreference("extra_intent_online_attendance", true);
         TabMenuActivity online = openTab(AARAV, 3);
-        waitFor(() -> list(fragment(online, TabAttendance.class).getView(), R.id.recycleView).getAdapter() != null);
+        List<String> first = percentages(online);
         online.finish();
-        server.reset();
+        LocalDate day = LocalDate.now();   // the latest present day's date becomes an absent day of every month
+        while (!server.area(AttendanceArea.class).status(AARAV, day).equals("P")) day = day.minusDays(1);
+        server.area(AttendanceArea.class).absentDaysOfMonth(AARAV).add(day.getDayOfMonth());
+        TabMenuActivity again = launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 3));
+        List<String> latest = percentages(again);
+        assertNotEquals(first, latest);
+        again.finish();
+        Object lastFetch = server.lastRequest(URL_ATTENDANCE);
         MyApplication.getInstance().addBooleanToSharedPreference("extra_intent_online_attendance", false); // TabMenuActivity's, offline
         ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         TabMenuActivity offline = launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 3));
-        RecyclerView months = list(fragment(offline, TabAttendance.class).getView(), R.id.recycleView);
-        assertTrue(months.getAdapter().getItemCount() > 0);
-        assertNull(server.lastRequest(URL_ATTENDANCE));
+        assertEquals(latest, percentages(offline));
+        checkCalendarMarks(fragment(offline, TabAttendance.class).getView().findViewById(R.id.calendarView), AARAV, sessionStart());
+        assertSame(lastFetch, server.lastRequest(URL_ATTENDANCE));
     }
 
     @Test

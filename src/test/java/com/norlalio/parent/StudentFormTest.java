@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlalio.parent.activity.VerifyFormDetailActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.Req;
 import com.norlalio.stub.server.SchoolInfoArea;
 
 import org.junit.Before;
@@ -38,6 +39,10 @@ public class StudentFormTest extends AppTestSupport {
         confirm(activity);
         waitFor(() -> "Pimpri".equals(Json.str(info(), "City")));
         assertEquals("B+", Json.str(info(), "BloodGroup"));
+        Req saved = server.lastRequest("/student/updateStudent");   // the spinners sent back as they were loaded
+        assertEquals("NO", saved.str("RTE"));
+        assertEquals("YES", saved.str("PickupRequired"));
+        assertEquals("YES", saved.str("DropOffRequired"));
         assertEquals("2017-04-12T00:00:00.000Z", Json.str(info(), "DateOfBirth"));
         assertEquals("Pimpri", ((EditText) loadedForm().findViewById(R.id.etCity)).getText().toString());
     }

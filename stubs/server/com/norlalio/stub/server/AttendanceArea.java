@@ -59,6 +59,11 @@ public class AttendanceArea implements Area {
         return out;
     }
 
+    /** The child's absent days of the month (day numbers): what a test changes to change the attendance. */
+    public JsonArray absentDaysOfMonth(String studentId) {
+        return seed.getAsJsonObject("absentDaysOfMonth").getAsJsonArray(studentId);
+    }
+
     /** H on a weekly off or holiday, A on one of the child's absent days of the month, else P. */
     public String status(String studentId, LocalDate d) {
         if (seed.getAsJsonArray("weeklyOff").contains(Json.tree(d.getDayOfWeek().name()))

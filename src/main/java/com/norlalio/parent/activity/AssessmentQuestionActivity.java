@@ -390,6 +390,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
         stopService(myService);
 
         ThreadTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
     }
 
     @Override
@@ -399,6 +401,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
         stopService(myService);
 
         ThreadTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
     }
 
     private void getAssessmentListAPICall() {
@@ -423,6 +427,11 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                     if (response != null) {
                         assesmentListDto = new Gson().fromJson(response.toString(), AssesmentQuestionListDto.class);
                         if (assesmentListDto.getStatus().equals("0")) {
+                            // the time left from its EnterDate, asked each second until it is over
+                            if (ThreadLeftTimer != null)
+                                ThreadLeftTimer.cancel();
+                            ThreadLeftTimer = new Timer();
+                            ThreadLeftTimer.scheduleAtFixedRate(new saveTime(), 0, 1000);
                             assesmentQuestionListDto = assesmentListDto.getMessage();
                             if ((assesmentQuestionListDto == null) || (assesmentQuestionListDto.size() == 0)) {
                                 ivImage.setVisibility(View.VISIBLE);

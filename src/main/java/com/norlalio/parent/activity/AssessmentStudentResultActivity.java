@@ -349,6 +349,13 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                             }
                         updateResultAdapter(studentResponse);
                         SaveDataLocally(studentResponse);
+                        // not submitted yet: the time left from its EnterDate, asked each second until it is over
+                        if (studentResponse.size() != 0 && "0".equals(studentResponse.get(0).getSubmitFlag())) {
+                            if (ThreadLeftTimer != null)
+                                ThreadLeftTimer.cancel();
+                            ThreadLeftTimer = new Timer();
+                            ThreadLeftTimer.scheduleAtFixedRate(new saveTime(), 0, 1000);
+                        }
                         }
 
                     }
@@ -437,6 +444,8 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
         Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
         ThreadNewTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
     }
     @Override
     protected void onStop() {
@@ -444,6 +453,8 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
         Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
         ThreadNewTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
     }
 
     private void updateResultAdapter( ArrayList<AssessmentQuestionResultBean>studentResponse) {

@@ -1002,7 +1002,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                 System.out.println("Selected Drop Location == " + item);
                 String droLoc = studentInfoDto.getStudentDetails().getBusDetails().getDropOffRequired();
                 if (item.equalsIgnoreCase(droLoc)) {
-                    spDropRequired.setSelection(i);
+                    spDropRequired.setSelection(i + 1);
                 }
 
             } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                 String pick = studentInfoDto.getStudentDetails().getBusDetails().getPickupRequired();
                 System.out.println("pick pkp == " + pick);
                 if (item.equalsIgnoreCase(pick)) {
-                    spPickupRequired.setSelection(i);
+                    spPickupRequired.setSelection(i + 1);
                 }
 
             } catch (Exception e) {
@@ -1038,7 +1038,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                 String item = spRTE.getItemAtPosition(i).toString();
                 String rte = studentInfoDto.getStudentDetails().getRTE();
                 if (item.equalsIgnoreCase(rte)) {
-                    spRTE.setSelection(i);
+                    spRTE.setSelection(i + 1);
                 }
 
             } catch (Exception e) {

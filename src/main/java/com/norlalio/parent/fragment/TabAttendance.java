@@ -504,7 +504,9 @@ public class TabAttendance extends Fragment implements ConnectivityReceiverListe
         StudentProfileDto activeProfile = MyApplication.getInstance().getActiveProfile();
         Gson gson = new Gson();
         String data = gson.toJson(attendanceDto);
-        Attendance attendance = new Attendance();
+        // one row per student, the latest fetch (the offline calendar reads it)
+        List<Attendance> saved = Attendance.find(Attendance.class, "student_id = ? ", activeProfile.getStudentId());
+        Attendance attendance = saved.isEmpty() ? new Attendance() : saved.get(0);
         attendance.setEntryDate(DateUtils.getSystemDate());
         attendance.setStudentId(activeProfile.getStudentId());
         attendance.setData(data);
