@@ -3,9 +3,11 @@ package com.norlalio.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -33,6 +35,8 @@ import com.norlalio.stub.server.Json;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class ActionsTest extends AppTestSupport {
     static final String TEXT = "60a1c2d3e4f5a6b7c8d9e501", RADIO = "60a1c2d3e4f5a6b7c8d9e502", CHECKS = "60a1c2d3e4f5a6b7c8d9e503",
@@ -139,7 +143,10 @@ public class ActionsTest extends AppTestSupport {
             assertEquals("Pickup on Friday", events.getString(events.getColumnIndex(CalendarContract.Events.TITLE)));
         }
         detail.findViewById(R.id.submitBtn__type_text).performClick();   // nothing written yet
-        waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.action_text_error)));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // a snackbar still shown waits for its exit
+            return findText(detail.getWindow().getDecorView(), detail.getString(R.string.action_text_error));
+        });
         assertEquals("Please give your reply before you submit.", detail.getString(R.string.action_text_error));
         ((EditText) detail.findViewById(R.id.editText_feedback)).setText("Grandmother, Mrs. Deshpande");
         detail.findViewById(R.id.submitBtn__type_text).performClick();
