@@ -1,6 +1,7 @@
 package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,7 @@ public class FeesTest extends AppTestSupport {
         receiptOpens(screen, paid.getChildAt(0), payment);
     }
 
-    /** A year with nothing paid shows only its total (no report, no receipts). */
+    /** A year with nothing paid shows only its total (no report, no receipts); the other year then shows only its own. */
     @Test
     public void unpaidYearShowsOnlyItsTotal() throws Exception {
         signInWithFees(AARAV);
@@ -123,6 +124,9 @@ public class FeesTest extends AppTestSupport {
         waitFor(() -> screen.findViewById(R.id.tvTotal).isShown());
         assertEquals("Total Fees- 48000", text(screen, R.id.tvTotal));
         assertTrue(!screen.findViewById(R.id.layout).isShown());
+        years.setSelection(0);   // back to 2025-26: its plans, and only its total
+        waitFor(() -> screen.findViewById(R.id.layoutInstallment).isShown() && "Total Fees- 52000".equals(text(screen, R.id.tvTotalFees)));
+        assertFalse(screen.findViewById(R.id.tvTotal).isShown());
     }
 
     /** Job 2: choose an installment plan and pay: the form fills from the child's details, the server's link opens, nothing is paid. */
@@ -134,11 +138,13 @@ public class FeesTest extends AppTestSupport {
         waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
         assertEquals("Total Fees- 52000", text(screen, R.id.tvTotalFees));
         settle();
-        plans.setSelection(2);   // four installments
+        plans.setSelection(1);   // two installments
         RecyclerView installments = list(screen, R.id.InstallmentRecyclerView);
-        waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 4);
-        assertEquals("Amount: ₹ 13000", text(installments.getChildAt(0), R.id.tvAmount));
-        assertEquals("Due Date: 10 Sep 2025", text(installments.getChildAt(1), R.id.tvDueDate));
+        waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 2);
+        assertEquals("Amount: ₹ 26000", text(installments.getChildAt(0), R.id.tvAmount));
+        assertEquals("Due Date: 10 Nov 2025", text(installments.getChildAt(1), R.id.tvDueDate));
+        plans.performClick();   // the plan list opened and closed without a new pick
+        settle();
         screen.findViewById(R.id.btnInstallmentPayNow).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(KidzeePaymentActivity.class.getName(), next.getComponent().getClassName());
@@ -147,7 +153,7 @@ public class FeesTest extends AppTestSupport {
         KidzeePaymentActivity form = launch(KidzeePaymentActivity.class, next);
         waitFor(() -> !text(form, R.id.tvName).isEmpty() && !text(form, R.id.tvOrderId).isEmpty());
         assertEquals("Aarav Rahul Deshpande", text(form, R.id.tvName));
-        assertEquals("13000", text(form, R.id.tvAmount));
+        assertEquals("26000", text(form, R.id.tvAmount));
         assertEquals("3-A", text(form, R.id.tvUdf1));
         assertEquals("21, Silver Oak Society", text(form, R.id.tvAddress1));
         assertEquals("Pune", text(form, R.id.tvCity));
@@ -163,9 +169,9 @@ public class FeesTest extends AppTestSupport {
         JsonObject link = fees.links().get(0);
         assertEquals(Json.str(link, "link_url"), browser.getDataString());
         assertTrue(browser.getDataString().startsWith("https://"));
-        assertEquals("13000", Json.str(link, "link_amount"));
+        assertEquals("26000", Json.str(link, "link_amount"));
         assertEquals(AARAV, Json.str(link, "StudentID"));
-        assertEquals("66f0a1b2c3d4e5f6a7b8f204", Json.str(link, "FeesInstallmentID"));   // the four-installment plan
+        assertEquals("66f0a1b2c3d4e5f6a7b8f202", Json.str(link, "FeesInstallmentID"));   // the two-installment plan
         JsonObject history = server.call("/phicommerce/getPaymentHistory", Json.obj("userToken",
                 MyApplication.getInstance().getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject();
         assertEquals("0", Json.str(history.getAsJsonArray("StudentList").get(0).getAsJsonObject(), "Paid"));

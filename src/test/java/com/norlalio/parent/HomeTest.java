@@ -21,11 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.norlalio.parent.activity.AddChildActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NotificationDetailActivity;
+import com.norlalio.parent.activity.PaymentHistoryActivity;
 import com.norlalio.parent.activity.SchoolCalendar;
 import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.activity.TermsAndConditionActivity;
+import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.util.ProfileManagementUtil;
 
@@ -57,6 +59,24 @@ public class HomeTest extends AppTestSupport {
 
     private static String tileText(HomeActivityNew home, int i) {
         return ((TextView) tiles(home).getChildAt(i).findViewById(R.id.textViewTile)).getText().toString();
+    }
+
+    /** The splash the intent starts: its version check stores the active child's flags, then home opens. */
+    private static HomeActivityNew homeFromSplash(Intent intent) {
+        assertEquals(SplashScreen.class.getName(), intent.getComponent().getClassName());
+        SplashScreen splash = launch(SplashScreen.class, intent);
+        settle();
+        deliverPushToken();
+        Intent next = waitForNextActivity(splash);
+        assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
+        return launch(HomeActivityNew.class, next);
+    }
+
+    /** The fee screen that home's Fees item opens for the active child. */
+    private static String feesScreen(HomeActivityNew home) {
+        assertTrue(menu(home).findItem(R.id.menu_fees).isVisible());
+        shadowOf(home).clickMenuItem(R.id.menu_fees);
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -111,22 +131,28 @@ public class HomeTest extends AppTestSupport {
         addChild.findViewById(R.id.btn_sign_in).performClick();
         waitFor(addChild::isFinishing);
 
-        controller.pause().resume();   // back on home, it follows the added child
-        waitFor(() -> "Siya Deshpande".equals(name(controller.get())));
-        HomeActivityNew home = controller.get();
+        controller.pause().resume();   // back on home: through the splash, home opens for the added child with her settings
+        HomeActivityNew home = homeFromSplash(waitForNextActivity(controller.get()));
+        assertTrue(controller.get().isFinishing());
+        assertEquals("Siya Deshpande", name(home));
         assertEquals(7, tiles(home).getChildCount());
         assertEquals(SIYA, app().getFromSharedPreference("user_ID"));
         assertEquals(SIYA, server.core().studentForToken(app().getFromSharedPreference("user_token_of_app")).get("StudentID").getAsString());
+        assertFalse(menu(home).findItem(R.id.menu_exam_results).isVisible());
+        assertFalse(menu(home).findItem(R.id.menu_student_info).isVisible());
+        assertEquals(KidzeePaymentHistory.class.getName(), feesScreen(home));   // pre-primary
 
         assertTrue(menu(home).findItem(R.id.menu_switch_child).isVisible());
         shadowOf(home).clickMenuItem(R.id.menu_switch_child);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);   // Aarav, signed in first
-        waitFor(() -> "Aarav Deshpande".equals(name(controller.get())));
-        home = controller.get();
+        home = homeFromSplash(waitForNextActivity(home));
+        assertEquals("Aarav Deshpande", name(home));
         assertEquals(9, tiles(home).getChildCount());
         assertEquals(AARAV, app().getActiveProfile().getStudentId());
         assertEquals(AARAV, new ProfileManagementUtil(home).getActiveProfile().get(0).getStudentId());
+        assertTrue(menu(home).findItem(R.id.menu_exam_results).isVisible());
+        assertEquals(PaymentHistoryActivity.class.getName(), feesScreen(home));
     }
 
     @Test
@@ -134,18 +160,18 @@ public class HomeTest extends AppTestSupport {
         signIn(AARAV);
         signIn(SIYA);
         String siyaToken = app().getFromSharedPreference("user_token_of_app");
-        HomeActivityNew home = launch(HomeActivityNew.class, new Intent());
+        HomeActivityNew home = homeFromSplash(new Intent(app(), SplashScreen.class));
+        assertEquals(KidzeePaymentHistory.class.getName(), feesScreen(home));
         shadowOf(home).clickMenuItem(R.id.menu_logout);
-        Intent next = waitForNextActivity(home);
-        assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
+        home = homeFromSplash(waitForNextActivity(home));   // Aarav's settings follow him
         assertNull(server.core().studentForToken(siyaToken));
         assertEquals(AARAV, app().getFromSharedPreference("user_ID"));
         assertEquals(1, new ProfileManagementUtil(home).getProfileList().size());
-
-        home = launch(HomeActivityNew.class, next);
         assertEquals("Aarav Deshpande", name(home));
+        assertEquals(PaymentHistoryActivity.class.getName(), feesScreen(home));
+
         shadowOf(home).clickMenuItem(R.id.menu_logout);
-        next = waitForNextActivity(home);
+        Intent next = waitForNextActivity(home);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(app().getBooleanFromSharedPreference("is_user_login"));
         assertTrue(new ProfileManagementUtil(home).getProfileList().isEmpty());

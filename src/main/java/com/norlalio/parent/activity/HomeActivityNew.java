@@ -90,7 +90,7 @@ public class HomeActivityNew extends AppBaseActivity {
         if (MyApplication.getInstance().getBooleanFromSharedPreference(AppConstants.NEED_TO_RE_CREATE_ACTIVITY)) {
             MyApplication.getInstance().addBooleanToSharedPreference(AppConstants.NEED_TO_RE_CREATE_ACTIVITY, false);
             profileManagementUtil.updateActiveProfilePreference(profileManagementUtil.getActiveProfile().get(0));
-            recreate();
+            restartFromSplash();
         } else {
             // what was read since home was last shown
             getUnreadCount();
@@ -304,9 +304,17 @@ public class HomeActivityNew extends AppBaseActivity {
                 AddChildProfile picked = profiles.get(which);
                 profileManagementUtil.updateLastActiveAndSyncNew(picked.getStudentId());
                 profileManagementUtil.updateActiveProfilePreference(picked);
-                recreate();
+                restartFromSplash();
             }
         }).show();
+    }
+
+    /**
+     * The splash's version check stores the active child's own flags (fees, pre-primary, exams, student form), then opens home.
+     */
+    private void restartFromSplash() {
+        startActivity(new Intent(this, SplashScreen.class));
+        finish();
     }
 
     /**

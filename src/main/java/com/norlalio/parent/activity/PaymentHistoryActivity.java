@@ -404,6 +404,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                         if (paymentTest.getStudentList().get(0).getIsNew().equalsIgnoreCase("YES")) {
                                             layout.setVisibility(View.GONE);
                                             layoutInstallment.setVisibility(View.VISIBLE);
+                                            tvTotal.setVisibility(View.GONE);
                                             getInstallmentAPICall();
                                             return;
                                         } else if (paymentTest.getStudentList().get(0).getIsNew().equalsIgnoreCase("NO") &&
@@ -630,6 +631,10 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
 
                     InstallmentListBean installmentListBean = (InstallmentListBean) parent.getItemAtPosition(position);
                     cardview.setVisibility(View.VISIBLE);
+                    // Pay now hands on the selected plan's values
+                    OnItemGetEditTextData(installmentListBean.getNextInstallmentSeries(), installmentListBean.getNextInstallmentAmount(),
+                            installmentListBean.getNextInstallmentDueDate(), installmentListBean.get_id(), installmentListBean.getSchoolID(), installmentListBean.getTotalInstallment(),
+                            installmentListBean.getTotalFees(), installmentListBean.getBranchName(), installmentListBean.getNextInstallmentLateFee());
 
                     InstallmentAdapter phonebookAdapter = new InstallmentAdapter(installmentListBean.getInstallments(),
                             PaymentHistoryActivity.this);

@@ -57,11 +57,8 @@ public class InstallmentSpinnerAdapter extends ArrayAdapter<InstallmentListBean>
         TextView label = (TextView) row.findViewById(R.id.textView);
         label.setText(template.getTotalInstallment());
 
-        // The listener is called every time a row is drawn, so it must be set before the spinner
-        // first renders. It gets one call per drawn row, for drop-down rows as well as the
-        // selected view.
-        onItemCheckBoxClickedListener.OnItemGetEditTextData(template.getNextInstallmentSeries(),template.getNextInstallmentAmount(),
-                template.getNextInstallmentDueDate(),template.get_id(),template.getSchoolID(),template.getTotalInstallment(),template.getTotalFees(),template.getBranchName(),template.getNextInstallmentLateFee());
+        // Drawing a row (a drop-down row too) picks nothing: the screen takes the plan's values
+        // (OnItemGetEditTextData) when a plan is selected.
         // Then return the row
         return row;
     }

@@ -16,8 +16,8 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.android.volley.VolleyError;
 import com.norlalio.parent.BuildConfig;
-import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.SignInActivity;
+import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.db.domain.Action;
 import com.norlalio.parent.db.domain.AddChildProfile;
@@ -59,7 +59,7 @@ public class AwsHandler {
 
     /**
      * The signed-out child's token is gone on the server: its profile and rows go; another signed-in child
-     * becomes active, or, with none left, the sign-in screen opens.
+     * becomes active and the splash opens for it, or, with none left, the sign-in screen opens.
      */
     public void getLogout() {
         ProfileManagementUtil profileManagementUtil = new ProfileManagementUtil(context);
@@ -84,7 +84,7 @@ public class AwsHandler {
             AddChildProfile next = children.get(0);
             profileManagementUtil.updateLastActiveAndSyncNew(next.getStudentId());
             profileManagementUtil.updateActiveProfilePreference(next);
-            intent = new Intent(context, HomeActivityNew.class);
+            intent = new Intent(context, SplashScreen.class);   // its version check stores this child's flags
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
