@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,9 @@ public class AssessmentsTest extends AppTestSupport {
         waitFor(() -> area().result(AARAV, OPEN) != null); // the draft is kept as soon as the questions are shown
         waitFor(() -> text(questions, R.id.tvLeftTime).matches("Time Left:0:59:\\d+")); // of its hour, from the server
         assertEquals(Json.str(area().result(AARAV, OPEN), "EnterDate"), server.lastRequest("/teacher/getTimer").str("EnterDate"));
+        c.pause().stop().restart().start().resume();   // Home and back: the time left is still asked
+        Object asked = server.lastRequest("/teacher/getTimer");
+        waitFor(() -> server.lastRequest("/teacher/getTimer") != asked);
         List<View> rows = rows(questions);
         assertEquals(3, rows.size());
         ((TextView) rows.get(0).findViewById(R.id.edtAnswer)).setText("Sunlight and water");
@@ -118,11 +122,16 @@ public class AssessmentsTest extends AppTestSupport {
     public void anAssessmentWhoseTimeHasRunOutIsClosedAndItsAnswersSent() {
         signIn(AARAV);
         startDraft();
-        area().result(AARAV, OPEN).addProperty("EnterDate", LocalDateTime.now().minusHours(2).format(AssessmentArea.DATE_TIME));
-        AssessmentStudentResultActivity result = resultScreen(OPEN).get();
+        ActivityController<AssessmentStudentResultActivity> c = resultScreen(OPEN);
+        AssessmentStudentResultActivity result = c.get();
+        waitFor(() -> text(result, R.id.tvLeftTime).startsWith("Time Left:0:59:"));
+        c.pause().stop().restart().start().resume();   // left and come back, then the hour runs out
+        area().moveClock(Duration.ofHours(2));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Your Exam time is over now.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Time Left:0:0:0", text(result, R.id.tvLeftTime));
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog).count());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "1".equals(Json.str(area().result(AARAV, OPEN), "SubmitFlag")));
     }

@@ -288,6 +288,10 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> titles(academic).size() == 5);
         assertEquals(Arrays.asList("Fractions worksheet", "My favourite festival", "Parts of a plant", "Tables of 7 and 8",
                 "Poem recitation"), titles(academic));
+        List<Object> subjects = new ArrayList<>();   // the page rebuilt the subject filter: "All" once, first
+        MaterialSpinner filter = view(tab, AssignmentListFragment.class, R.id.spSubSubject);
+        for (int i = 0; i < filter.getAdapter().getCount(); i++) subjects.add(filter.getAdapter().getItem(i));
+        assertEquals(0, subjects.lastIndexOf("All"));
     }
 
     /** Job 1: a subject of the sub-tab's spinner lists that subject's homework from the server; "All" lists them all again. */

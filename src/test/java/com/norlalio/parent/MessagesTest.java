@@ -191,7 +191,13 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(Files.size(photo.toPath()), server.getObject(key).length);
 
         shadowOf(tab).receiveResult(start, Activity.RESULT_OK, null); // the tab reloads
-        assertEquals("Dear teacher, please gra", rows(list(tab, 5)).get(2));
+        RecyclerView list = list(tab, 5);
+        List<String> rows = rows(list);
+        assertEquals(List.of("* Aarav did very well in t", "Dear teacher, please gra"), List.of(rows.get(0), rows.get(2)));
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 2);   // scrolled: the new row's holder shows the sent message
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.new_layout).getVisibility());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class AssessmentArea implements Area {
     private final Map<String, JsonObject> results = new HashMap<>(); // StudentID|OnlineAssesmentID -> result row
     private final Map<String, byte[]> uploads = new HashMap<>();      // key of /user/uploadAnyAttachment -> bytes
     private int ids;
+    private Duration clockAhead = Duration.ZERO;   // how far the school's clock is ahead of this machine's
 
     @Override
     public void register(StubServer s) {
@@ -248,9 +249,9 @@ public class AssessmentArea implements Area {
     }
 
     /** "H:M:S" left of Hours/Minutes from EnterDate ("0:0:0" when over). */
-    private static String timeLeft(String enterDate, JsonObject a) {
+    private String timeLeft(String enterDate, JsonObject a) {
         LocalDateTime end = LocalDateTime.parse(enterDate, DATE_TIME).plusHours(parse(Json.str(a, "Hours"))).plusMinutes(parse(Json.str(a, "Minutes")));
-        long left = Math.max(0, Duration.between(LocalDateTime.now(), end).getSeconds());
+        long left = Math.max(0, Duration.between(LocalDateTime.now().plus(clockAhead), end).getSeconds());
         return left / 3600 + ":" + left % 3600 / 60 + ":" + left % 60;
     }
 
@@ -283,6 +284,11 @@ public class AssessmentArea implements Area {
     }
 
     /** Files uploaded by /user/uploadAnyAttachment and not deleted. */
+    /** Moves the school's clock on, as time passing would (the time left of /teacher/getTimer). */
+    public void moveClock(Duration by) {
+        clockAhead = clockAhead.plus(by);
+    }
+
     public Map<String, byte[]> uploads() {
         return uploads;
     }

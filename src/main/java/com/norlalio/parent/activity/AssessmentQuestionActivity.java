@@ -401,8 +401,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
         stopService(myService);
 
         ThreadTimer.cancel();
-        if (ThreadLeftTimer != null)
-            ThreadLeftTimer.cancel();
+        // the time left is still asked while the screen is away (until it is over or the screen is destroyed)
     }
 
     private void getAssessmentListAPICall() {

@@ -453,8 +453,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
         Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
         ThreadNewTimer.cancel();
-        if (ThreadLeftTimer != null)
-            ThreadLeftTimer.cancel();
+        // the time left is still asked while the screen is away (until it is over or the screen is destroyed)
     }
 
     private void updateResultAdapter( ArrayList<AssessmentQuestionResultBean>studentResponse) {

@@ -212,6 +212,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     separatorLine.setVisibility(View.GONE);
                     textViewTitleStudent.setText(context.getString(R.string.title_sent_msg));
                     textViewStudentMessage.setText(conversationDto.getConversationText());
+                    newLayout.setVisibility(View.GONE);
                     rootLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
                 }
             }

@@ -491,6 +491,7 @@ public class AssignmentListFragment extends Fragment {
 
         HashSet<String> hashSet = new HashSet<>();
         hashSet.addAll(classList);
+        hashSet.remove("All");   // kept from the last time; it goes back in once, first
         classList.clear();
         classList.addAll(hashSet);
         classList.add(0, "All");
