@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.fcm.MyFirebaseMassagingService;
 import com.norlalio.parent.response_objects.UserResponse;
@@ -101,6 +102,16 @@ public abstract class AppTestSupport {
     public static void deliverPushToken() {
         Robolectric.buildService(MyFirebaseMassagingService.class).create().get()
                 .onNewToken(java.util.UUID.randomUUID().toString());
+    }
+
+    /**
+     * Starts the splash the intent names, lets its requests finish, hands it the push token and returns the screen it opens.
+     */
+    public static Intent afterSplash(Intent intent) {
+        SplashScreen splash = launch(SplashScreen.class, intent);
+        settle();
+        deliverPushToken();
+        return waitForNextActivity(splash);
     }
 
     /**

@@ -66,10 +66,7 @@ public class BackgroundTest extends AppTestSupport {
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashScreen.class.getName(), tapped.getComponent().getClassName());
-        SplashScreen splash = launch(SplashScreen.class, tapped);
-        settle();
-        deliverPushToken();
-        Intent home = waitForNextActivity(splash);
+        Intent home = afterSplash(tapped);
         assertEquals(HomeActivityNew.class.getName(), home.getComponent().getClassName());
         Intent detail = waitForNextActivity(launch(HomeActivityNew.class, home));
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -64,10 +64,7 @@ public class HomeTest extends AppTestSupport {
     /** The splash the intent starts: its version check stores the active child's flags, then home opens. */
     private static HomeActivityNew homeFromSplash(Intent intent) {
         assertEquals(SplashScreen.class.getName(), intent.getComponent().getClassName());
-        SplashScreen splash = launch(SplashScreen.class, intent);
-        settle();
-        deliverPushToken();
-        Intent next = waitForNextActivity(splash);
+        Intent next = afterSplash(intent);
         assertEquals(HomeActivityNew.class.getName(), next.getComponent().getClassName());
         return launch(HomeActivityNew.class, next);
     }

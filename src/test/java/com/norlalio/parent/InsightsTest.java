@@ -29,7 +29,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.norlalio.parent.DevelopmentJourney.AcademicDevelopment;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.RulesAndRegulationsActivity;
-import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.activity.StudentInsightsActivity;
 import com.norlalio.parent.activity.student.qualityobservation.StudentAchievementFragment;
 import com.norlalio.parent.activity.student.qualityobservation.StudentQualityObservationFragment;
@@ -61,10 +60,7 @@ public class InsightsTest extends AppTestSupport {
     /** Signs the child in, starts home from the splash (which stores the school's flags) and returns it. */
     private HomeActivityNew home(String studentId) {
         signIn(studentId);
-        SplashScreen splash = launch(SplashScreen.class, new Intent());
-        settle();
-        deliverPushToken();
-        return launch(HomeActivityNew.class, waitForNextActivity(splash));
+        return launch(HomeActivityNew.class, afterSplash(new Intent()));
     }
 
     /** Picks a menu item of home and starts the screen it opens. */

@@ -29,13 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest extends AppTestSupport {
 
     /**
-     * Starts the splash, lets its requests finish, hands it the push token and returns the screen it opens.
+     * The screen the splash opens (see afterSplash).
      */
     private String startFromSplash() {
-        SplashScreen splash = launch(SplashScreen.class, new Intent());
-        settle();
-        deliverPushToken();
-        return waitForNextActivity(splash).getComponent().getClassName();
+        return afterSplash(new Intent()).getComponent().getClassName();
     }
 
     @Test

@@ -25,8 +25,8 @@ public class ActionArea implements Area {
         server = s;
         for (JsonElement e : s.seed("actions").getAsJsonArray("actions")) {
             JsonObject a = e.getAsJsonObject();
-            Date createdAt = daysFromToday(-a.remove("CreatedDaysAgo").getAsInt(), a.remove("CreatedTime").getAsString());
-            String created = format(CREATED, createdAt.after(new Date()) ? new Date() : createdAt);   // not later than now (early in the day)
+            Date createdAt = daysFromToday(-a.remove("CreatedDaysAgo").getAsInt(), a.remove("CreatedTime").getAsString()), now = new Date();
+            String created = format(CREATED, createdAt.after(now) ? now : createdAt);   // not later than now (early in the day)
             a.addProperty("CreatedOn", created);
             a.addProperty("ModifiedOn", created);
             a.addProperty("DueDate", format("yyyy-MM-dd", daysFromToday(a.remove("DueInDays").getAsInt(), "12:00 PM")));

@@ -283,12 +283,12 @@ public class AssessmentArea implements Area {
         return results.get(studentId + "|" + assessmentId);
     }
 
-    /** Files uploaded by /user/uploadAnyAttachment and not deleted. */
     /** Moves the school's clock on, as time passing would (the time left of /teacher/getTimer). */
     public void moveClock(Duration by) {
         clockAhead = clockAhead.plus(by);
     }
 
+    /** Files uploaded by /user/uploadAnyAttachment and not deleted. */
     public Map<String, byte[]> uploads() {
         return uploads;
     }

@@ -227,7 +227,6 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                         tvInstallmentAcademicYr.setVisibility(View.VISIBLE);
                                         InstallmentSpinnerAdapter adapter = new InstallmentSpinnerAdapter(PaymentHistoryActivity.this,
                                                 R.layout.item_spinner, installmetListResponse.getInstallmentList());
-                                        adapter.setOnItemCheckBoxClickedListener(PaymentHistoryActivity.this);
                                         spinnerInstallment.setAdapter(adapter);
                                     } catch (Exception e) {
                                         layout.setVisibility(View.GONE);

@@ -19,9 +19,6 @@ import java.util.ArrayList;
  */
 public class InstallmentSpinnerAdapter extends ArrayAdapter<InstallmentListBean> {
 
-    OnIntentReceived onItemCheckBoxClickedListener;
-
-
     // Your sent context
     private Activity activity;
     // Your custom values for the spinner (installments)
@@ -62,10 +59,6 @@ public class InstallmentSpinnerAdapter extends ArrayAdapter<InstallmentListBean>
         // Then return the row
         return row;
     }
-    public void setOnItemCheckBoxClickedListener(OnIntentReceived listener) {
-        this.onItemCheckBoxClickedListener = (OnIntentReceived) listener;
-    }
-
     public interface OnIntentReceived {
         public void OnItemGetEditTextData(String nextInstallmentSeries,String nextInstallmentAmount,String nextInstallmentDueDate,String get_id,String schoolId,String TotalInstallment,String TotalFees,String branchName,String LateFees);
     }
