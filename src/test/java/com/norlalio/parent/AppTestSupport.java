@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +141,21 @@ public abstract class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits until a shown dialog shows a text that starts with the text, and returns the newest such dialog; other
+     * dialogs that replies still on their way show meanwhile don't matter.
+     */
+    public static Dialog waitForDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && findText(d.getWindow().getDecorView(), text)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**

@@ -83,7 +83,7 @@ public class AssessmentsTest extends AppTestSupport {
         ActivityController<AssessmentQuestionActivity> c = screen(AssessmentQuestionActivity.class, open);
         AssessmentQuestionActivity questions = c.get();
         waitFor(() -> area().result(AARAV, OPEN) != null); // the draft is kept as soon as the questions are shown
-        waitFor(() -> text(questions, R.id.tvLeftTime).matches("Time Left:0:59:\\d+")); // of its hour, from the server
+        waitForCountdown(questions);
         assertEquals(Json.str(area().result(AARAV, OPEN), "EnterDate"), server.lastRequest("/teacher/getTimer").str("EnterDate"));
         c.pause().stop().restart().start().resume();   // Home and back: the time left is still asked
         Object asked = server.lastRequest("/teacher/getTimer");
@@ -124,7 +124,7 @@ public class AssessmentsTest extends AppTestSupport {
         startDraft();
         ActivityController<AssessmentStudentResultActivity> c = resultScreen(OPEN);
         AssessmentStudentResultActivity result = c.get();
-        waitFor(() -> text(result, R.id.tvLeftTime).startsWith("Time Left:0:59:"));
+        waitForCountdown(result);
         c.pause().stop().restart().start().resume();   // left and come back, then the hour runs out
         area().moveClock(Duration.ofHours(2));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -257,7 +257,8 @@ public class AssessmentsTest extends AppTestSupport {
         assertEquals(enter, server.lastRequest("/teacher/getTimer").str("EnterDate"));
         Intent left = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(SaveTimeService.MY_ACTION, left.getAction());
-        assertTrue(left.getStringExtra("DATAPASSED"), left.getStringExtra("DATAPASSED").matches("0:5[45]:\\d+"));
+        long seconds = seconds(left.getStringExtra("DATAPASSED"));   // 55 minutes from the start of EnterDate's minute
+        assertTrue(left.getStringExtra("DATAPASSED"), seconds <= 55 * 60 && seconds > 53 * 60);
         service.destroy();
     }
 
@@ -341,6 +342,23 @@ public class AssessmentsTest extends AppTestSupport {
     /** The strip of submitted files of the text question on the result screen. */
     private static RecyclerView thumbnails(AssessmentStudentResultActivity result) {
         return rows(result).get(0).findViewById(R.id.recyclerView);
+    }
+
+    /**
+     * Waits for the screen's time left from the server, which is under the hour of the draft's EnterDate (kept to the
+     * minute, so up to a minute less), and then for it to go down.
+     */
+    private static void waitForCountdown(Activity screen) {
+        waitFor(() -> seconds(text(screen, R.id.tvLeftTime)) >= 0);
+        long first = seconds(text(screen, R.id.tvLeftTime));
+        assertTrue(text(screen, R.id.tvLeftTime), first < 60 * 60 && first > 58 * 60);
+        waitFor(() -> seconds(text(screen, R.id.tvLeftTime)) < first);
+    }
+
+    /** The seconds of the time left "H:M:S" at the end of the text, or -1 when it has none. */
+    static long seconds(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+):(\\d+):(\\d+)$").matcher(text);
+        return m.find() ? Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3)) : -1;
     }
 
     static String text(Activity activity, int id) {

@@ -52,7 +52,8 @@ public class DailyHealthCheckTest extends AppTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         JsonArray history = server.area(SchoolInfoArea.class).history(AARAV);
-        waitFor(() -> history.size() == 2);
+        waitForDialog("Thank you. The school has received today's health check.");   // the save's reply is handled
+        assertEquals(2, history.size());
         JsonObject check = history.get(1).getAsJsonObject();
         assertFalse(Json.str(check, "ToUserID").isEmpty());
         assertNotEquals("Principal", Json.str(check, "ToUserRole"));
@@ -60,8 +61,7 @@ public class DailyHealthCheckTest extends AppTestSupport {
         assertEquals("Anjali Deshpande", Json.str(check.getAsJsonArray("memberList").get(0).getAsJsonObject(), "ContactName"));
 
         shadowOf(activity).clickMenuItem(R.id.feedback_history);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = waitForDialog(activity.getString(R.string.title_feedback_history)).getWindow().getDecorView();
         RecyclerView report = dialog.findViewById(R.id.rvDailyReport);
         RecyclerView members = dialog.findViewById(R.id.rvMembers);
         assertEquals(8, report.getAdapter().getItemCount());

@@ -219,8 +219,7 @@ public class HomeTest extends AppTestSupport {
         assertTrue(detail.getStringExtra("extra_notification").contains("Sports Day on Saturday"));
 
         home = launch(HomeActivityNew.class, pushAtTheSplash("Notification", SIYA, "60a1c2d3e4f5a6b7c8d94201"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.note_title);
+        TextView title = waitForDialog("Current Login").findViewById(R.id.note_title);
         assertTrue(title.getText().toString().contains("aarav.d"));   // Siya's notice is not opened as Aarav
         assertNull(shadowOf(home).getNextStartedActivity());
     }

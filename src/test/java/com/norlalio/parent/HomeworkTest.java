@@ -49,7 +49,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -367,9 +366,8 @@ public class HomeworkTest extends AppTestSupport {
     public void homeworkPushForTheOtherChildAsksToSwitch() {
         HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
                 .putExtra("Notific_Id_ASSIGNMENT", "64c0a1b2c3d4e5f6a7b8a008").putExtra("TO_ID_ASSIGNEMNT", SIYA));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Switch login to see your \n Homework !",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note_details)).getText().toString());
+                ((TextView) waitForDialog("Current Login").findViewById(R.id.note_details)).getText().toString());
         assertNull(server.lastRequest("/assignment/GetAssignmentsDetails"));
         assertNull(shadowOf(home).getNextStartedActivity());
     }

@@ -46,7 +46,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -277,10 +276,9 @@ public class InsightsTest extends AppTestSupport {
         signIn(AARAV);
         DemoAcitivity list = launch(DemoAcitivity.class, new Intent());
         StudentTestResultActivity activity = openResult(list, unitTests(list), 1);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog())
-                .getContentView().getText().toString().startsWith("The result of Unit Test 1 will be shown once the school fee is paid."));
+        MaterialDialog unpaid = (MaterialDialog) waitForDialog("The result of Unit Test 1 will be shown once the school fee is paid.");
         assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        unpaid.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -232,7 +232,7 @@ public class MessagesTest extends AppTestSupport {
         waitFor(() -> "YES".equals(Json.str(messages().conversation(PRAISE), "ReadByReceiver")));
 
         launch(HomeActivityNew.class, push(APRON, SIYA));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialog("Current Login");
         assertTrue(((TextView) dialog.findViewById(R.id.note_details)).getText().toString().startsWith("Switch login"));
         assertEquals(PRAISE, server.lastRequest("/conversation/GetConversationDetails").str("ConversationID")); // nothing asked for Siya's
     }

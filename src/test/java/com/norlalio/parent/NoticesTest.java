@@ -95,7 +95,7 @@ public class NoticesTest extends AppTestSupport {
         assertEquals("Notice By: Meera Kulkarni", ((TextView) detail.findViewById(R.id.tvNotifyByNotice)).getText().toString());
 
         launch(HomeActivityNew.class, push(REHEARSAL, SIYA));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialog("Current Login");
         assertTrue(((TextView) dialog.findViewById(R.id.note_title)).getText().toString().contains("aarav.d"));
         assertTrue(((TextView) dialog.findViewById(R.id.note_details)).getText().toString().startsWith("Switch login"));
         assertEquals(SPORTS_DAY, server.lastRequest("/notification/GetNotificationsDetails").str("NotificationID")); // nothing asked for Siya's
