@@ -27,6 +27,8 @@ import com.norlalio.parent.activity.AddAssessmentAttachmentActivity;
 import com.norlalio.parent.activity.AssessmentActivity;
 import com.norlalio.parent.activity.AssessmentQuestionActivity;
 import com.norlalio.parent.activity.AssessmentStudentResultActivity;
+import com.norlalio.parent.db.domain.AssessmentQuestionBeanDB;
+import com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB;
 import com.norlalio.parent.dto.AssesmentQuestionListResultDto;
 import com.norlalio.parent.dto.AssessmentBean;
 import com.norlalio.stub.server.AssessmentArea;
@@ -91,6 +93,8 @@ public class AssessmentsTest extends AppTestSupport {
         List<View> rows = rows(questions);
         assertEquals(3, rows.size());
         ((TextView) rows.get(0).findViewById(R.id.edtAnswer)).setText("Sunlight and water");
+        waitFor(() -> "Sunlight and water".equals(AssessmentQuestionBeanDB.find(AssessmentQuestionBeanDB.class,   // kept on the phone
+                "online_assesment_id = ? and assessment_question_bean_id = ? and student_id = ?", OPEN, Q_TEXT, AARAV).get(0).getAnswer()));
         option(rows.get(1), "Leaf").performClick();
         option(rows.get(2), "Pebble").performClick();
         questions.findViewById(R.id.btnSubmit).performClick();
@@ -126,6 +130,9 @@ public class AssessmentsTest extends AppTestSupport {
         AssessmentStudentResultActivity result = c.get();
         waitForCountdown(result);
         c.pause().stop().restart().start().resume();   // left and come back, then the hour runs out
+        ((TextView) rows(result).get(0).findViewById(R.id.edtAnswer)).setText("Roots and leaves");   // kept on the phone
+        waitFor(() -> "Roots and leaves".equals(AssessmentQuestionResultBeanDB.find(AssessmentQuestionResultBeanDB.class,
+                "online_assesment_id = ? and question_id = ? and student_id = ?", OPEN, Q_TEXT, AARAV).get(0).getAnswer()));
         area().moveClock(Duration.ofHours(2));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Your Exam time is over now.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

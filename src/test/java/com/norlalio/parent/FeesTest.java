@@ -143,6 +143,13 @@ public class FeesTest extends AppTestSupport {
         waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 2);
         assertEquals("Amount: ₹ 26000", text(installments.getChildAt(0), R.id.tvAmount));
         assertEquals("Due Date: 10 Nov 2025", text(installments.getChildAt(1), R.id.tvDueDate));
+        JsonObject plan = server.call("/phicommerce/getInstallmentList", Json.obj("userToken", MyApplication.getInstance()
+                .getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject().getAsJsonArray("InstallmentList").get(1).getAsJsonObject();
+        assertEquals("Late Days:" + Json.str(plan, "LateDays"), text(screen, R.id.tvDays));   // the plan's late-fee lines
+        assertEquals("Late Fee Start Date:11 Jun 2025", text(screen, R.id.tvStartDate));
+        assertEquals("Late Fee Per Day:" + Json.str(plan, "PerDayFee"), text(screen, R.id.tvPerDayFee));
+        assertEquals("Total Late Fee:" + Json.str(plan, "NextInstallmentLateFee"), text(screen, R.id.tvTotalLateFee));
+        assertTrue(screen.findViewById(R.id.tvTotalLateFee).isShown());
         plans.performClick();   // the plan list opened and closed without a new pick
         settle();
         screen.findViewById(R.id.btnInstallmentPayNow).performClick();
@@ -199,9 +206,10 @@ public class FeesTest extends AppTestSupport {
         receiptOpens(screen, receipts.getChildAt(0), receipt);
     }
 
-    /** The pre-primary payment form refuses more than the pending fees, and asks the server for no link. */
+    /** The pre-primary payment form refuses more than the pending fees and a description under four characters, asking the
+     *  server for no link; then the link asked carries the school's SchoolId, and nothing is paid. */
     @Test
-    public void preprimaryPaymentAboveThePendingFeesIsRefused() throws Exception {
+    public void preprimaryPaymentFormRefusesTooMuchAndAShortDescriptionThenItsLinkCarriesTheSchoolId() throws Exception {
         signInWithFees(SIYA);
         KidzeePaymentHistory screen = openFees(KidzeePaymentHistory.class);
         waitFor(() -> "42000".equals(text(screen, R.id.tvDueAmount)) && screen.findViewById(R.id.btnInstallmentPayNowKidz).isShown());
@@ -217,5 +225,18 @@ public class FeesTest extends AppTestSupport {
         settle();
         assertNull(server.lastRequest("/cashfreeapi/getpaymentLink"));
         assertNull(shadowOf(form).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.tvAmount)).setText("12000");
+        ((EditText) form.findViewById(R.id.tvDescription)).setText("fee");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Add description minimum four character", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(server.lastRequest("/cashfreeapi/getpaymentLink"));
+        ((EditText) form.findViewById(R.id.tvDescription)).setText("fees");
+        form.findViewById(R.id.btnSubmit).performClick();
+        Intent browser = waitForNextActivity(form);
+        assertEquals(Json.str(fees.links().get(0), "link_url"), browser.getDataString());
+        JsonObject result = server.call("/cashfree/getPaymentHistory", Json.obj("StudentID", SIYA)).getAsJsonObject().getAsJsonObject("CashFreeResult");
+        assertEquals(Json.str(result, "SchoolID"), Json.str(fees.links().get(0), "SchoolId"));
+        assertEquals("0", Json.str(result, "PaidFees"));
     }
 }

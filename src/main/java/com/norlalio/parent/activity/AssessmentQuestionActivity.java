@@ -400,8 +400,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
         Intent myService = new Intent(this, SaveQuestionService.class);
         stopService(myService);
 
-        ThreadTimer.cancel();
-        // the time left is still asked while the screen is away (until it is over or the screen is destroyed)
+        // while the screen is away the typed answer is still saved and the time left still asked (until it is over); onDestroy cancels both
     }
 
     private void getAssessmentListAPICall() {

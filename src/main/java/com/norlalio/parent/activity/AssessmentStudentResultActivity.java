@@ -452,8 +452,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
         super.onStop();
         Intent myService = new Intent(this,SaveService.class);
         stopService(myService);
-        ThreadNewTimer.cancel();
-        // the time left is still asked while the screen is away (until it is over or the screen is destroyed)
+        // while the screen is away the typed answer is still saved and the time left still asked (until it is over); onDestroy cancels both
     }
 
     private void updateResultAdapter( ArrayList<AssessmentQuestionResultBean>studentResponse) {

@@ -639,7 +639,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                             PaymentHistoryActivity.this);
                     InstallmentRecyclerView.setAdapter(phonebookAdapter);
                     try {
-                        if (installmetListResponse.getInstallmentList().isEmpty()) {
+                        if (!installmetListResponse.getInstallmentList().isEmpty()) {
                             if (installmetListResponse.getInstallmentList().get(position).getNextInstallmentLateFee().equalsIgnoreCase("0")) {
                                 tvPerDayFee.setVisibility(View.GONE);
                                 tvDays.setVisibility(View.GONE);
@@ -654,10 +654,10 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                     }
 
                     try {
-                        // late fee details are only filled in when the selected entry has no installments
-                        if (installmentListBean.getInstallments().isEmpty()) {
+                        // late fee details of the selected plan, when it has installments
+                        if (!installmentListBean.getInstallments().isEmpty()) {
                             if (installmentListBean.getInstallments().size() == 1) {
-                                if (installmentListBean.getInstallments().get(position - 1).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
+                                if (installmentListBean.getInstallments().get(0).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
                                     tvDays.setText("Late Days:" + installmetListResponse.getInstallmentList().get(position).getLateDays());
                                     PaymentDate = GlobalFunctions.formatDate(installmetListResponse.getInstallmentList().get(position).getNextInstallmentLateFee_StartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy");
                                     tvStartDate.setText("Late Fee Start Date:" + PaymentDate);

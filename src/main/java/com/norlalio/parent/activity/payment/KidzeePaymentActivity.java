@@ -236,7 +236,7 @@ public class KidzeePaymentActivity extends AppBaseActivity {
             return;
         }
 
-        if (tvDescription.getText().toString().trim().length() < 3) {
+        if (tvDescription.getText().toString().trim().length() < 4) {
             Toast.makeText(this, "Add description minimum four character", Toast.LENGTH_LONG).show();
             return;
         }

@@ -114,6 +114,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                 intent.putExtra("AcademicYear", AcademicYear);
                 intent.putExtra("strPaidfee", strPaidfee);
                 intent.putExtra("BranchName", BranchName);
+                intent.putExtra("SCHOOL_ID", SchoolID);
                 startActivityForResult(intent, 100);
             }
         });
