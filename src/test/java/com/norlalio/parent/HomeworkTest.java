@@ -271,26 +271,44 @@ public class HomeworkTest extends AppTestSupport {
         return titles;
     }
 
+    /** Scrolls a sub-tab's list, its filter untouched, until it shows these titles; the filter each page rebuilt is then on
+     *  "All", which it offers once, first, and then these subjects (sorted here) of the loaded pages. */
+    private static void pagesToTheEnd(RecyclerView list, MaterialSpinner filter, List<String> titles, String... subjects) {
+        list.scrollBy(0, 3000);
+        waitFor(() -> titles(list).equals(titles));
+        assertEquals("All", filter.getSelectedItem());
+        List<Object> offered = new ArrayList<>();
+        for (int i = 0; i < filter.getAdapter().getCount(); i++) offered.add(filter.getAdapter().getItem(i));
+        assertEquals("All", offered.remove(0));
+        offered.sort(null);
+        assertEquals(Arrays.asList(subjects), offered);
+    }
+
     /** Job 1: the active child's homework in the Academic, Group and Remedial tabs, unseen first; scrolling pages in older ones. */
     @Test
     public void homeworkListInTheThreeSubTabsAndPaging() {
         TabAssignments tab = openHomeworkTab();
         RecyclerView academic = view(tab, AssignmentListFragment.class, R.id.recycleView);
+        RecyclerView group = view(tab, AssignmentGroupFragment.class, R.id.recycleView);
+        RecyclerView remedial = view(tab, AssignmentRemedialFragment.class, R.id.recycleViewRemedial);
         waitFor(() -> titles(academic).size() == 3);
         assertEquals(Arrays.asList("Fractions worksheet", "My favourite festival", "Parts of a plant"), titles(academic));
-        assertEquals(Arrays.asList("Water saving chart"), titles(view(tab, AssignmentGroupFragment.class, R.id.recycleView)));
-        assertEquals(Arrays.asList("Matra practice"), titles(view(tab, AssignmentRemedialFragment.class, R.id.recycleViewRemedial)));
+        assertEquals(Arrays.asList("Water saving chart", "Rangoli design", "Class newsletter"), titles(group));
+        assertEquals(Arrays.asList("Cursive letters", "Reading aloud", "Joining letters"), titles(remedial));
 
-        select(view(tab, AssignmentListFragment.class, R.id.spSubSubject), "All");   // paging follows the "All" choice
-        waitFor(() -> true);
-        academic.scrollBy(0, 3000);
-        waitFor(() -> titles(academic).size() == 5);
-        assertEquals(Arrays.asList("Fractions worksheet", "My favourite festival", "Parts of a plant", "Tables of 7 and 8",
-                "Poem recitation"), titles(academic));
-        List<Object> subjects = new ArrayList<>();   // the page rebuilt the subject filter: "All" once, first
-        MaterialSpinner filter = view(tab, AssignmentListFragment.class, R.id.spSubSubject);
-        for (int i = 0; i < filter.getAdapter().getCount(); i++) subjects.add(filter.getAdapter().getItem(i));
-        assertEquals(0, subjects.lastIndexOf("All"));
+        pagesToTheEnd(academic, view(tab, AssignmentListFragment.class, R.id.spSubSubject), Arrays.asList("Fractions worksheet",
+                "My favourite festival", "Parts of a plant", "Tables of 7 and 8", "Poem recitation"), "English", "Marathi", "Maths", "Science");
+        pagesToTheEnd(group, view(tab, AssignmentGroupFragment.class, R.id.spSubSubject), Arrays.asList("Water saving chart",
+                "Rangoli design", "Class newsletter", "Typing relay"), "Art", "Computer", "EVS", "English");
+        MaterialSpinner filter = view(tab, AssignmentRemedialFragment.class, R.id.spSubSubjectRemedial);
+        List<String> all = Arrays.asList("Cursive letters", "Reading aloud", "Joining letters", "Matra practice");
+        pagesToTheEnd(remedial, filter, all, "English", "Handwriting", "Hindi");
+        select(filter, "Hindi");   // a subject of the last page
+        waitFor(() -> titles(remedial).size() == 1);
+        assertEquals(Arrays.asList("Matra practice"), titles(remedial));
+        assertEquals("Hindi", server.lastRequest("/assignment/getFilterAssignmentlist").str("Subject"));
+        select(filter, "All");
+        waitFor(() -> titles(remedial).equals(all));
     }
 
     /** Job 1: a subject of the sub-tab's spinner lists that subject's homework from the server; "All" lists them all again. */

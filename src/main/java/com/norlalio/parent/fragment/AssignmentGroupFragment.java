@@ -252,6 +252,7 @@ public class AssignmentGroupFragment extends Fragment {
 
         Set<String> set = new HashSet<String>();
         set.addAll(classList); // to remove duplicate contnts
+        set.remove("All");     // kept from the last time; it goes back in once, first
         classList.clear();
         classList.addAll(set);            // to remove duplicate content
         classList.add(0, "All");
@@ -262,6 +263,7 @@ public class AssignmentGroupFragment extends Fragment {
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSubSubject.setAdapter(adapter);
+        spSubSubject.setSelection(1);   // "All" (row 0 is the hint), so that scrolling pages
         spSubSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
@@ -481,8 +483,8 @@ public class AssignmentGroupFragment extends Fragment {
                                     if (assignmentResponse.getAssignment() == null) {
                                         new NotificationUtil(getContext()).showMessage(response);
                                     } else {
-                                        getClassFromServer();
                                         saveNotificationToDatabase(assignmentResponse.getAssignment());
+                                        getClassFromServer();
                                     }
 
                                 } else {

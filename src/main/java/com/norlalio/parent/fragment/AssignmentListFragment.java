@@ -501,6 +501,7 @@ public class AssignmentListFragment extends Fragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spSubSubject.setAdapter(adapter);
+        spSubSubject.setSelection(1);   // "All" (row 0 is the hint), so that scrolling pages
 
         spSubSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -708,9 +709,9 @@ public class AssignmentListFragment extends Fragment {
                                         new NotificationUtil(getContext()).showMessage(response);
                                     } else {
 
-                                        getClassFromServer();
-
                                         saveNotificationToDatabase(assignmentResponse.getAssignment());
+
+                                        getClassFromServer();
                                     }
 
                                 } else {

@@ -229,15 +229,18 @@ public class AssignmentRemedialFragment extends Fragment {
         String studentId = activeStudentProfile.getStudentId();
         HashSet<String> hashSet = new HashSet<String>();
         hashSet.addAll(classList);
+        hashSet.remove("All");   // kept from the last time; it goes back in once, first
         classList.clear();
         classList.addAll(hashSet);
         classList.add(0,"All");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, classList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSubSubjectRemedial.setAdapter(adapter);
+        spSubSubjectRemedial.setSelection(1);   // "All" (row 0 is the hint), so that scrolling pages
         spSubSubjectRemedial.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedSubject = (String) parent.getSelectedItem();
                 if (selectedSubject != null && !selectedSubject.equalsIgnoreCase("All")) {
                     getAssignmentsbyClass_SubjeectWise(selectedSubject);
                 } else {
@@ -415,8 +418,8 @@ public class AssignmentRemedialFragment extends Fragment {
                                         NotificationUtil notificUtil = new NotificationUtil(AssignmentRemedialFragment.this.getContext());
                                         notificUtil.showMessage(response);
                                     } else {
-                                        getClassFromServer();
                                         saveNotificationToDatabase(assignmentResponse.getAssignment());
+                                        getClassFromServer();
                                     }
                                 } else {
                                     isEmptyResponse = true;
