@@ -53,6 +53,8 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AssessmentsTest extends AppTestSupport {
     static final String OPEN = "60a1c2d3e4f5a6b7c8d9e101", EXPIRED = "60a1c2d3e4f5a6b7c8d9e102";
@@ -364,7 +366,7 @@ public class AssessmentsTest extends AppTestSupport {
 
     /** The seconds of the time left "H:M:S" at the end of the text, or -1 when it has none. */
     static long seconds(String text) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+):(\\d+):(\\d+)$").matcher(text);
+        Matcher m = Pattern.compile("(\\d+):(\\d+):(\\d+)$").matcher(text);
         return m.find() ? Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3)) : -1;
     }
 
