@@ -135,7 +135,7 @@ public class FeesTest extends AppTestSupport {
         signInWithFees(AARAV);
         PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
         MaterialSpinner plans = screen.findViewById(R.id.spinnerInstallment);
-        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 5);
         assertEquals("Total Fees- 52000", text(screen, R.id.tvTotalFees));
         settle();
         plans.setSelection(1);   // two installments
@@ -143,13 +143,7 @@ public class FeesTest extends AppTestSupport {
         waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 2);
         assertEquals("Amount: ₹ 26000", text(installments.getChildAt(0), R.id.tvAmount));
         assertEquals("Due Date: 10 Nov 2025", text(installments.getChildAt(1), R.id.tvDueDate));
-        JsonObject plan = server.call("/phicommerce/getInstallmentList", Json.obj("userToken", MyApplication.getInstance()
-                .getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject().getAsJsonArray("InstallmentList").get(1).getAsJsonObject();
-        assertEquals("Late Days:" + Json.str(plan, "LateDays"), text(screen, R.id.tvDays));   // the plan's late-fee lines
-        assertEquals("Late Fee Start Date:11 Jun 2025", text(screen, R.id.tvStartDate));
-        assertEquals("Late Fee Per Day:" + Json.str(plan, "PerDayFee"), text(screen, R.id.tvPerDayFee));
-        assertEquals("Total Late Fee:" + Json.str(plan, "NextInstallmentLateFee"), text(screen, R.id.tvTotalLateFee));
-        assertTrue(screen.findViewById(R.id.tvTotalLateFee).isShown());
+        lateFeeLinesShow(screen, 1);
         plans.performClick();   // the plan list opened and closed without a new pick
         settle();
         screen.findViewById(R.id.btnInstallmentPayNow).performClick();
@@ -182,6 +176,39 @@ public class FeesTest extends AppTestSupport {
         JsonObject history = server.call("/phicommerce/getPaymentHistory", Json.obj("userToken",
                 MyApplication.getInstance().getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject();
         assertEquals("0", Json.str(history.getAsJsonArray("StudentList").get(0).getAsJsonObject(), "Paid"));
+    }
+
+    /** The plan card shows the late-fee lines of the plan in the given row, as the server has them today. */
+    private void lateFeeLinesShow(Activity screen, int row) throws Exception {
+        JsonObject plan = server.call("/phicommerce/getInstallmentList", Json.obj("userToken", MyApplication.getInstance()
+                .getFromSharedPreference("user_token_of_app"), "StudentID", AARAV)).getAsJsonObject().getAsJsonArray("InstallmentList").get(row).getAsJsonObject();
+        assertEquals("Late Days:" + Json.str(plan, "LateDays"), text(screen, R.id.tvDays));
+        assertEquals("Late Fee Start Date:11 Jun 2025", text(screen, R.id.tvStartDate));
+        assertEquals("Late Fee Per Day:" + Json.str(plan, "PerDayFee"), text(screen, R.id.tvPerDayFee));
+        assertEquals("Total Late Fee:" + Json.str(plan, "NextInstallmentLateFee"), text(screen, R.id.tvTotalLateFee));
+        for (int id : new int[]{R.id.tvDays, R.id.tvStartDate, R.id.tvPerDayFee, R.id.tvTotalLateFee}) assertTrue(screen.findViewById(id).isShown());
+    }
+
+    /** A plan without a late fee hides the card's late-fee lines; the next plan with one shows its own lines again, read from
+     *  its first installment even where its row (3) is not below its installment count (3). */
+    @Test
+    public void planCardShowsEachPlansOwnLateFeeLinesAgainAfterAPlanWithout() throws Exception {
+        signInWithFees(AARAV);
+        PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
+        MaterialSpinner plans = screen.findViewById(R.id.spinnerInstallment);
+        RecyclerView installments = list(screen, R.id.InstallmentRecyclerView);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 5);
+        settle();
+        plans.setSelection(1);   // two installments, 20 a day
+        waitFor(() -> installments.getAdapter() != null && installments.getAdapter().getItemCount() == 2);
+        lateFeeLinesShow(screen, 1);
+        plans.setSelection(4);   // six installments, no late fee
+        waitFor(() -> installments.getAdapter().getItemCount() == 6);
+        for (int id : new int[]{R.id.tvDays, R.id.tvStartDate, R.id.tvPerDayFee, R.id.tvTotalLateFee}) assertFalse(screen.findViewById(id).isShown());
+        assertTrue(screen.findViewById(R.id.btnInstallmentPayNow).isShown());
+        plans.setSelection(3);   // three installments, 35 a day
+        waitFor(() -> installments.getAdapter().getItemCount() == 3);
+        lateFeeLinesShow(screen, 3);
     }
 
     /** Job 3: the pre-primary fee report (totals, particulars) and its receipts. */

@@ -654,7 +654,11 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                     }
 
                     try {
-                        // late fee details of the selected plan, when it has installments
+                        // late fee details of the selected plan, when it has installments; shown again after a plan without one
+                        tvPerDayFee.setVisibility(View.VISIBLE);
+                        tvDays.setVisibility(View.VISIBLE);
+                        tvStartDate.setVisibility(View.VISIBLE);
+                        tvTotalLateFee.setVisibility(View.VISIBLE);
                         if (!installmentListBean.getInstallments().isEmpty()) {
                             if (installmentListBean.getInstallments().size() == 1) {
                                 if (installmentListBean.getInstallments().get(0).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
@@ -666,7 +670,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                 }
 
                             } else {
-                                if (installmentListBean.getInstallments().get(position).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
+                                if (installmentListBean.getInstallments().get(0).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
                                     tvDays.setText("Late Days:" + installmetListResponse.getInstallmentList().get(position).getLateDays());
                                     PaymentDate = GlobalFunctions.formatDate(installmetListResponse.getInstallmentList().get(position).getNextInstallmentLateFee_StartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy");
                                     tvStartDate.setText("Late Fee Start Date:" + PaymentDate);
