@@ -37,6 +37,8 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 
 public class FeesTest extends AppTestSupport {
 
+    private static final int[] LATE_FEE_LINES = {R.id.tvDays, R.id.tvStartDate, R.id.tvPerDayFee, R.id.tvTotalLateFee};
+
     private FeeArea fees;
 
     @Before
@@ -186,7 +188,7 @@ public class FeesTest extends AppTestSupport {
         assertEquals("Late Fee Start Date:11 Jun 2025", text(screen, R.id.tvStartDate));
         assertEquals("Late Fee Per Day:" + Json.str(plan, "PerDayFee"), text(screen, R.id.tvPerDayFee));
         assertEquals("Total Late Fee:" + Json.str(plan, "NextInstallmentLateFee"), text(screen, R.id.tvTotalLateFee));
-        for (int id : new int[]{R.id.tvDays, R.id.tvStartDate, R.id.tvPerDayFee, R.id.tvTotalLateFee}) assertTrue(screen.findViewById(id).isShown());
+        for (int id : LATE_FEE_LINES) assertTrue(screen.findViewById(id).isShown());
     }
 
     /** A plan without a late fee hides the card's late-fee lines; the next plan with one shows its own lines again, read from
@@ -204,7 +206,7 @@ public class FeesTest extends AppTestSupport {
         lateFeeLinesShow(screen, 1);
         plans.setSelection(4);   // six installments, no late fee
         waitFor(() -> installments.getAdapter().getItemCount() == 6);
-        for (int id : new int[]{R.id.tvDays, R.id.tvStartDate, R.id.tvPerDayFee, R.id.tvTotalLateFee}) assertFalse(screen.findViewById(id).isShown());
+        for (int id : LATE_FEE_LINES) assertFalse(screen.findViewById(id).isShown());
         assertTrue(screen.findViewById(R.id.btnInstallmentPayNow).isShown());
         plans.setSelection(3);   // three installments, 35 a day
         waitFor(() -> installments.getAdapter().getItemCount() == 3);
