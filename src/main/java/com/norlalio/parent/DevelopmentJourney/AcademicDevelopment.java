@@ -61,6 +61,8 @@ public class AcademicDevelopment extends Fragment {
 
         spinnerStandard = (MaterialSpinner) view.findViewById(R.id.spinnerStandard);
         mViewModel = ViewModelProviders.of(this).get(DevelopmentViewModel.class);
+        SClassList.clear();
+        ClassArrayList.clear();
 
         SClassList.add(
                 new SClass("1111",
@@ -117,13 +119,16 @@ public class AcademicDevelopment extends Fragment {
     }
 
     /**
-     * Fetches the view model's LiveData again and observes it for the activity's lifecycle. The
+     * Fetches the view model's LiveData again and observes it for the view's lifecycle. The
      * posted value then fills the chart for this class.
      */
     private void initializeLineChart(String SelectedClass) {
 
+        if (liveDataAttendanceCategoryrMonthWise != null) {
+            liveDataAttendanceCategoryrMonthWise.removeObservers(getViewLifecycleOwner());
+        }
         liveDataAttendanceCategoryrMonthWise = mViewModel.initExceptionLowestBranchwiseMonthwise();
-        liveDataAttendanceCategoryrMonthWise.observe(getActivity(), new Observer<DataState<SubjectsData>>() {
+        liveDataAttendanceCategoryrMonthWise.observe(getViewLifecycleOwner(), new Observer<DataState<SubjectsData>>() {
             @Override
             public void onChanged(@NonNull DataState<SubjectsData> sClassSubjectDataState) {
                 // An empty or null class leaves the chart blank.
