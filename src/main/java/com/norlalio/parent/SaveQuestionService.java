@@ -82,7 +82,7 @@ public class SaveQuestionService extends Service {
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimeDisplay(), notify, notify);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -93,8 +93,8 @@ public class SaveQuestionService extends Service {
             assesmentQuestionListDto.get(i).setMarks(assesmentQuestionListDto.get(i).getMarks());
             assesmentQuestionListDto.get(i).setOnlineAssesmentID(assesmentQuestionListDto.get(i).getOnlineAssesmentID());
             assesmentQuestionListDto.get(i).setIsMcqFlag(assesmentQuestionListDto.get(i).getIsMcqFlag());
-            System.out.println("FinalArray Size ::::: " + finalAnswerList.size());
             if (finalAnswerList != null) {
+                System.out.println("FinalArray Size ::::: " + finalAnswerList.size());
                 for (int j = 0; j < finalAnswerList.size(); j++) {
 
                     if (assesmentQuestionListDto.get(i).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
