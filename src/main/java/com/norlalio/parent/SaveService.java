@@ -121,6 +121,9 @@ public class SaveService extends Service {
 
 
     private void validationToCheck() {
+        if (assesmentQuestionListDto == null) {
+            return;
+        }
         for (int i = 0; i < assesmentQuestionListDto.size(); i++) {
             for (int k = 0; k < assesmentQuestionListDto.get(i).getAssesmentResult().size(); k++) {
                 ((AssessmentQuestionBean) assesmentQuestionListDto.get(i).getAssesmentResult().get(k)).getOptions();
