@@ -59,10 +59,12 @@ public class SaveTimeService extends Service {
         super.onDestroy();
         // here we will stop our timer
         mTimer.cancel();
+        serviceRunning = false;
     }
     public void startTimer() {
         //set a new Timer
         mTimer = new Timer();
+        timerTask = new GetTimeDisplay();
 
         //schedule the timer, after the first 10000ms the TimerTask will run every 10000ms
         mTimer.schedule(timerTask, 10000, 10000);
@@ -103,6 +105,9 @@ public class SaveTimeService extends Service {
 
 
     private void getTimer() {
+        if (assesmentListDto == null || assessmentBean == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
 
