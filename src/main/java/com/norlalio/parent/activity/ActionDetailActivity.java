@@ -429,6 +429,7 @@ public class ActionDetailActivity extends AppBaseActivity {
             Current = format.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         if(finalDueDate.before(Current))
         {
@@ -616,6 +617,7 @@ public class ActionDetailActivity extends AppBaseActivity {
                 public void onError(VolleyError error) {
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    updateActionStatusInDB(actionId, true);
                 }
             });
         } catch (JSONException e) {
@@ -683,7 +685,7 @@ public class ActionDetailActivity extends AppBaseActivity {
                                 }
                                 return;
 
-                            }else if (responseDto.getStatus().equalsIgnoreCase("0")) {
+                            }else {
                                 updateCalendarStatusInDb(actionId);
                             }
                             setResult(RESULT_OK);
@@ -694,6 +696,7 @@ public class ActionDetailActivity extends AppBaseActivity {
                 @Override
                 public void onError(VolleyError error) {
                     printLog("error: " + error.getMessage());
+                    updateCalendarStatusInDb(actionId);
                 }
             });
         } catch (JSONException e) {
@@ -710,7 +713,7 @@ public class ActionDetailActivity extends AppBaseActivity {
         try {
             StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
             Gson gson = new Gson();
-            List<Action> actionList = Action.find(Action.class, "action_id = ?", actionId);
+            List<Action> actionList = Action.find(Action.class, "action_id = ? and STUDENT_ID = ? ", actionId, profileDto.getStudentId());
             Action action = actionList.get(0);
             action.setRead(true);
             action.setNeedSync(needSync);
@@ -735,7 +738,7 @@ public class ActionDetailActivity extends AppBaseActivity {
     private void updateCalendarStatusInDb(String actionId) {
         try {
             StudentProfileDto profileDto = MyApplication.getInstance().getActiveProfile();
-            List<Action> actionList = Action.find(Action.class, "action_id = ?", actionId);
+            List<Action> actionList = Action.find(Action.class, "action_id = ? and STUDENT_ID = ? ", actionId, profileDto.getStudentId());
             Action action;
             if (actionList != null && actionList.size() > 0) {
                 action = actionList.get(0);
