@@ -35,6 +35,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -94,6 +95,7 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
     ProgressRequestBody fileBody;
     private Map<Integer, Integer> progressData = new HashMap<Integer, Integer>();
     private Map<String, Integer> progressMap = new HashMap<String, Integer>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +139,14 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
 
     private void checkPermissionsAndOpenFilePicker() {
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -145,6 +155,7 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showError();
+                ActivityCompat.requestPermissions(this, new String[]{permission}, PERMISSIONS_REQUEST_CODE);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, PERMISSIONS_REQUEST_CODE);
             }
@@ -433,6 +444,9 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
                     } else {
                         MyApplication.getInstance().showMessageDialog(statusResponse.getMessage(), AddAssessmentAttachmentActivity.this);
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            "Your answer could not be saved. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -441,6 +455,7 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
                 buttonSend.setEnabled(true);
                 buttonSend.setClickable(true);
                 error.printStackTrace();
+                loadingMessageDialog.dismiss();
                 Toast.makeText(getApplicationContext(),
                         "Your message was not sent due to poor connection. Please try again later.", Toast.LENGTH_SHORT).show();
             }
@@ -501,7 +516,10 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.MULTIPART_REQUEST_TIMEOUT,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(multipartRequest);
     }
 
     private boolean checkIsImageOrNot(File file,ImageView ivImage) {
@@ -536,8 +554,8 @@ public class AddAssessmentAttachmentActivity extends AppBaseActivity implements 
                     AttachmentModel attachmentModel = response.body();
                     if (attachmentModel.getStatus() == 0) {
                         Log.i("FileResponse",attachmentModel.toString());
-                        progressMap.remove(attachmentList.get(index).getFilePath());
-                        attachmentList.remove(index);
+                        progressMap.remove(models.getFilePath());
+                        attachmentList.remove(models);
                         setAttachmentListView();
                     }
                 }
@@ -619,6 +637,7 @@ if(Build.VERSION.SDK_INT>=16){
         Map<String, String> headers = new HashMap<>();
         headers.put("x-access-token", userToken);
         Call<AttachmentModel> call = retrofitUploadApis.uploadFile(headers, filePart, bId, mediaType);
+        final AttachmentModel uploadModel = attachmentList.get(index);
         call.enqueue(new Callback<AttachmentModel>() {
             @Override
             public void onResponse(Call<AttachmentModel> call, retrofit2.Response<AttachmentModel> response) {
@@ -629,13 +648,18 @@ if(Build.VERSION.SDK_INT>=16){
                         if(attachmentList==null){
                             attachmentList=new ArrayList<>();
                         }
-                        attachmentList.get(index).setFileUrl(attachmentModel.getResult());
-                        attachmentList.get(index).set_id(attachmentModel.get_id());
-                        attachmentList.get(index).setErrorInUpload(false);
+                        uploadModel.setFileUrl(attachmentModel.getResult());
+                        uploadModel.set_id(attachmentModel.get_id());
+                        uploadModel.setErrorInUpload(false);
                         setAttachmentListView();
                     } else if (attachmentModel.getStatus() == 1) {
                         MyApplication.getInstance().showMessageDialog(attachmentModel.getMessage(), AddAssessmentAttachmentActivity.this);
+                        uploadModel.setErrorInUpload(true);
+                        setAttachmentListView();
                     }
+                } else {
+                    uploadModel.setErrorInUpload(true);
+                    setAttachmentListView();
                 }
             }
 
@@ -643,7 +667,7 @@ if(Build.VERSION.SDK_INT>=16){
             public void onFailure(Call call, Throwable t) {
                 Log.i("FileResponse", t.getMessage());
                 Log.i("FileResponse", t.getMessage());
-                attachmentList.get(index).setErrorInUpload(true);
+                uploadModel.setErrorInUpload(true);
                 setAttachmentListView();
             }
         });
