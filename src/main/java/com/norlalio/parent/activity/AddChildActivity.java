@@ -74,6 +74,7 @@ public class AddChildActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        MyApplication.getInstance().getRequestQueue().cancelAll(TAG);
         super.onDestroy();
     }
 
