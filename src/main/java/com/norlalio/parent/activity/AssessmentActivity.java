@@ -96,6 +96,7 @@ public class AssessmentActivity extends AppCompatActivity {
                         @Override
                         public void onError(VolleyError error) {
                             loadingMessageDialog.dismiss();
+                            ivImage.setVisibility(View.VISIBLE);
                         }
                     });
         } catch (JSONException e) {
