@@ -126,8 +126,9 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                     if (response != null) {
                         AssesmentListDto assesmentListDto = new Gson().fromJson(response.toString(), AssesmentListDto.class);
                         tvLeftTime.setText("Time Left:" + assesmentListDto.getTimeLeft());
-                        if (assesmentListDto.getTimeLeft().equalsIgnoreCase("0:0:0")) {
+                        if (assesmentListDto.getTimeLeft().equalsIgnoreCase("0:0:0") && ThreadLeftTimer != null) {
                             ThreadLeftTimer.cancel();
+                            ThreadLeftTimer = null;
                             AlertDialog.Builder builder = new AlertDialog.Builder(AssessmentQuestionActivity.this, R.style.AlertDialog);
                             builder.setMessage("Your Exam time is over now.")
                                     .setCancelable(false)
@@ -160,13 +161,14 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
             calendar.setTime(sdf.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return calendar.getTime();
     }
 
     public Date getCurrentDate() {
         Calendar c = getCalenderInstance();
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         return c.getTime();
@@ -213,7 +215,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
             assesmentQuestionListDto.get(i).setFile(assesmentQuestionListDto.get(i).getFile());
             assesmentQuestionListDto.get(i).setMarks(assesmentQuestionListDto.get(i).getMarks());
             assesmentQuestionListDto.get(i).setIsMcqFlag(assesmentQuestionListDto.get(i).getIsMcqFlag());
-            assesmentQuestionListDto.get(position).setFile(file);
+            if (file != null)
+                assesmentQuestionListDto.get(position).setFile(file);
             for (int j = 0; finalAnswerList != null && j < finalAnswerList.size(); j++) {
                 if (assesmentQuestionListDto.get(i).get_id().equalsIgnoreCase(finalAnswerList.get(j).get_id())) {
                     assesmentQuestionListDto.get(i).setAnswer(finalAnswerList.get(j).getAnswer());
@@ -230,7 +233,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
     }
 
     private void validationToCheck() {
-        for (int i = 0; i < assesmentQuestionListDto.size(); i++) {
+        for (int i = 0; assesmentQuestionListDto != null && i < assesmentQuestionListDto.size(); i++) {
             ArrayList<ProgressTypeBean> evList = assesmentQuestionListDto.get(i).getOptions();
             assesmentQuestionListDto.get(i).setFile(assesmentQuestionListDto.get(i).getFile());
             assesmentQuestionListDto.get(i).setMarks(assesmentQuestionListDto.get(i).getMarks());
@@ -325,7 +328,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    if (flagSave == 1)
+                        MyApplication.getInstance().showMessageDialog("Could not save your answers. Please check your connection and try again.", AssessmentQuestionActivity.this);
                 }
 
             });
@@ -376,6 +380,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    MyApplication.getInstance().showMessageDialog("Test could not be submitted. Please try again.", AssessmentQuestionActivity.this);
                 }
             });
         } catch (JSONException e) {
@@ -440,7 +445,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                                 ivImage.setVisibility(View.GONE);
                                 btnSubmit.setVisibility(View.VISIBLE);
                             }
-                            saveCheck(flag);
+                            if (assesmentQuestionListDto != null)
+                                saveCheck(flag);
                             SaveDataLocally(assesmentListDto.getMessage());
                             updateAdapter(assesmentListDto.getMessage());
                         } else {
@@ -461,6 +467,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    ivImage.setVisibility(View.VISIBLE);
                 }
             });
         } catch (JSONException e) {
@@ -599,13 +606,11 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                     if (assessId != null && !assessId.equalsIgnoreCase("") && QueNo != null && !QueNo.equalsIgnoreCase("")) {
                         List<AssessmentQuestionBeanDB> OAList =  AssessmentQuestionBeanDB.findWithQuery(AssessmentQuestionBeanDB.class, "Select * from ASSESSMENT_QUESTION_BEAN_DB where ONLINE_ASSESMENT_ID = ? and ASSESSMENT_QUESTION_BEAN_ID = ?  and student_id = ? ",
                                 assessId, QueNo, MyApplication.getInstance().getFromSharedPreference("user_ID"));
-                        if (OAList != null) {
+                        if (OAList != null && !OAList.isEmpty() && !PastAnswer.equals(QueNo + ":" + NewAnswer)) {
+                            PastAnswer = QueNo + ":" + NewAnswer;
                             for (AssessmentQuestionBeanDB db : OAList) {
-                                if (!PastAnswer.equalsIgnoreCase(NewAnswer)) {
-                                    PastAnswer = NewAnswer;
-                                    db.setAnswer(PastAnswer);
-                                    db.save();
-                                }
+                                db.setAnswer(NewAnswer);
+                                db.save();
                             }
                         }
                     }
