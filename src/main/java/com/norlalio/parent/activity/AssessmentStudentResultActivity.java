@@ -112,8 +112,9 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                         AssesmentListDto assesmentListDto = new Gson().fromJson(response.toString(), AssesmentListDto.class);
                         tvLeftTime.setText("Time Left:"+assesmentListDto.getTimeLeft());
 
-                        if (assesmentListDto.getTimeLeft().equalsIgnoreCase("0:0:0")) {
+                        if (assesmentListDto.getTimeLeft().equalsIgnoreCase("0:0:0") && ThreadLeftTimer != null) {
                             ThreadLeftTimer.cancel();
+                            ThreadLeftTimer = null;
                             final AlertDialog.Builder builder = new AlertDialog.Builder(AssessmentStudentResultActivity.this, R.style.AlertDialog);
 
                             builder.setMessage("Your Exam time is over now.")
@@ -290,6 +291,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    MyApplication.getInstance().showMessageDialog("Test could not be submitted. Please try again.", AssessmentStudentResultActivity.this);
                 }
             });
         } catch (JSONException e) {
@@ -350,7 +352,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                         updateResultAdapter(studentResponse);
                         SaveDataLocally(studentResponse);
                         // not submitted yet: the time left from its EnterDate, asked each second until it is over
-                        if (studentResponse.size() != 0 && "0".equals(studentResponse.get(0).getSubmitFlag())) {
+                        if (studentResponse != null && studentResponse.size() != 0 && "0".equals(studentResponse.get(0).getSubmitFlag())) {
                             if (ThreadLeftTimer != null)
                                 ThreadLeftTimer.cancel();
                             ThreadLeftTimer = new Timer();
@@ -364,6 +366,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    ivImage.setVisibility(View.VISIBLE);
                 }
             });
         } catch (JSONException e) {
@@ -456,7 +459,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
     }
 
     private void updateResultAdapter( ArrayList<AssessmentQuestionResultBean>studentResponse) {
-        if (studentResponse.size() ==1) {
+        if (studentResponse != null && studentResponse.size() ==1) {
             ArrayList<AssessmentQuestionBean> assessmentQuestionBeans = (ArrayList<AssessmentQuestionBean>) studentResponse.get(0).getAssesmentResult();
             if (assessmentQuestionBeans != null) {
                 if (recyclerView.getVisibility() == View.GONE) {
@@ -515,14 +518,13 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                                 List<com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB> OAList = com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB
                                         .findWithQuery(AssessmentQuestionResultBeanDB.class, "Select * from ASSESSMENT_QUESTION_RESULT_BEAN_DB where ONLINE_ASSESMENT_ID = ? and QUESTION_ID = ? and student_id = ?",assessId,QueNo,MyApplication.getInstance().getFromSharedPreference("user_ID"));
 
-                                if (OAList != null ) {
+                                String answerKey = QueNo + ":" + NewAnswer;
+                                if (OAList != null && !OAList.isEmpty() && !PastAnswer.equals(answerKey)) {
+                                        PastAnswer = answerKey;
                                         for(com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB data:OAList) {
-                                            if (!PastAnswer.equalsIgnoreCase(NewAnswer)) {
-                                                PastAnswer = NewAnswer;
-                                                data.setAnswer(PastAnswer);
+                                                data.setAnswer(NewAnswer);
 
                                                 data.save();
-                                            }
                                         }
                                 }
                             }
