@@ -334,9 +334,10 @@ public class AssignmentDetailActivity extends AppBaseActivity {
                     if(studentBeanDataState.getData().getNotificationSentID()!=null) {
                        intent.putExtra("studentData", notificationSentID);
                     }
-                    startActivity(intent);
+                    }
+                startActivity(intent);
             }
-        }});
+        });
         if (isValid(assignmentDto.getAssignmentTitle())) {
             textViewTitle.setText(assignmentDto.getAssignmentTitle());
         }
@@ -346,7 +347,6 @@ public class AssignmentDetailActivity extends AppBaseActivity {
         }
         textViewLastdate.setText(getString(R.string.ass_detail_assignment_due_date) + assignmentDto.getLastdate());
         textViewAssignGivenDate.setText(GlobalFunctions.formatDate(assignmentDto.getAssignmentGivenDate(),"yyyy-MM-dd hh:mm a","yyyy-MM-dd"));
-        textViewLastdate.setText(assignmentDto.getLastdate());
         final int attachmentCount = assignmentDto.getAttachments() != null ? assignmentDto.getAttachments().length() : 0;
 
 
@@ -660,6 +660,8 @@ public class AssignmentDetailActivity extends AppBaseActivity {
         try {
             date1 = simpleDateFormat.parse(date);
         } catch (Exception e) {
+            printLog("Date parse error: " + e.getMessage());
+            return;
         }
         Calendar calendar = DateUtils.getCalendarInstance();
         calendar.setTime(date1);
@@ -758,6 +760,7 @@ public class AssignmentDetailActivity extends AppBaseActivity {
                 public void onError(VolleyError error) {
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    updateSeenStatusInDb(assisId, true);
 
                 }
             });
@@ -798,6 +801,8 @@ public class AssignmentDetailActivity extends AppBaseActivity {
                             if (responseDto.getStatus().equalsIgnoreCase("0")) {
                                 setResult(RESULT_OK);
                                 updateCalendarStatusInDb(assignId, false);
+                            } else {
+                                updateCalendarStatusInDb(assignId, true);
                             }
                         }
                     }
@@ -807,6 +812,7 @@ public class AssignmentDetailActivity extends AppBaseActivity {
                 public void onError(VolleyError error) {
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    updateCalendarStatusInDb(assignId, true);
                 }
             });
         } catch (JSONException e) {
