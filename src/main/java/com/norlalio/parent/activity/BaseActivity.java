@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,12 +239,12 @@ public class BaseActivity extends AppBaseActivity {
     protected String mergeTemplateWithData(String template, String name, long time, Subject subject) {
         try {
             if (name != null) {
-                template = template.replaceAll("<name>", name);
+                template = template.replaceAll("<name>", Matcher.quoteReplacement(name));
             }
 
             if (subject != null) {
 
-                template = template.replaceAll("<subject>", subject.getSubjectName());
+                template = template.replaceAll("<subject>", Matcher.quoteReplacement(subject.getSubjectName()));
 
             }
 
@@ -262,12 +263,12 @@ public class BaseActivity extends AppBaseActivity {
     protected String mergeTemplateWithData(String template, String name, Subject subject) {
         try {
             if (name != null) {
-                template = template.replaceAll("<name>", name);
+                template = template.replaceAll("<name>", Matcher.quoteReplacement(name));
             }
 
             if (subject != null) {
 
-                template = template.replaceAll("<subject>", subject.getSubjectName());
+                template = template.replaceAll("<subject>", Matcher.quoteReplacement(subject.getSubjectName()));
 
             }
 
