@@ -98,8 +98,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
     private void loadOfflineData() {
         ArrayList<ClassTimetable> classTimetableData = loadClassTimetableFromDB(studentDetails.getStudentId());
 
-        if (classTimetableData != null)
-            if (!classTimetableData.isEmpty()) {
+        if (classTimetableData != null && !classTimetableData.isEmpty()) {
                 // Load offline data
                 setUpClassTimetable(classTimetableData);
             } else {
@@ -118,7 +117,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
 
             //Calculate calendar column height
             if (orientationOfApp == Configuration.ORIENTATION_LANDSCAPE)
-                colHeight = getResources().getDimensionPixelSize(R.dimen.table_height);
+                colHeight = getResources().getDimension(R.dimen.table_height) / getResources().getDisplayMetrics().density;
             else {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -130,6 +129,8 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
             TableFixHeaders tableFixHeaders = new TableFixHeaders(this);
             BaseTableAdapter baseTableAdapter = new FamilyNexusAdapter(this);
             tableFixHeaders.setAdapter(baseTableAdapter);
+            for (int i = parentLayout.getChildCount() - 1; i >= 0; i--)
+                if (parentLayout.getChildAt(i) instanceof TableFixHeaders) parentLayout.removeViewAt(i);
             parentLayout.addView(tableFixHeaders);
         }
     }
@@ -175,6 +176,11 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
 
                         @Override
                         public void onError(VolleyError error) {
+                            ArrayList<ClassTimetable> cachedData = loadClassTimetableFromDB(studentInfo.getStudentId());
+                            if (cachedData != null && !cachedData.isEmpty())
+                                setUpClassTimetable(cachedData);
+                            else
+                                notificationUtil.showSnackBar(ClassTimeTableActivity.this.parentLayout, getString(R.string.no_data));
                         }
                     });
 
@@ -285,6 +291,16 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
         finish();
     }
 
+    private int dayInsertIndex(ArrayList<?> header, String day) {
+        String[] weekDays = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        int index = 1;
+        for (String d : weekDays) {
+            if (d.equals(day)) break;
+            if (header.contains(d)) index++;
+        }
+        return index;
+    }
+
     private ArrayList setHeaders(ArrayList<ClassTimetable> classTimetableData) {
         ArrayList tableHeader = new ArrayList();
 
@@ -304,7 +320,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     if (indexAt > 0)
                         tableHeader.add(indexAt, "Tuesday");
                     else
-                        tableHeader.add("Tuesday");
+                        tableHeader.add(dayInsertIndex(tableHeader, "Tuesday"), "Tuesday");
                 }
 
             if (timetable.getWedSchedule() != null && !timetable.getWedSchedule().isEmpty())
@@ -314,7 +330,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     if (indexAt > 0)
                         tableHeader.add(indexAt, "Wednesday");
                     else
-                        tableHeader.add("Wednesday");
+                        tableHeader.add(dayInsertIndex(tableHeader, "Wednesday"), "Wednesday");
                 }
 
             if (timetable.getThuSchedule() != null && !timetable.getThuSchedule().isEmpty())
@@ -324,7 +340,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     if (indexAt > 0)
                         tableHeader.add(indexAt, "Thursday");
                     else
-                        tableHeader.add("Thursday");
+                        tableHeader.add(dayInsertIndex(tableHeader, "Thursday"), "Thursday");
                 }
 
             if (timetable.getFriSchedule() != null && !timetable.getFriSchedule().isEmpty())
@@ -334,7 +350,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     if (indexAt > 0)
                         tableHeader.add(indexAt, "Friday");
                     else
-                        tableHeader.add("Friday");
+                        tableHeader.add(dayInsertIndex(tableHeader, "Friday"), "Friday");
                 }
 
             if (timetable.getSatSchedule() != null && !timetable.getSatSchedule().isEmpty())
@@ -344,7 +360,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     if (indexAt > 0)
                         tableHeader.add(indexAt, "Saturday");
                     else
-                        tableHeader.add("Saturday");
+                        tableHeader.add(dayInsertIndex(tableHeader, "Saturday"), "Saturday");
                 }
 
         }
