@@ -126,6 +126,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewEmailId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + branchDetailDto.getSchoolEmailId()));
                 try {
                     startActivity(emailIntent);
@@ -138,6 +141,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewPhone1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getPhone1()));
                 try {
@@ -151,6 +157,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewPhone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getPhone2()));
                 try {
@@ -164,6 +173,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewPhone3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getPhone3()));
                 try {
@@ -178,6 +190,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewMobile1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getMobile1()));
                 try {
@@ -191,6 +206,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewMobile2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getMobile2()));
                 try {
@@ -204,6 +222,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewMobile3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + branchDetailDto.getMobile3()));
                 try {
@@ -217,6 +238,9 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         textViewWebsite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent  i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("http://"+branchDetailDto.getWebsiteUrl()));
                 try{
@@ -232,8 +256,11 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (branchDetailDto == null) {
+                    return;
+                }
                 Intent map = new Intent(Intent.ACTION_VIEW);
-                map.setData(Uri.parse("http://maps.google.com/maps?q="+branchDetailDto.getAddress1()+branchDetailDto.getArea()));
+                map.setData(Uri.parse("http://maps.google.com/maps?q="+Uri.encode(branchDetailDto.getAddress1()+" "+branchDetailDto.getArea())));
                 try{
                     startActivity(map);
                 }
@@ -262,6 +289,10 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
 
         StudentProfileDto activeProfile = MyApplication.getInstance().getActiveProfile();
         Gson gson = new Gson();
+        if (schoolDetailResponse.getBranchDetail() == null || schoolDetailResponse.getBranchDetail().isEmpty()) {
+            notificationUtil.showSnackBar(rootLayout, getString(R.string.no_data));
+            return;
+        }
         String data = gson.toJson(schoolDetailResponse.getBranchDetail().get(0));
         List<SchoolDetails> saved = SchoolDetails.find(SchoolDetails.class, "student_id = ?", activeProfile.getStudentId());
         final SchoolDetails schoolDetails = saved.isEmpty() ? new SchoolDetails() : saved.get(0);
@@ -336,6 +367,12 @@ public class ContactUsActivity extends AppBaseActivity implements ConnectivityRe
                 public void onError(VolleyError result) {
                     showProgressBar(false);
                     printLog("error: " + result.getMessage());
+                    List<SchoolDetails> cached = SchoolDetails.find(SchoolDetails.class, "student_id = ?", studentDetails.getStudentId());
+                    if (cached != null && !cached.isEmpty()) {
+                        setValuesInViews(new Gson().fromJson(cached.get(0).getData(), SchoolBranchDetailDto.class));
+                    } else {
+                        notificationUtil.showSnackBar(rootLayout, getString(R.string.no_data));
+                    }
                 }
             });
         } catch (JSONException e) {
