@@ -390,7 +390,7 @@ public class ConversationDetailActivity extends AppBaseActivity {
             int ReplyIndex = currentString.indexOf("Reply");
             String subject = currentString.substring(subjectIndex, assignmentIndex);
             String assignment = currentString.substring(assignmentIndex, ReplyIndex);
-            String Reply = currentString.substring(ReplyIndex - 1);
+            String Reply = currentString.substring(ReplyIndex);
             textViewInitiatorReply.setText(subject + "\n" + assignment + "\n" + Reply);
 
         }
@@ -566,6 +566,8 @@ public class ConversationDetailActivity extends AppBaseActivity {
                 public void onError(VolleyError error) {
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    relativeLayoutBtm.setVisibility(View.VISIBLE);
+                    Toast.makeText(ConversationDetailActivity.this, "Reply could not be sent, please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
@@ -651,11 +653,12 @@ public class ConversationDetailActivity extends AppBaseActivity {
                     if (response != null) {
                         Gson gson = new Gson();
                         ResponseDto responseDto = gson.fromJson(response.toString(), ResponseDto.class);
-                        if (responseDto.getLogout() != null) {
+                        if (responseDto != null && responseDto.getLogout() != null) {
                             if (responseDto.getLogout().equals("true")) {
                                 AwsHandler awsHandler = new AwsHandler(ConversationDetailActivity.this);
                                 awsHandler.getLogout();
                                 finish();
+                                return;
                             }
                         }
 
@@ -674,7 +677,7 @@ public class ConversationDetailActivity extends AppBaseActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    updateReadStatusInDB(conversationDto, id, true, isReplyRead);
                 }
             });
         } catch (Exception e) {
