@@ -269,11 +269,11 @@ public class DailyHealthCheckActivity extends AppBaseActivity {
 
                 @Override
                 public void onError(VolleyError err) {
-
+                    Toast.makeText(DailyHealthCheckActivity.this, "Server error", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -287,8 +287,11 @@ public class DailyHealthCheckActivity extends AppBaseActivity {
             RelativesNameBean relativesNameBean = new RelativesNameBean();
             relativesNameBean.setContactName(edtRelativesName.getText().toString().trim());
             relativesNameBean.setMobileNo(edtMobile.getText().toString().trim());
-            relativesNameBeans.add(relativesNameBean);
-            relativesNameBeanList = new Gson().toJson(relativesNameBeans);
+            List<RelativesNameBean> members = new ArrayList<>(relativesNameBeans);
+            if (relativesNameBean.getContactName() != null && relativesNameBean.getContactName().length() > 0) {
+                members.add(relativesNameBean);
+            }
+            relativesNameBeanList = new Gson().toJson(members);
 
         }
         try {
@@ -462,8 +465,19 @@ public class DailyHealthCheckActivity extends AppBaseActivity {
                     permission.ACCESS_BACKGROUND_LOCATION }, 1);
         }
 
-        showLocation();
+        if (permissionAccessCoarseLocationApproved) {
+            showLocation();
+        }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ActivityCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            showLocation();
+        }
     }
     @SuppressLint("MissingPermission")
     public void showLocation() {
