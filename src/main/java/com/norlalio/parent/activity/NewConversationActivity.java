@@ -116,6 +116,9 @@ public class NewConversationActivity extends BaseActivity {
             @Override
             void onSelected(Object item) {
                 selectedToList = (ToList) item;
+                selectedTeacher = null;
+                selectedCategory = null;
+                selectedTemplate = null;
                 getTeachersFromServer(requestUtil, spinnerTeacher, selectedToList);
                 getCommunicationCategoriesFromServer(requestUtil, spinnerCategory, selectedToList, "Conversation");
             }
