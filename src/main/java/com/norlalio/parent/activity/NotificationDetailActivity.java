@@ -274,7 +274,6 @@ public class NotificationDetailActivity extends AppBaseActivity {
     // this is used bck navigation click
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (NOTIFICATION_FLAG==1) {
             Intent i = new Intent(NotificationDetailActivity.this, HomeActivityNew.class);
             i.putExtra("NOTIF_FLAG", NOTIFICATION_FLAG);
@@ -324,7 +323,7 @@ public class NotificationDetailActivity extends AppBaseActivity {
             textViewEventTime_start.setText(detailResponce.getEventStartTime() + "  On " + GlobalFunctions.formatDate(detailResponce.getEventFromDate()));
         }
         // Set End Time of event
-        if (isValid(detailResponce.getEventEndTime()) || isValid(detailResponce.getEventToDate())) {
+        if (isValid(detailResponce.getEventEndTime()) && isValid(detailResponce.getEventToDate())) {
             textViewEventTime_end.setText(detailResponce.getEventEndTime() + "  On " + GlobalFunctions.formatDate(detailResponce.getEventToDate()));
         }
         //set location
@@ -474,6 +473,7 @@ public class NotificationDetailActivity extends AppBaseActivity {
                 public void onError(VolleyError error) {
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    updateCalendarStatusInDb(notificationId, true);
                 }
             });
         } catch (JSONException e) {
@@ -496,6 +496,7 @@ public class NotificationDetailActivity extends AppBaseActivity {
                 NotificationDetailActivity.this.setResult(RESULT_OK);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -537,6 +538,8 @@ public class NotificationDetailActivity extends AppBaseActivity {
                             if (data.getStatus().equalsIgnoreCase("0")) {
                                 updateSeenStatusInDb(notificationId, false);
                                 NotificationDetailActivity.this.setResult(RESULT_OK);
+                            } else {
+                                updateSeenStatusInDb(notificationId, true);
                             }
                         }
                     }
@@ -545,6 +548,7 @@ public class NotificationDetailActivity extends AppBaseActivity {
                 @Override
                 public void onError(VolleyError error) {
                     printLog("error: " + error.getMessage());
+                    updateSeenStatusInDb(notificationId, true);
                 }
             });
         } catch (JSONException e) {
@@ -569,6 +573,7 @@ public class NotificationDetailActivity extends AppBaseActivity {
                 NotificationDetailActivity.this.setResult(RESULT_OK);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
