@@ -133,7 +133,9 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
         } catch (Exception e) {
 
         }
-        getPaymentHostoryDataAPICall();
+        if (AcademicYear != null) {
+            getPaymentHostoryDataAPICall();
+        }
     }
 
     @Override
@@ -186,7 +188,9 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
         paisdProg = findViewById(R.id.paisdProg);
         submitprog = findViewById(R.id.submitprog);
         spinnerInstallment.setOnItemSelectedListener(installmentSelectLisner);
-        getPaymentHostoryDataAPICall();
+        if (AcademicYear != null) {
+            getPaymentHostoryDataAPICall();
+        }
         try {
             spinnerSelectYear.setOnItemSelectedListener(yearSectionSelectListener);
         } catch (Exception e) {
@@ -532,10 +536,10 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                                     int spinnerPosition = adapter.getPosition(AcademicYear);
-                                    spinnerSelectYear.setSelection(spinnerPosition);
                                     spinnerSelectYear.setAdapter(adapter);
+                                    spinnerSelectYear.setSelection(spinnerPosition);
                                 } catch (Exception e) {
-
+                                    Toast.makeText(PaymentHistoryActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -634,6 +638,7 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                     OnItemGetEditTextData(installmentListBean.getNextInstallmentSeries(), installmentListBean.getNextInstallmentAmount(),
                             installmentListBean.getNextInstallmentDueDate(), installmentListBean.get_id(), installmentListBean.getSchoolID(), installmentListBean.getTotalInstallment(),
                             installmentListBean.getTotalFees(), installmentListBean.getBranchName(), installmentListBean.getNextInstallmentLateFee());
+                    jsonString = new Gson().toJson(installmentListBean.getParticularsAmounts());
 
                     InstallmentAdapter phonebookAdapter = new InstallmentAdapter(installmentListBean.getInstallments(),
                             PaymentHistoryActivity.this);
@@ -667,6 +672,11 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                     tvStartDate.setText("Late Fee Start Date:" + PaymentDate);
                                     tvPerDayFee.setText("Late Fee Per Day:" + installmetListResponse.getInstallmentList().get(position).getPerDayFee());
                                     tvTotalLateFee.setText("Total Late Fee:" + installmetListResponse.getInstallmentList().get(position).getNextInstallmentLateFee());
+                                } else {
+                                    tvPerDayFee.setVisibility(View.GONE);
+                                    tvDays.setVisibility(View.GONE);
+                                    tvStartDate.setVisibility(View.GONE);
+                                    tvTotalLateFee.setVisibility(View.GONE);
                                 }
 
                             } else {
