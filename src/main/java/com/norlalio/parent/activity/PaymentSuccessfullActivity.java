@@ -33,7 +33,7 @@ public class PaymentSuccessfullActivity extends AppCompatActivity {
         tvAmount = findViewById(R.id.tvAmount);
 
         try {
-            JSONObject jsonObj = new JSONObject(response);
+            JSONObject jsonObj = new JSONObject(response != null ? response : "");
             if(jsonObj.getString("error_desc").equalsIgnoreCase("Transaction failed")){
                 ivImage.setImageResource(R.drawable.fail);
                 tvSucessFail.setText("Transaction failed!!");
@@ -59,6 +59,17 @@ public class PaymentSuccessfullActivity extends AppCompatActivity {
             tvTransactionNo.setText("Transaction Number:"+jsonObj.getString("transaction_id"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ivImage.setImageResource(R.drawable.fail);
+            tvSucessFail.setText("Transaction status unavailable!!");
+            tvSucessFail.setTextColor(getResources().getColor(R.color.dark_red));
+            tvTransactionNo.setVisibility(View.GONE);
+            tvAmountLabel.setVisibility(View.GONE);
+            tvAmount.setVisibility(View.GONE);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle("Transaction status unavailable!!");
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+            }
         }
     }
 
