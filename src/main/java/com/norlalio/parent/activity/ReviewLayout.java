@@ -17,7 +17,7 @@ public class ReviewLayout extends LinearLayout {
     private String mReviewComment;
 
     public ReviewLayout(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         init(context);
     }
 
@@ -32,7 +32,8 @@ public class ReviewLayout extends LinearLayout {
 
         mTVReviewValue.setLeft(mSBReview.getThumbOffset());
         mSBReview.setMax(100);
-        mTVReviewComment.setText(Review.Poor.toString());
+        mReviewComment = Review.Poor.toString();
+        mTVReviewComment.setText(mReviewComment);
     }
 
     private void setSeekListener() {
