@@ -161,6 +161,7 @@ public class SchoolCalendar extends AppBaseActivity {
     private void loadOfflineData() {
         String branchId = studentDetails.getBranchID();
         LinkedHashMap<String, ArrayList<SchoolEventList>> data = loadSchoolCalendarFromDB(branchId);
+        if (data == null) data = new LinkedHashMap<>();
         if (data != null) {
             if (!data.isEmpty()) {
                 setUpSchoolCalendar(loadSchoolCalendarFromDB(branchId));
@@ -257,7 +258,13 @@ public class SchoolCalendar extends AppBaseActivity {
 
                 @Override
                 public void onError(VolleyError result) {
-
+                    LinkedHashMap<String, ArrayList<SchoolEventList>> cached = loadSchoolCalendarFromDB(branchId);
+                    if (cached != null && !cached.isEmpty()) {
+                        notificationUtil.showSnackBar(parentLayout, getString(R.string.off_line_text));
+                        setUpSchoolCalendar(cached);
+                    } else {
+                        notificationUtil.showSnackBar(parentLayout, getString(R.string.no_data));
+                    }
                 }
             });
         } catch (JSONException ignored) {
