@@ -233,6 +233,7 @@ public class SearchActivityNew extends AppBaseActivity {
                     return;
                 }
             } catch (Exception e) {
+                MyApplication.getInstance().showMessageDialog(getString(R.string.error_wrong_date), SearchActivityNew.this);
                 return;
             }
         }
@@ -277,6 +278,7 @@ public class SearchActivityNew extends AppBaseActivity {
                 @Override
                 public void onError(VolleyError error) {
                     showProgressBar(false);
+                    notificationUtil.showSnackBar(rootLayout, "Search failed. Please try again.");
                 }
             });
         } catch (JSONException e) {
@@ -342,7 +344,7 @@ public class SearchActivityNew extends AppBaseActivity {
         NotificationAdapter recyclerViewAdapter = new NotificationAdapter("", 0, "", pupilNotificationItems, this, rootLayout);
         recyclerViewAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(recyclerViewAdapter);
-        if (pupilNotificationItems == null) {
+        if (pupilNotificationItems.isEmpty()) {
             ivNoData.setVisibility(View.VISIBLE);
         } else {
             ivNoData.setVisibility(View.GONE);
@@ -380,6 +382,7 @@ public class SearchActivityNew extends AppBaseActivity {
             textViewResult.setVisibility(View.VISIBLE);
         } else {
             pupilAssignItems = new ArrayList<>();
+            textViewResult.setVisibility(View.GONE);
             notificationUtil.showSnackBar(rootLayout, getString(R.string.no_result_found));
         }
         AssignmentAdapter recyclerViewAdapter = new AssignmentAdapter("", 0, "", SearchActivityNew.this, pupilAssignItems, rootLayout, assignmentLevelBeans, getEventsFromDeviceCalendar(), responceAssign);
