@@ -213,7 +213,7 @@ public class SearchActivityOld extends AppBaseActivity implements SearchView.OnQ
     private void hideKeyboard(boolean show) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         } else {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
