@@ -307,7 +307,7 @@ public class SignInActivity extends AppBaseActivity {
         boolean isPassok = Boolean.parseBoolean(result[1]);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
         if (getApplication().getPackageName().equalsIgnoreCase("com.norlalio.parent.somaiya")) {
-            if (MyApplication.getInstance().isNetworkAvailable()) {
+            if (isUserOk && MyApplication.getInstance().isNetworkAvailable()) {
                 enableLayout(false);
                 showProgressbar(true);
 
@@ -315,7 +315,7 @@ public class SignInActivity extends AppBaseActivity {
                         editTextUsername.getText().toString().trim(),
                         editTextPassword.getText().toString().trim()
                 );
-            } else {
+            } else if (isUserOk) {
                 noNetworkError();
             }
         } else {
@@ -520,7 +520,8 @@ public class SignInActivity extends AppBaseActivity {
 
         } catch (Exception e) {
             MyApplication.getInstance().getRequestQueue().cancelAll(TAG);
-
+            showProgressbar(false);
+            enableLayout(true);
         }
 
 
@@ -939,7 +940,7 @@ public class SignInActivity extends AppBaseActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    gotoHome();
 
                 }
             });
