@@ -102,7 +102,8 @@ public class SplashScreen extends AppBaseActivity {
     private void startDesiredActivity() {
 
         if (MyApplication.getInstance().getBooleanFromSharedPreference("is_user_login")) {
-            if (tile != null) {
+            if (tile != null && (tile.equalsIgnoreCase("Conversation") || tile.equalsIgnoreCase("Assignment")
+                    || tile.equalsIgnoreCase("Notification") || tile.equalsIgnoreCase("Action"))) {
                 if (tile.equalsIgnoreCase("Conversation")) {
                     Intent intent = new Intent(this, HomeActivityNew.class);
                     intent.putExtra("MESSAGE_TILE", tile);
@@ -151,7 +152,7 @@ public class SplashScreen extends AppBaseActivity {
             public void run() {
                 try {
 
-                    if(splashTime == null) {
+                    if(splashTime == null || splashTime.isEmpty() || !TextUtils.isDigitsOnly(splashTime)) {
                         sleep(2000);
                     } else {
                         sleep(Long.parseLong(splashTime));
@@ -202,6 +203,7 @@ public class SplashScreen extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 background.interrupt();
+                isThreadStarted = true;
                 startDesiredActivity();
                 finish();
             }
@@ -244,7 +246,7 @@ public class SplashScreen extends AppBaseActivity {
                                 Gson gson = new Gson();
                                 ResponseDto responseDto = gson.fromJson(response.toString(), ResponseDto.class);
 
-                                if (responseDto.getLogout() != null) {
+                                if (responseDto.getLogout() != null && responseDto.getLogout().equals("true")) {
                                     if (responseDto.getLogout().equals("true")) {
                                         System.out.println("Data.............................");
                                         new AwsHandler(SplashScreen.this).getLogout();
@@ -376,6 +378,7 @@ public class SplashScreen extends AppBaseActivity {
                                 }
                             }
                             } catch (JSONException e) {
+                                waitForAnim();
                                 e.printStackTrace();
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
@@ -500,7 +503,7 @@ public class SplashScreen extends AppBaseActivity {
                                     if(imgUrlList.size() > 0) {
                                         downloadImageFile(imgUrlList.get(0), ivSplash, "splash");
                                         if(imgUrlList.get(0) != null && imgUrlList.get(0).length() > 0) {
-                                            if(imgUrlList.get(0).equalsIgnoreCase(splashImgPath))
+                                            if(!imgUrlList.get(0).equalsIgnoreCase(splashImgPath))
                                                 MyApplication.getInstance().addToSharedPreference("SHARE_PREF_SPLASH_IMG_PATH", imgUrlList.get(0));
                                         }
                                         ivSplash.setVisibility(View.VISIBLE);
