@@ -2,6 +2,7 @@ package com.norlalio.parent.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class StudentCourseListActivity extends AppBaseActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    Toast.makeText(StudentCourseListActivity.this, "Unable to load courses. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
             });
