@@ -90,6 +90,7 @@ public class StudySectionNotesActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(VolleyError error) {
+                    ivNoData.setVisibility(View.VISIBLE);
 
                 }
             });
