@@ -182,6 +182,7 @@ public class SurveyList extends BaseActivity implements SurveyAnswerAdapter.OnIn
             convertedCurrentDate = sdf.parse(curr_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         return convertedDate.before(convertedCurrentDate) == false;
     }
@@ -254,6 +255,8 @@ public class SurveyList extends BaseActivity implements SurveyAnswerAdapter.OnIn
             @Override
             public void onError(VolleyError error) {
                 Log.d("TAG", "onError: " + error);
+                Toast.makeText(SurveyList.this,
+                        "Unable to send your reply. Please try again.", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -334,7 +337,10 @@ public class SurveyList extends BaseActivity implements SurveyAnswerAdapter.OnIn
                                         }
                                         if (response1.getStatus().equalsIgnoreCase("0")) {
                                             for (ActionDto.ActionList assessmentData : response1.getActions()) {
-                                                assessmentData.getActionId().equalsIgnoreCase(NOTIFICATION_ID);
+                                                if (assessmentData.getActionId().equalsIgnoreCase(NOTIFICATION_ID)) {
+                                                    assessmentBean = assessmentData;
+                                                    break;
+                                                }
                                             }
                                         }
                                     }
