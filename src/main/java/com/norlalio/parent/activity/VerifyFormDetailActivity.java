@@ -101,6 +101,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
     LinearLayout addressLayouthide, busLayouthide, layoutSummery;
     LinearLayout layoutGeneralInfo, layoutContactInfo, layoutAddressInfo, layoutBusInfo;
     private TextView tvDetails;
+    private RequestQueue uploadQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -583,8 +584,10 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
             }
         };
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.MULTIPART_REQUEST_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(volleyMultipartRequest);
+        if (uploadQueue == null) {
+            uploadQueue = Volley.newRequestQueue(this);
+        }
+        uploadQueue.add(volleyMultipartRequest);
     }
 
     public byte[] getFileDataFromDrawable(Bitmap bitmap) {
@@ -597,11 +600,19 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        if (cursor == null) {
+            return res;
         }
-        cursor.close();
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0) {
+                    res = cursor.getString(column_index);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         return res;
     }
 
@@ -694,7 +705,8 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                         } else {
                             studentInfoDto = studentInfo;
                             if (studentInfo.getStatus().equalsIgnoreCase("0")) {
-                                String name = studentInfo.getStudentDetails().getStudentFirstName() + " " + studentInfo.getStudentDetails().getStudentMiddleName() + " " + studentInfo.getStudentDetails().getStudentLastName();
+                                String midleName = studentInfo.getStudentDetails().getStudentMiddleName(), lastName = studentInfo.getStudentDetails().getStudentLastName();
+                                String name = studentInfo.getStudentDetails().getStudentFirstName() + (null != midleName && !midleName.trim().isEmpty() ? " " + midleName : "") + (null != lastName && !lastName.trim().isEmpty() ? " " + lastName : "");
                                 updateProfileInfo(studentInfo.getStudentDetails().getStudentID(), studentInfo.getStudentDetails().getUserName(), name, studentInfo.getStudentDetails().getPhoto());
                                 if (flag == 0) {
                                     setData(studentInfo);
@@ -709,6 +721,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Unable to load student information", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
@@ -749,6 +762,9 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
         }
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (uploadQueue != null) {
+            uploadQueue.stop();
         }
     }
 
@@ -855,7 +871,7 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
             } else {
                 etState.setError(null);
             }
-            if (filePath == null && (studentInfoDto.getStudentDetails().getPhoto() == null
+            if (filePath == null && (studentInfoDto == null || studentInfoDto.getStudentDetails().getPhoto() == null
                     || studentInfoDto.getStudentDetails().getPhoto().trim().length() == 0)) {
                 MyApplication.getInstance().showMessageDialog("Please select photo", this);
                 return;
@@ -939,7 +955,8 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
     }
 
     private void setData(StudentInfoDto studentInfoDto) {
-        String name = studentInfoDto.getStudentDetails().getStudentFirstName() + " " + studentInfoDto.getStudentDetails().getStudentMiddleName() + " " + studentInfoDto.getStudentDetails().getStudentLastName();
+        String midleName = studentInfoDto.getStudentDetails().getStudentMiddleName(), lastName = studentInfoDto.getStudentDetails().getStudentLastName();
+        String name = studentInfoDto.getStudentDetails().getStudentFirstName() + (null != midleName && !midleName.trim().isEmpty() ? " " + midleName : "") + (null != lastName && !lastName.trim().isEmpty() ? " " + lastName : "");
         tvName.setText(name);
         tvStd.setText(studentInfoDto.getStudentDetails().getStudentClass().getStandard());
         tvDiv.setText(studentInfoDto.getStudentDetails().getStudentClass().getSection());
