@@ -174,7 +174,7 @@ public class KidzeePaymentActivity extends AppBaseActivity {
                                         state.substring(1).toLowerCase();
                             }
                             tvEmail.setText(studentInfo.getStudentDetails().getStudentEmailID());
-                            tvName.setText(studentName+" "+midleName+" "+lastName);
+                            tvName.setText(studentName + (null!=midleName && !midleName.trim().isEmpty() ? " "+midleName : "") + (null!=lastName && !lastName.trim().isEmpty() ? " "+lastName : ""));
                             tvUdf1.setText(studentInfo.getStudentDetails().getStudentClass().getStandard()+"-"+ studentInfo.getStudentDetails().getStudentClass().getSection());
                             tvAddress1.setText(studentInfo.getStudentDetails().getAddress1());
                             tvAddress2.setText(studentInfo.getStudentDetails().getAddress2());
@@ -304,12 +304,14 @@ public class KidzeePaymentActivity extends AppBaseActivity {
 
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            Toast.makeText(KidzeePaymentActivity.this, "Unable to open payment link", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
 
                 @Override
                 public void onError(VolleyError error) {
+                    Toast.makeText(KidzeePaymentActivity.this, "Unable to get payment link", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -433,7 +435,7 @@ public class KidzeePaymentActivity extends AppBaseActivity {
             jsonObject.put("BranchID", MyApplication.getInstance().getFromSharedPreference("BRANCH_ID"));
             jsonObject.put("BranchName", BranchName);
 
-            jsonObject.put("userToken ", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
+            jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
             NetworkRequestUtil requestUtil = new NetworkRequestUtil(this);
             requestUtil.postData("http://203.0.113.10:81/v4/phicommerce/SaveAggrepayPaymentDetails", jsonObject, new VolleyCallback() {
                 @Override
