@@ -224,6 +224,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                             if (!parentResp.getReceiptPaths().isEmpty()) {
                                 KidzeePaymentHistoryAdapter paymentHistoryAdapter = new KidzeePaymentHistoryAdapter(parentResp.getReceiptPaths(), KidzeePaymentHistory.this);
                                 paymentHistoryRecyclerView.setAdapter(paymentHistoryAdapter);
+                                paymentHistoryLayout.setVisibility(View.VISIBLE);
                             } else {
                                 paymentHistoryLayout.setVisibility(View.GONE);
                             }
@@ -237,6 +238,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                 @Override
                 public void onError(VolleyError e) {
                     loadingMessageDialog.dismiss();
+                    Toast.makeText(KidzeePaymentHistory.this, "Unable to load data", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -302,6 +304,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                                 if (!parentResp.getReceiptPaths().isEmpty()) {
                                     KidzeePaymentHistoryAdapter paymentHistoryAdapter = new KidzeePaymentHistoryAdapter(parentResp.getReceiptPaths(), KidzeePaymentHistory.this);
                                     paymentHistoryRecyclerView.setAdapter(paymentHistoryAdapter);
+                                    paymentHistoryLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     paymentHistoryLayout.setVisibility(View.GONE);
                                 }
@@ -319,6 +322,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                 @Override
                 public void onError(VolleyError e) {
                     loadingMessageDialog.dismiss();
+                    Toast.makeText(KidzeePaymentHistory.this, "Unable to load data", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -360,6 +364,7 @@ public class KidzeePaymentHistory extends BaseActivity {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerSelectYear.setAdapter(adapter);
                         } catch (Exception e) {
+                            Toast.makeText(KidzeePaymentHistory.this, "Data not found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
