@@ -91,7 +91,7 @@ public class StudentAchievementFragment extends Fragment {
             loadingMessageDialog.show();
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("StudentID", MyApplication.getInstance().getFromSharedPreference("user_ID"));
+            jsonObject.put("StudentID", studentId);
             jsonObject.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
             jsonObject.put("Language", LocalChanger.getLanguage(getContext()));
 
@@ -117,6 +117,7 @@ public class StudentAchievementFragment extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    ivNoRecords.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -127,7 +128,7 @@ public class StudentAchievementFragment extends Fragment {
     }
 
     private void setAdapter(ArrayList<AchievementBean> message) {
-        if (message.size() == 0) {
+        if (message == null || message.size() == 0) {
             ivNoRecords.setVisibility(View.VISIBLE);
             return;
         }
@@ -135,6 +136,9 @@ public class StudentAchievementFragment extends Fragment {
         if (adapter != null) {
             adapter.initList(message);
             adapter.notifyDataSetChanged();
+            if (rvTeacherObservation.getAdapter() != adapter) {
+                rvTeacherObservation.setAdapter(adapter);
+            }
         }else {
             adapter = new StudentAchievementAdapter(message,getContext());
             rvTeacherObservation.setAdapter(adapter);
