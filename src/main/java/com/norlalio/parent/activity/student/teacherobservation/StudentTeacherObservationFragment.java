@@ -83,6 +83,7 @@ public class StudentTeacherObservationFragment extends Fragment {
                     }
                     else if(studentTODataState.getException() != null) {
                         studentTODataState.getException().printStackTrace();
+                        Toast.makeText(getContext(), getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -92,12 +93,20 @@ public class StudentTeacherObservationFragment extends Fragment {
     private void setAdapter(StudentTeacherObservation stdTO){
         if(stdTO.getMessage().size() == 0){
             ivNoRecords.setVisibility(View.VISIBLE);
+            if(adapter != null){
+                adapter.initList(stdTO.getMessage());
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
+        ivNoRecords.setVisibility(View.GONE);
 
         if(adapter != null){
             adapter.initList(stdTO.getMessage());
             adapter.notifyDataSetChanged();
+            if(rvTeacherObservation.getAdapter() != adapter){
+                rvTeacherObservation.setAdapter(adapter);
+            }
         }
         else{
             adapter = new StudentTeacherObservationAdapter(stdTO.getMessage(), getContext());
