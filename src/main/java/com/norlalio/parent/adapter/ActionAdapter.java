@@ -186,6 +186,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
             Current = format.parse(String.valueOf(currentDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         if(finalDueDate.before(Current)){
             return false;
