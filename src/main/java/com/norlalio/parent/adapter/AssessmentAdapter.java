@@ -58,6 +58,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ac
     public class ActionViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout rootLayout;
         private TextView tvTitle, labelStartTime, labelEndTime, tvCreatedOn, tvValidDate, tvYear;
+        private CharSequence defaultStartLabel, defaultEndLabel;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
@@ -69,6 +70,8 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ac
             tvYear = (TextView) itemView.findViewById(R.id.tvYear);
             rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
             tvValidDate = (TextView) itemView.findViewById(R.id.tvValidDate);
+            defaultStartLabel = labelStartTime.getText();
+            defaultEndLabel = labelEndTime.getText();
         }
 
         private void bindData(final AssessmentBean actionBean) {
@@ -83,6 +86,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ac
                 tvCreatedOn.setText(actionBean.getCreatedOn());
 
             } else {
+                labelStartTime.setText(defaultStartLabel);
                 tvCreatedOn.setText(actionBean.getStartTime());
             }
 
@@ -92,6 +96,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ac
                 labelEndTime.setText("Validity Date:");
                 tvValidDate.setText(actionBean.getValidityTillDate());
             } else {
+                labelEndTime.setText(defaultEndLabel);
                 tvValidDate.setText(actionBean.getEndTime());
             }
 
@@ -131,7 +136,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Ac
                     } else {
                         // Entries in getData() are cast to AssessmentQuestionResultBean. The first
                         // entry's save flag is compared with "1" ignoring case.
-                        if (!((AssessmentQuestionResultBean) actionBean.getData().get(0)).getSaveFlag().equalsIgnoreCase("1") && actionBean.getData().size() <= 0) {
+                        if (!((AssessmentQuestionResultBean) actionBean.getData().get(0)).getSaveFlag().equalsIgnoreCase("1") && actionBean.getData().size() > 0) {
                             Intent intent = new Intent(AssessmentAdapter.this.context, AssessmentQuestionActivity.class);
                             intent.putExtra("Assessment", actionBean);
                             ((AppCompatActivity) context).startActivityForResult(intent, 102);
