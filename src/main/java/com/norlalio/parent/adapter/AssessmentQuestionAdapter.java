@@ -101,7 +101,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     /**
@@ -142,6 +142,15 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
         }
     }
 
+    private void loadOptions(List<ProgressTypeBean> progressTypeBeans) {
+        optionList.clear();
+        for (ProgressTypeBean bean : progressTypeBeans) {
+            if (bean.getCheck() == 1) {
+                optionList.add(bean.getOption());
+            }
+        }
+    }
+
     public class ActionViewHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;
         private EditText edtAnswer;
@@ -153,6 +162,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
         LinearLayout layoutDocument;
         LinearLayout checkMultipal;
         String QuestionNo = "";
+        TextWatcher textWatcher;
 
         public ActionViewHolder(final View itemView) {
             super(itemView);
@@ -180,6 +190,11 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
             tvMarks.setText("" + actionBean.getMarks());
             radioGroup.setOrientation(RadioGroup.VERTICAL);
             radioGroup.removeAllViews();
+            checkMultipal.removeAllViews();
+            if (textWatcher != null) {
+                edtAnswer.removeTextChangedListener(textWatcher);
+            }
+            edtAnswer.setText("");
             QuestionNo = actionBean.get_id();
             String QueNo = list.get(position).get_id();
             String onlineAssessmentId = list.get(position).getOnlineAssesmentID();
@@ -198,6 +213,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
             if (attachmentBeans.size() == 0) {
                 quesRecyclerview.setVisibility(View.GONE);
             } else {
+                quesRecyclerview.setVisibility(View.VISIBLE);
                 quesRecyclerview.setHasFixedSize(true);
                 quesRecyclerview.setLayoutManager(new CenterZoomLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ThumbnailAttachmentAdapter thumbnailAttachmentAdapter = new ThumbnailAttachmentAdapter(context, actionBean.getAttachmentpath());
@@ -213,10 +229,12 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                 recyclerView.setLayoutManager(new CenterZoomLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ThumbnailAttachmentAdapter thumbnailAttachmentAdapter = new ThumbnailAttachmentAdapter(context, actionBean.getFile());
                 recyclerView.setAdapter(thumbnailAttachmentAdapter);
+            } else {
+                recyclerView.setAdapter(null);
             }
 
-            // 1 shows radio options, 0 shows free text plus the attachment button, and 2 hides all
-            // four. Any other value keeps the visibility from this holder's previous bind.
+            // 1 shows radio options, 0 shows free text plus the attachment button, and 2 shows the
+            // checkboxes. Any other value keeps the visibility from this holder's previous bind.
             if (actionBean.getIsMcqFlag() == 1) {
                 radioGroup.setVisibility(View.VISIBLE);
                 checkMultipal.setVisibility(View.GONE);
@@ -229,7 +247,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                 btnAddAttachment.setVisibility(View.VISIBLE);
             } else if (actionBean.getIsMcqFlag() == 2) {
                 radioGroup.setVisibility(View.GONE);
-                checkMultipal.setVisibility(View.GONE);
+                checkMultipal.setVisibility(View.VISIBLE);
                 edtAnswer.setVisibility(View.GONE);
                 btnAddAttachment.setVisibility(View.GONE);
             }
@@ -239,7 +257,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
             List<AssessmentQuestionBeanDB> OAList = AssessmentQuestionBeanDB.findWithQuery(AssessmentQuestionBeanDB.class, "Select * from ASSESSMENT_QUESTION_BEAN_DB where ONLINE_ASSESMENT_ID = ? and student_id = ? "
                     , list.get(position).getOnlineAssesmentID(), MyApplication.getInstance().getFromSharedPreference("user_ID"));
             // This covers every saved answer of this assessment for the student, not just this
-            // question; the text and single-choice branches match the question id below.
+            // question; every branch matches the question id below.
             for (AssessmentQuestionBeanDB beanDB : OAList) {
 
                 if (beanDB.getIsMcqFlag() == 0) {
@@ -253,7 +271,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                 } else if (beanDB.getIsMcqFlag() == 2) {
                     System.out.println("Checkbox Output;;;;;;;;;;;;;;" + beanDB.getAnswer());
                     for (int i = 0; i < progressTypeBeans.size(); i++) {
-                        if (beanDB.getAnswer() != null) {
+                        if (beanDB.getAnswer() != null && actionBean.get_id().equalsIgnoreCase(beanDB.getAssessmentQuestionBeanId())) {
                             // Saved multi-select answers are split on commas, so an option whose
                             // own text contains a comma never matches. The comparison ignores
                             // case.
@@ -261,7 +279,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                             for (String s : myList) {
                                 if (s.equalsIgnoreCase(progressTypeBeans.get(i).getOption())) {
                                     progressTypeBeans.get(i).setCheck(1);
-                                    optionList.add(s);
+                                    if (!optionList.contains(s)) optionList.add(s);
                                 }
                             }
                         }
@@ -315,10 +333,9 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
             });
 
 
-            // A new watcher is added on each bind. Watchers from earlier binds of a recycled
-            // holder stay on this EditText with their own captured position, and setText calls
-            // (restore, paste) fire them too.
-            edtAnswer.addTextChangedListener(new TextWatcher() {
+            // A new watcher is added on each bind, and the one from this holder's previous bind
+            // is removed first. setText calls made after this point (paste) fire it too.
+            edtAnswer.addTextChangedListener(textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -419,9 +436,8 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
 
             //For CheckBox
             if(progressTypeBeans != null) {
-                // checkMultipal is never emptied, so boxes built on an earlier bind of this holder
-                // stay. The else branch reuses them by index and needs at least as many children
-                // as there are options.
+                // checkMultipal was emptied at the top of bindData, so the boxes are rebuilt on
+                // every bind that has options.
                 if (checkMultipal.getChildCount() < progressTypeBeans.size()) {
 
                     for (ProgressTypeBean progressTypeBean : progressTypeBeans) {
@@ -441,6 +457,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
 
                                 CheckBox checkedRadioButton = (CheckBox) view;
                                 boolean isChecked = checkedRadioButton.isChecked();
+                                loadOptions(progressTypeBeans);
                                 if (isChecked) {
                                     // option and join are adapter fields, so they hold whatever
                                     // was last tapped in any row.
@@ -449,6 +466,7 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                                         optionList.add(option);
                                         if (option != null) {
                                             for (int i = 0; i < progressTypeBeans.size(); i++) {
+                                                progressTypeBeans.get(i).setCheck(0);
                                                 for (String s : optionList) {
                                                     if (progressTypeBeans.get(i).getOption().equalsIgnoreCase(s)) {
                                                         progressTypeBeans.get(i).setCheck(1);
@@ -456,7 +474,6 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                                                         updateAnswer(list.get(position),join);
                                                     } else {
                                                         System.out.println("CAlling 2 else....................");
-                                                        progressTypeBeans.get(i).setCheck(0);
                                                     }
                                                 }
                                             }
@@ -468,6 +485,11 @@ public class AssessmentQuestionAdapter extends RecyclerView.Adapter<AssessmentQu
                                    String BeforeChecked = (String) checkedRadioButton.getTag();
                                     if (optionList.contains(BeforeChecked)) {
                                         optionList.remove(BeforeChecked);
+                                        for (ProgressTypeBean bean : progressTypeBeans) {
+                                            if (bean.getOption().equalsIgnoreCase(BeforeChecked)) {
+                                                bean.setCheck(0);
+                                            }
+                                        }
                                         for(String s : optionList){
                                             System.out.println("CAlling optionList else...................."+s);
                                         }
