@@ -113,6 +113,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
 
         AssessmentQuestionResultBeanDB resultBean;
         private RadioGroup radioGroup;
+        private TextWatcher answerWatcher;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
@@ -139,6 +140,10 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
          */
         @RequiresApi(api = Build.VERSION_CODES.O)
         private void bindData(final int position, final AssessmentQuestionBean actionBean, List<ProgressTypeBean> progressTypeBeans) {
+            if (answerWatcher != null) {
+                edtAnswer.removeTextChangedListener(answerWatcher);
+            }
+            edtAnswer.setText("");
             // Shows "obtained/total", for example "7/10", only when obtained marks are non-empty
             // and results are not hidden ("0"); otherwise only the total, for example "10".
             // getShowResult must be non-null whenever obtained marks are set.
@@ -160,6 +165,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
             if (attachmentBeans.size() == 0) {
                 quesRecyclerview.setVisibility(View.GONE);
             } else {
+                quesRecyclerview.setVisibility(View.VISIBLE);
                 quesRecyclerview.setHasFixedSize(true);
                 quesRecyclerview.setLayoutManager(new CenterZoomLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ThumbnailAttachmentAdapter thumbnailAttachmentAdapter = new ThumbnailAttachmentAdapter(context, actionBean.getAttachmentpath());
@@ -175,7 +181,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
             recyclerView.setAdapter(thumbnailAttachmentAdapter);
 
             // Visibility follows the question type: 0 shows the text answer and attachment button,
-            // 1 the radio options plus the correct-answer panel, 2 only the correct-answer panel.
+            // 1 the radio options plus the correct-answer panel, 2 the checkboxes plus that panel.
             // Any other value keeps whatever visibility the recycled row last had.
             if (actionBean.getIsMcqFlag() == 1) {
                 radioGroup.setVisibility(View.VISIBLE);
@@ -193,7 +199,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
                 btnAddAttachment.setVisibility(View.VISIBLE);
             } else if (actionBean.getIsMcqFlag() == 2) {
                 radioGroup.setVisibility(View.GONE);
-                checkMultipal.setVisibility(View.GONE);
+                checkMultipal.setVisibility(View.VISIBLE);
                 layout.setVisibility(View.GONE);
                 btnAddAttachment.setVisibility(View.GONE);
                 edtAnswer.setVisibility(View.GONE);
@@ -236,7 +242,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
                 } else if (beanDB.getIsMcqFlag() == 2) {
                     System.out.println("Checkbox Output;;;;;;;;;;;;;;" + beanDB.getAnswer());
                     for (int i = 0; i < progressTypeBeans.size(); i++) {
-                        if (beanDB.getAnswer() != null) {
+                        if (beanDB.getAnswer() != null && actionBean.get_id().equalsIgnoreCase(beanDB.getQuestionID())) {
                             // Multiple-choice answers are stored as a comma-separated list
                             List<String> list = new ArrayList<String>(Arrays.asList(beanDB.getAnswer().split(",")));
 
@@ -245,7 +251,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
                             for (String string : list) {
                                 if (string.equalsIgnoreCase(progressTypeBeans.get(i).getOption())) {
                                     progressTypeBeans.get(i).setCheck(1);
-                                    optionList.add(string);
+                                    if (!optionList.contains(string)) optionList.add(string);
                                 }
                             }
                         }
@@ -279,7 +285,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
             }
             // Each keystroke writes the text into the list bean and reports it to the listener; no
             // database write happens here. The position is the one captured at bind time.
-            edtAnswer.addTextChangedListener(new TextWatcher() {
+            answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -295,7 +301,8 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            edtAnswer.addTextChangedListener(answerWatcher);
 
             // Long press replaces the whole answer with the first clipboard item instead of
             // opening the default menu. An empty or missing clip throws, and false is returned so
@@ -345,6 +352,7 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
             // Files in getEditedFile are listed only when there are some and results are not
             // hidden with "0".
             if (actionBean.getEditedFile() != null && actionBean.getEditedFile().size() != 0 && !assessmentBean.getShowResult().equalsIgnoreCase("0")) {
+                replyRecycler_view.setVisibility(View.VISIBLE);
                 replyRecycler_view.setHasFixedSize(true);
                 replyRecycler_view.setLayoutManager(new CenterZoomLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ThumbnailAttachmentAdapter adapter = new ThumbnailAttachmentAdapter(context, actionBean.getEditedFile());
@@ -392,39 +400,37 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
                                             // A tapped option is added only once, so repeated taps
                                             // do not duplicate it in the saved answer.
                                             option = (String) checkedRadioButton.getTag();
-                                            if (!optionList.contains(option)) {
-                                                optionList.add(option);
-                                                if (option != null) {
-                                                    for (int i = 0; i < progressTypeBeans.size(); i++) {
-                                                        for (String string : optionList) {
-                                                            if (progressTypeBeans.get(i).getOption().equalsIgnoreCase(string)) {
-                                                                progressTypeBeans.get(i).setCheck(1);
-                                                                // The joined form must match the split(",") used
-                                                                // when restoring: checking A and then C saves "A,C",
-                                                                // which later re-checks both options.
-                                                                join = String.join(",", optionList);
-                                                                updateAnswer(list.get(position), join);
-
-                                                            } else {
-                                                                System.out.println("CAlling 2 else....................");
-                                                                progressTypeBeans.get(i).setCheck(0);
-                                                            }
-                                                        }
-                                                    }
-
+                                            if (option != null) {
+                                                if (!optionList.contains(option)) {
+                                                    optionList.add(option);
                                                 }
+                                                for (int i = 0; i < progressTypeBeans.size(); i++) {
+                                                    if (progressTypeBeans.get(i).getOption().equalsIgnoreCase(option)) {
+                                                        progressTypeBeans.get(i).setCheck(1);
+                                                    }
+                                                }
+                                                // The joined form must match the split(",") used
+                                                // when restoring: checking A and then C saves "A,C",
+                                                // which later re-checks both options.
+                                                join = joinChecked(progressTypeBeans);
+                                                updateAnswer(list.get(position), join);
                                             }
                                         } else {
 
                                             String option = (String) checkedRadioButton.getTag();
-                                            if (optionList.contains(option)) {
+                                            if (option != null) {
                                                 optionList.remove(option);
+                                                for (int i = 0; i < progressTypeBeans.size(); i++) {
+                                                    if (progressTypeBeans.get(i).getOption().equalsIgnoreCase(option)) {
+                                                        progressTypeBeans.get(i).setCheck(0);
+                                                    }
+                                                }
                                                 for (String string : optionList) {
                                                     System.out.println("CAlling optionList else...................." + string);
                                                 }
                                                 // Unchecking the only selected option joins an empty
                                                 // list, so an empty string is saved.
-                                                String join = String.join(",", optionList);
+                                                String join = joinChecked(progressTypeBeans);
                                                 updateAnswer(list.get(position), join);
 
                                             }
@@ -608,6 +614,18 @@ public class AssessmentQuestionResultAdapter extends RecyclerView.Adapter<Assess
             }
 
         }
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    private String joinChecked(List<ProgressTypeBean> beans) {
+        List<String> checked = new ArrayList<>();
+        for (ProgressTypeBean bean : beans) {
+            if (bean.getCheck() == 1) {
+                checked.add(bean.getOption());
+            }
+        }
+        return String.join(",", checked);
     }
 
 
