@@ -117,14 +117,14 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
     }
 
     /**
-     * Fills the title cache from the event map. Each key is read as "<eventId>-<title>", split on
-     * "-", so "42-Essay" gives title "Essay". Keys with no "-" are skipped. The cache is built
+     * Fills the title cache from the event map. Each key is read as "<eventId>-<title>", split at
+     * the first "-", so "42-Essay" gives title "Essay". Keys with no "-" are skipped. The cache is built
      * once, so later changes to the map do not reach it.
      */
     private void addDataInEventList() {
         if (this.eventTitleList != null && this.hashMapEvent != null) {
             for (Map.Entry entry : this.hashMapEvent.entrySet()) {
-                String[] slpitString = entry.getKey().toString().split("-");
+                String[] slpitString = entry.getKey().toString().split("-", 2);
                 if (slpitString.length >= 2) {
                     eventTitleList.add(slpitString[1]);
                 }
@@ -140,7 +140,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
     private long getIdOfEvent(String title, String date) {
         long idEvent = 0;
         for (Map.Entry entry : this.hashMapEvent.entrySet()) {
-            String[] slpitString = entry.getKey().toString().split("-");
+            String[] slpitString = entry.getKey().toString().split("-", 2);
             String value = entry.getValue().toString();
             if (slpitString.length >= 2) {
                 if (title.equalsIgnoreCase(slpitString[1])) {
@@ -208,7 +208,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
     private boolean isEntryInHashmap(String key, String date) {
         if (this.hashMapEvent != null && !this.hashMapEvent.isEmpty()) {
             for (Map.Entry entry : this.hashMapEvent.entrySet()) {
-                String[] slpitString = entry.getKey().toString().split("-");
+                String[] slpitString = entry.getKey().toString().split("-", 2);
                 String valueTemp = entry.getValue().toString();
                 if (slpitString.length >= 2) {
                     if (key.equalsIgnoreCase(slpitString[1])) {
@@ -363,6 +363,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
                     tvHomeworkStatus.setText(context.getString(R.string.status_incomplete));
                 else
                     tvHomeworkStatus.setText("Completed");
+            } else {
+                tvHomeworkStatus.setText("");
             }
             textViewTitle.setText(title);
             textViewSubject.setText(context.getString(R.string.title_subject) + dto.getSubject());
