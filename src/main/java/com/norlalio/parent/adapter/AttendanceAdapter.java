@@ -17,10 +17,12 @@ import com.norlalio.parent.util.DateUtils;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Lists monthly attendance rows and, when a row is clicked, steps the shared calendar to that
@@ -176,10 +178,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /*Return current month name*/
     private String[] getCurrentMonthName() {
-        // The month name comes from DateFormat "MMMM" in the device locale. getMonthAsInt has to
+        // The month name comes from "MMMM" in the English locale. getMonthAsInt has to
         // recognise it for row clicks to measure their distance correctly.
         Date date = DateUtils.getSystemDate();
-        String monthname = (String) DateFormat.format("MMMM", date);
+        String monthname = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
         String year = (String) DateFormat.format("yyyy", date);
         return new String[]{monthname, year};
     }
