@@ -157,6 +157,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 /*
                  * Teacher Reply
                  * */
+                textViewTimeReply.setText("");
                 if (conversationDto.getReplyDate() != null) {
                     // The reply time is shown only when the reply date is neither null nor empty.
                     if (!conversationDto.getReplyDate().equalsIgnoreCase("")) {
