@@ -74,15 +74,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.AssignView
         private void bindData(final CourseBean dto) {
             tvCourseName.setText(dto.getCourseName());
             tvCourseDescription.setText(dto.getCourseDescription());
-            if (dto.getThumbnail() != null) {
-                if (dto.getThumbnail() == null) {
-                    imageView.setImageResource(R.drawable.ic_music_box);
-                } else {
-                    // A new AwsHandler is created on each bind and downloads the thumbnail into
-                    // this row's image view.
-                    AwsHandler awsHandler = new AwsHandler(context);
-                    awsHandler.downloadImageFile(dto.getThumbnail(), imageView, "gallery");
-                }
+            if (dto.getThumbnail() == null) {
+                imageView.setImageResource(R.drawable.ic_music_box);
+            } else {
+                // A new AwsHandler is created on each bind and downloads the thumbnail into
+                // this row's image view.
+                AwsHandler awsHandler = new AwsHandler(context);
+                awsHandler.downloadImageFile(dto.getThumbnail(), imageView, "gallery");
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
