@@ -42,6 +42,8 @@ public class CoursePaymentDetailAdapter extends RecyclerView.Adapter<CoursePayme
         String from = GlobalFunctions.formatDate(dto.getSubscriptionFrom(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy");
         String to = GlobalFunctions.formatDate(dto.getSubscriptionTo(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy");
         holder.tvSubscription.setText(from + " - " + to);
+        holder.tvPackageName.setText("");
+        holder.rvSubjects.setAdapter(null);
         if (dto.getData() != null) {
             holder.tvPackageName.setText(dto.getData().getPackageName());
             if (dto.getData().getPackageSubjects() != null) {
