@@ -118,6 +118,9 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
                 // read as a string resource id.
                 tvResult[i].setText("" + String.valueOf(rowsList.get(i)));
             }
+            for(int i=rowsList.size(); i<7; i++) {
+                tvResult[i].setText("");
+            }
 
             tvSymptom.setText(symptom);
         }
