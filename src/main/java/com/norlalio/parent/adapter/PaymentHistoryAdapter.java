@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -134,6 +135,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 @Override
                 public void onError(VolleyError e) {
                     loadingMessageDialog.dismiss();
+                    Toast.makeText(context, "Unable to load receipt, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
