@@ -80,6 +80,7 @@ public class ReviewMultiselectAdapter extends RecyclerView.Adapter<ReviewMultise
 
         private LinearLayout checkMultipal;
         EditText edt_other_reply;
+        private TextWatcher otherReplyWatcher;
 
         public ActionViewHolder(final View itemView) {
             super(itemView);
@@ -189,7 +190,10 @@ public class ReviewMultiselectAdapter extends RecyclerView.Adapter<ReviewMultise
 
 
 
-                                edt_other_reply.addTextChangedListener(new TextWatcher() {
+                                if (otherReplyWatcher != null) {
+                                    edt_other_reply.removeTextChangedListener(otherReplyWatcher);
+                                }
+                                edt_other_reply.addTextChangedListener(otherReplyWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -220,11 +224,11 @@ public class ReviewMultiselectAdapter extends RecyclerView.Adapter<ReviewMultise
                 } else {
                     for (int i = 0; i < list.size(); i++) {
                         CheckBox cb_item = (CheckBox) checkMultipal.getChildAt(i);
-                        cb_item.setChecked(Boolean.parseBoolean(list.get(i)));
-                        cb_item.setClickable(false);
+                        cb_item.setTag(list.get(i));
+                        cb_item.setText(list.get(i));
+                        cb_item.setChecked(optionList.contains(list.get(i)));
                         cb_item.setFocusable(false);
                         cb_item.setFocusableInTouchMode(false);
-                        cb_item.setOnClickListener(null);
                     }
                 }
             }
@@ -245,7 +249,7 @@ public class ReviewMultiselectAdapter extends RecyclerView.Adapter<ReviewMultise
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (finalDueDate.before(Current)) {
+        if (finalDueDate == null || finalDueDate.before(Current)) {
             return false;
         } else {
             return true;
