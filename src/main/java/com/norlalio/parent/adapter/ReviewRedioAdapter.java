@@ -49,6 +49,7 @@ public class ReviewRedioAdapter extends RecyclerView.Adapter<ReviewRedioAdapter.
     @Override
     public void onBindViewHolder(final ActionViewHolder holder, final int position) {
         List<String> myStringlist = Collections.singletonList(list.get(position));
+        holder.viewGroup.removeAllViews();
         for (String item : myStringlist) {
             final RadioButton rb = new RadioButton(context);
             rb.setText(item);
@@ -148,6 +149,7 @@ public class ReviewRedioAdapter extends RecyclerView.Adapter<ReviewRedioAdapter.
             Current = format.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         return !finalDueDate.before(Current);
     }
