@@ -133,6 +133,8 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         if ("MultipleChoice".equals(type)) {
             optionansList = list.get(position).getOptions();
             holder.tvSuggetion.setText(list.get(position).getReply());
+        } else {
+            holder.tvSuggetion.setText("");
         }
     }
 
@@ -149,6 +151,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
         RecyclerView checkMultipal, rd_grop;
         ViewGroup viewGroup;
         TextView tvAnswer;
+        TextWatcher answerWatcher;
 
         String QuestionNo = "";
 
@@ -240,6 +243,8 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 layout.setVisibility(View.VISIBLE);
                 edtAnswer.setVisibility(View.GONE);
 
+            } else {
+                layout.setVisibility(View.GONE);
             }
             if ("RadioButton".equals(type)) {
 
@@ -254,7 +259,10 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
 
             // The watcher captures this bind's position, and each keystroke saves the text as that
             // question's reply.
-            edtAnswer.addTextChangedListener(new TextWatcher() {
+            if (answerWatcher != null) {
+                edtAnswer.removeTextChangedListener(answerWatcher);
+            }
+            answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -282,7 +290,8 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            edtAnswer.addTextChangedListener(answerWatcher);
 
             if ("MultipleChoice".equals(type)) {
 
@@ -333,6 +342,9 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
             Current = format.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (finalDueDate == null || Current == null) {
+            return false;
         }
         return !finalDueDate.before(Current);
     }
