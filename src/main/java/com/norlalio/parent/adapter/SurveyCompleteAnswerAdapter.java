@@ -81,7 +81,7 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
         holder.bindData(position, assessmentBean, optionList);
         // type is set inside bindData, so this check must stay after that call to read the type of
         // this row.
-        if (type.equals("MultipleChoice")) {
+        if ("MultipleChoice".equals(type)) {
             optionansList = list.get(position).getOptions();
         }
 
@@ -123,6 +123,7 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
         } catch (ParseException e) {
 
             e.printStackTrace();
+            return false;
         }
         return !finalDueDate.before(Current);
     }
@@ -141,6 +142,7 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
         LinearLayout row_action_type_agree;
         TextView tvAnswer;
         ViewGroup viewGroup;
+        TextWatcher answerWatcher;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
@@ -207,13 +209,15 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
 
             // Once a text question is replied, the saved reply is shown as bold text in place of
             // the edit field.
-            if (type.equals("Text") && isReply.equalsIgnoreCase("YES")) {
+            if ("Text".equals(type) && isReply.equalsIgnoreCase("YES")) {
                 tvAnswer.setText(list.get(position).getReply());
                 tvAnswer.setEnabled(true);
                 tvAnswer.setTextColor(context.getResources().getColor(R.color.black));
                 tvAnswer.setTypeface(edtAnswer.getTypeface(), Typeface.BOLD);
                 layout.setVisibility(View.VISIBLE);
                 edtAnswer.setVisibility(View.GONE);
+            } else {
+                layout.setVisibility(View.GONE);
             }
             // A long press replaces the answer with the text of the first clipboard item. If there
             // is no clip, the exception returns false and the press is not consumed.
@@ -242,7 +246,8 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
                 }
             });
 
-            if (type.equals("RadioButton")) {
+            viewGroup.removeAllViews();
+            if ("RadioButton".equals(type)) {
                 int number = progressTypeBeans.size();
                 // This outer loop runs once with row 0, so the button ids are 1 through the number
                 // of options.
@@ -266,7 +271,10 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
             }
             // Each keystroke writes the whole field text into this row's reply and passes it to
             // the listener.
-            edtAnswer.addTextChangedListener(new TextWatcher() {
+            if (answerWatcher != null) {
+                edtAnswer.removeTextChangedListener(answerWatcher);
+            }
+            answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -286,12 +294,14 @@ public class SurveyCompleteAnswerAdapter extends RecyclerView.Adapter< SurveyCom
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            edtAnswer.addTextChangedListener(answerWatcher);
 
 
             // Checkboxes are built only while the container holds fewer boxes than there are
-            // options. A recycled holder that already has them goes to the else branch and keeps
-            // its existing boxes.
+            // options. The container is cleared first, so a recycled holder rebuilds its boxes
+            // for this row's options.
+            checkMultipal.removeAllViews();
             if (checkMultipal.getChildCount() < progressTypeBeans.size()) {
                 for (String progressTypeBean : progressTypeBeans) {
                     checkBox = new CheckBox(context);
