@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,8 +142,6 @@ public class ThumbnailAttachmentAdapter extends RecyclerView.Adapter<ThumbnailAt
                                 public void onClick(final DialogInterface dialog, final int id) {
                                     dialog.dismiss();
                                     DeleteAPICall(dto);
-                                    list.remove(position);
-                                    notifyDataSetChanged();
                                 }
                             })
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -169,7 +168,7 @@ public class ThumbnailAttachmentAdapter extends RecyclerView.Adapter<ThumbnailAt
         }
     }
 
-    private void DeleteAPICall(AttachmentBean dto) {
+    private void DeleteAPICall(final AttachmentBean dto) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("StudentID", MyApplication.getInstance().getFromSharedPreference("user_ID"));
@@ -183,13 +182,13 @@ public class ThumbnailAttachmentAdapter extends RecyclerView.Adapter<ThumbnailAt
             jsonObjectRequest.postData("http://203.0.113.10:81/v4/teacher/deleteAnswerAttachment", jsonObject, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-
-
+                    list.remove(dto);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    Toast.makeText(context, "Unable to delete attachment", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
