@@ -38,6 +38,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return data;
     }
 
+    /** Drops the chart's data, leaving it empty. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setDescription(Description description) {
         this.description = description;
     }

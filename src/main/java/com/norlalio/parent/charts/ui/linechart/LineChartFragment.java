@@ -99,6 +99,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
         tvRunDate = view.findViewById(R.id.tvDate);
         progressBar = view.findViewById(R.id.progressBar);
         chartLine = view.findViewById(R.id.chartLine);
+        chartLine.setOnChartValueSelectedListener(this);
         initChart();
     }
 
@@ -118,6 +119,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
             progressBar.setVisibility(View.GONE);
             chartLine.setVisibility(View.VISIBLE);
         } else {
+            chartLine.clear();
             progressBar.setVisibility(View.GONE);
             chartLine.setVisibility(View.VISIBLE);
         }
