@@ -99,6 +99,7 @@ public class NewLineChart extends Fragment implements OnChartValueSelectedListen
         tvRunDate = view.findViewById(R.id.tvDate);
         progressBar = view.findViewById(R.id.progressBar);
         chartLine = view.findViewById(R.id.chartLine);
+        chartLine.setOnChartValueSelectedListener(this);
         initChart();
     }
 
@@ -116,6 +117,7 @@ public class NewLineChart extends Fragment implements OnChartValueSelectedListen
             progressBar.setVisibility(View.GONE);
             chartLine.setVisibility(View.VISIBLE);
         } else {
+            chartLine.clear();
             progressBar.setVisibility(View.GONE);
             chartLine.setVisibility(View.VISIBLE);
         }
