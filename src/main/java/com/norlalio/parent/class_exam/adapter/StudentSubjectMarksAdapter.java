@@ -143,6 +143,8 @@ public class StudentSubjectMarksAdapter extends RecyclerView.Adapter<StudentSubj
                     dateStr = "-";
                 }
                 tvSubjectName.setText(dto.getSubjectName());
+                tvMarks.setVisibility(View.VISIBLE);
+                tvMarksText.setVisibility(View.VISIBLE);
 
                 // Branch order matters. A graded subject shows its grade even for higher
                 // standards. Standards 8 and below then show the subject grade. Otherwise
@@ -249,7 +251,8 @@ public class StudentSubjectMarksAdapter extends RecyclerView.Adapter<StudentSubj
                 }
 
                 // Child rows are built only when CompositeSubject is "Yes" and the list is
-                // non-empty. Otherwise parentLayout keeps whatever it held.
+                // non-empty. Otherwise parentLayout is left empty.
+                parentLayout.removeAllViews();
                 if (dto.getCompositeSubject() != null && dto.getCompositeSubject().equalsIgnoreCase("Yes")) {
                     if (dto.getSubject() != null && dto.getSubject().size() > 0) {
                           getCustomView(dto.getSubject());
