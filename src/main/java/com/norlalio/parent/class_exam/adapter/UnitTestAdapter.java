@@ -90,8 +90,8 @@ public class UnitTestAdapter extends RecyclerView.Adapter<UnitTestAdapter.UnitTe
 
         public void bindData(final UnitTest.UnitData dto) {
             try {
-                // A parse failure is caught and logged. Month, weekday and day views then keep
-                // their previous text, while the fields below are still set.
+                // A parse failure is caught and logged. Month, weekday and day views are then
+                // cleared, while the fields below are still set.
                 Date date = GlobalFunctions.formatToDate(dto.getUnitTestDetails().getTestConductionStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
@@ -102,6 +102,9 @@ public class UnitTestAdapter extends RecyclerView.Adapter<UnitTestAdapter.UnitTe
                 tvDayNumber.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
             } catch (Exception e) {
                 e.printStackTrace();
+                tvMonth.setText("");
+                tvDay.setText("");
+                tvDayNumber.setText("");
             }
             tvTestName.setText(dto.getUnitTestDetails().getClassTestName());
             // Standard and section are joined by a hyphen, e.g. 7 and "B" give "7-B".
