@@ -157,8 +157,8 @@ private LiveData<DataState<ArrayList<StudentResult>>> studentLiveData;
                     // leaves the screen unchanged.
                     if (arrayListDataState.getData() != null && arrayListDataState.getData().size() > 0) {
                         // The adapter field outlives a single onResume, so later replies reuse it
-                        // and only swap in the new result details.
-                        if (adapter == null) {
+                        // while the current list still shows it, and only swap in the new result details.
+                        if (adapter == null || rvStudentList.getAdapter() != adapter) {
                             adapter = new StudentSubjectMarksAdapter(arrayListDataState.getData().get(0), getContext(), unitData);
                             rvStudentList.setAdapter(adapter);
                         } else {
