@@ -89,6 +89,7 @@ public class StudentTestResultViewModel extends ViewModel {
                 @Override
                 public void onError(VolleyError error) {
                     loadingMessageDialog.dismiss();
+                    studentMLiveData.postValue(new DataState<>(null, error));
                 }
             });
         } catch (JSONException e) {
