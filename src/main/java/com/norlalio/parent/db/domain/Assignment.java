@@ -414,7 +414,7 @@ public class Assignment extends SugarRecord {
         this.LastName = as.getLastName();
         this.isSeen = Seen;
         this.CreatedOn = as.getCreatedOn();
-        this.CreatedRole = as.getCreatedOn();
+        this.CreatedRole = as.getCreatedRole();
         this.createdBy = as.getCreatedBy();
         this.seenDate = as.getSeenDate();
         this.studentId = studiId;
@@ -468,7 +468,7 @@ public class Assignment extends SugarRecord {
         as.setFirstName(FirstName);
         as.setLastName(LastName);
         as.setCreatedOn(CreatedOn);
-        as.setCreatedOn(CreatedRole);
+        as.setCreatedRole(CreatedRole);
         as.setCreatedBy(createdBy);
         as.setIsSeen(isSeen);
         as.setSeenDate(seenDate);
