@@ -5,7 +5,7 @@ package com.norlalio.parent.dto;
  * Strings, and nothing here checks their format. Callers must parse them before any arithmetic,
  * such as multiplying PerDayFee by LateDays.
  */
-public class InstallmentBean {
+public class InstallmentBean implements java.io.Serializable {
     private String InstallmentAmount;
     private String InstallmentDueDate;
     private String InstallmentSeries;
