@@ -23,7 +23,7 @@ public class StudentAcademicObservations implements Serializable{
      * Static, so it can be built without an outer instance. Both marks are ints that read 0 when
      * unset, so a percentage computed from them must guard against a TotalTestMark of 0.
      */
-    public static class SubjectMarksBean {
+    public static class SubjectMarksBean implements Serializable {
 
         private String SubjectName;
         private int TotalTestMark;
