@@ -152,6 +152,7 @@ public class AssignmentGroupFragment extends Fragment {
         Bundle b = getArguments();
         NOTIFICATION_FLAG = b.getInt("NOTIFICATION_FLAG");
         NOTIFICATION_ID = b.getString("Notific_Id");
+        TO_ID = b.getString("TO_ID");
         if (NOTIFICATION_FLAG == 1 && NOTIFICATION_ID != null){
             eventUtil = new EventUtil(send_context);
         }
@@ -333,7 +334,15 @@ public class AssignmentGroupFragment extends Fragment {
 
         @Override
         public int compare(AssignmentDto o1, AssignmentDto o2) {
-            return o1.getModifiedOn().compareTo(o2.getModifiedOn());
+            Date d1 = GlobalFunctions.formatToDate(o1.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 == null) {
+                return d2 == null ? 0 : 1;
+            }
+            if (d2 == null) {
+                return -1;
+            }
+            return d1.compareTo(d2);
 
         }
 
@@ -428,8 +437,8 @@ public class AssignmentGroupFragment extends Fragment {
                     seenMinCreatedOn = 0;
                     minDate = 0;
                 } else {
-                    List<Assignment> AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 0 ");
-                    List<Assignment> AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 1 ");
+                    List<Assignment> AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 0 AND STUDENT_ID = ? ", studentId);
+                    List<Assignment> AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 1 AND STUDENT_ID = ? ", studentId);
 
 
                     if (AsmlistUnSeen != null && AsmlistUnSeen.size() > 0) {
@@ -452,12 +461,16 @@ public class AssignmentGroupFragment extends Fragment {
                     }
 
                     ArrayList<AssignmentDto> assignmentDtos = new ArrayList<AssignmentDto>(loadAssignmentsFromDB(studentId).values());
-                    AssignmentDto minvalue = Collections.min(assignmentDtos, new LastDateAssignment());
+                    if (!assignmentDtos.isEmpty()) {
+                        AssignmentDto minvalue = Collections.min(assignmentDtos, new LastDateAssignment());
 
 
-                    Date date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+                        Date date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
 
-                    minDate = date.getTime();
+                        if (date != null) {
+                            minDate = date.getTime();
+                        }
+                    }
                }
 
 
@@ -501,6 +514,8 @@ public class AssignmentGroupFragment extends Fragment {
 
                     @Override
                     public void onError(VolleyError error) {
+                        isLoading = false;
+                        loadingBar.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -564,13 +579,11 @@ public class AssignmentGroupFragment extends Fragment {
                                     notificationUpdate.delete();
                                     notificationsMap.remove(notificationId);
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
-                                }
-                                if (notificationUpdate != null && (notificationUpdate.getModifiedFlag() != 3) && (notiTmp.getModifiedFlag() == 3 )) {
+                                } else if (notificationUpdate != null && (notificationUpdate.getModifiedFlag() != 3) && (notiTmp.getModifiedFlag() == 3 )) {
                                     notificationUpdate.delete();
                                     notificationsMap.remove(notificationId);
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
-                                }
-                                if (notiTmp.getIsNew().equals("YES")){
+                                } else if (notiTmp.getIsNew().equals("YES")){
                                     List<Assignment> conversations = Select.from(Assignment.class).where(Condition.prop("assignment_id").eq(notificationId)).list();
                                     Assignment notificationDB = conversations.get(0);
                                     notificationDB.delete();
@@ -620,13 +633,14 @@ public class AssignmentGroupFragment extends Fragment {
     private void getNotificationFromDb() {
         List<Assignment> list = new ArrayList<Assignment>();
         MyApplication.getInstance().getFromSharedPreference("user_ID");
+        String studentId = MyApplication.getInstance().getActiveProfile().getStudentId();
 
 
         if (SelectedTab.equalsIgnoreCase(getString(R.string.group))){
             try {
                 list = Assignment
                         .findWithQuery(Assignment.class,
-                                " Select *  from Assignment where syllabus_type = ?  ORDER BY is_read ASC, sort_date DESC",Group);
+                                " Select *  from Assignment where student_id = ? AND syllabus_type = ?  ORDER BY is_read ASC, sort_date DESC",studentId,Group);
 
             } catch (Exception e) {
                 list = new ArrayList<Assignment>();
