@@ -368,7 +368,7 @@ public class AssignmentListFragment extends Fragment {
 
                 String keyTemp = entry.getKey();
 
-                String[] slpitString = keyTemp.toString().split("-");
+                String[] slpitString = keyTemp.toString().split("-", 2);
 
                 if (slpitString.length >= 2) {
                     eventTitleList.add(slpitString[1]);
@@ -395,7 +395,7 @@ public class AssignmentListFragment extends Fragment {
 
                 String keyTemp = entry.getKey();
 
-                String[] slpitString = keyTemp.toString().split("-");
+                String[] slpitString = keyTemp.toString().split("-", 2);
                 String valueTemp = entry.getValue();
 
                 if (slpitString.length >= 2) {
@@ -657,9 +657,9 @@ public class AssignmentListFragment extends Fragment {
                     unseenMinCreatedOn = 0;
                 } else {
 
-                    List<Assignment> AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 0 ");
+                    List<Assignment> AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 0 and student_id = ? ", studentId);
 
-                    List<Assignment> AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 1 ");
+                    List<Assignment> AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, min(created_on) as CREATED_ON from Assignment where IS_READ = 1 and student_id = ? ", studentId);
 
                     if (AsmlistUnSeen != null && AsmlistUnSeen.size() > 0) {
 
@@ -677,10 +677,14 @@ public class AssignmentListFragment extends Fragment {
                     }
 
                     ArrayList<AssignmentDto> assignmentDtos = new ArrayList<>(loadAssignmentsFromDB(studentId).values());
-                    LastDateAssignment lastDateAssignment = new LastDateAssignment();
-                    AssignmentDto minvalue = Collections.min(assignmentDtos, lastDateAssignment);
-                    date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
-                    minDate = date.getTime();
+                    if (!assignmentDtos.isEmpty()) {
+                        LastDateAssignment lastDateAssignment = new LastDateAssignment();
+                        AssignmentDto minvalue = Collections.min(assignmentDtos, lastDateAssignment);
+                        date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+                        if (date != null) {
+                            minDate = date.getTime();
+                        }
+                    }
 
                 }
 
@@ -726,6 +730,8 @@ public class AssignmentListFragment extends Fragment {
 
                     @Override
                     public void onError(VolleyError e) {
+                        isLoading = false;
+                        loadingBar.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -789,9 +795,7 @@ public class AssignmentListFragment extends Fragment {
                                     notificationUpdate.delete();
                                     notificationsMap.remove(notificationId);
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
-                                }
-
-                                if (notificationUpdate != null &&
+                                } else if (notificationUpdate != null &&
                                         notificationUpdate.getModifiedFlag() != 3 &&
                                         notiTmp.getModifiedFlag() == 3) {
 
@@ -801,8 +805,7 @@ public class AssignmentListFragment extends Fragment {
 
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
 
-                                }
-                                if (notiTmp.getIsNew().equals("YES")) {
+                                } else if (notiTmp.getIsNew().equals("YES")) {
 
                                     List<Assignment> conversations = Select.from(Assignment.class).
                                             where(Condition.prop("assignment_id").eq(notificationId)).list();
@@ -854,13 +857,14 @@ public class AssignmentListFragment extends Fragment {
     private void getNotificationFromDb() {
         List<Assignment> list = new ArrayList<>();
         MyApplication.getInstance().getFromSharedPreference("user_ID");
+        String studentId = MyApplication.getInstance().getActiveProfile().getStudentId();
 
         if (SelectedTab.equalsIgnoreCase(getString(R.string.academic))) {
 
             try {
 
                 list = Assignment.findWithQuery(Assignment.class,
-                        " Select *  from Assignment where syllabus_type = ?  ORDER BY IS_READ ASC, sort_date DESC", academic);
+                        " Select *  from Assignment where student_id = ? AND syllabus_type = ?  ORDER BY IS_READ ASC, sort_date DESC", studentId, academic);
 
             } catch (Exception e) {
                 list = new ArrayList<>();
@@ -912,6 +916,11 @@ public class AssignmentListFragment extends Fragment {
 
         @Override
         public int compare(AssignmentDto o1, AssignmentDto o2) {
+            Date d1 = GlobalFunctions.formatToDate(o1.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 != null && d2 != null) {
+                return d1.compareTo(d2);
+            }
             return o1.getModifiedOn().compareTo(o2.getModifiedOn());
         }
     }
