@@ -152,6 +152,7 @@ public class AssignmentRemedialFragment extends Fragment {
         Bundle b = getArguments();
         NOTIFICATION_FLAG = b.getInt("NOTIFICATION_FLAG");
         NOTIFICATION_ID = b.getString("Notific_Id");
+        TO_ID = b.getString("TO_ID");
 
         if (NOTIFICATION_FLAG == 1 && NOTIFICATION_ID != null) {
             eventUtil = new EventUtil(send_context);
@@ -347,7 +348,7 @@ public class AssignmentRemedialFragment extends Fragment {
     }
 
     private boolean isDbTableEmpty(String studentId) {
-        List dataList = Select.from(Assignment.class).where(Condition.prop("student_id").eq(studentId)).list();
+        List dataList = Select.from(Assignment.class).where(Condition.prop("student_id").eq(studentId), Condition.prop("syllabus_type").eq(Remedial)).list();
         return dataList == null || dataList.isEmpty();
     }
 
@@ -368,8 +369,8 @@ public class AssignmentRemedialFragment extends Fragment {
                     List<Assignment> AsmlistUnSeen, AsmlistSeen;
 
 
-                    AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 0 ");
-                    AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 1 ");
+                    AsmlistUnSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 0 AND STUDENT_ID = ? ", studentId);
+                    AsmlistSeen = Assignment.findWithQuery(Assignment.class, "select *, " + "min(created_on) as CREATED_ON from Assignment where IS_READ = 1 AND STUDENT_ID = ? ", studentId);
 
 
                     if (AsmlistUnSeen != null && AsmlistUnSeen.size() > 0) {
@@ -393,7 +394,9 @@ public class AssignmentRemedialFragment extends Fragment {
                     ArrayList<AssignmentDto> assignmentDtos = new ArrayList<>(loadAssignmentsFromDB(studentId).values());
                     AssignmentDto minvalue = Collections.min(assignmentDtos, new LastDateAssignment());
                     date = GlobalFunctions.formatToDate(minvalue.getModifiedOn(), "yyyy-MM-dd hh:mm a");
-                    minDate = date.getTime();
+                    if (date != null) {
+                        minDate = date.getTime();
+                    }
                     System.out.println("MinDate ========== " + minDate + minvalue.getCreatedOn());
                 }
                 JSONObject requestJson = new JSONObject();
@@ -428,12 +431,15 @@ public class AssignmentRemedialFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingBarRemedial.setVisibility(View.GONE);
                             }
                         }
                     }
 
                     @Override
                     public void onError(VolleyError e) {
+                        isLoading = false;
+                        loadingBarRemedial.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -453,7 +459,12 @@ public class AssignmentRemedialFragment extends Fragment {
 
         @Override
         public int compare(AssignmentDto o1, AssignmentDto o2) {
-            return o1.getModifiedOn().compareTo(o2.getModifiedOn());
+            Date d1 = GlobalFunctions.formatToDate(o1.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getModifiedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 == null || d2 == null) {
+                return o1.getModifiedOn().compareTo(o2.getModifiedOn());
+            }
+            return d1.compareTo(d2);
         }
     }
 
@@ -491,13 +502,11 @@ public class AssignmentRemedialFragment extends Fragment {
                                     notificationUpdate.delete();
                                     notificationsMap.remove(notificationId);
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
-                                }
-                                if (notificationUpdate != null && notificationUpdate.getModifiedFlag() != 3 && notiTmp.getModifiedFlag() == 3) {
+                                } else if (notificationUpdate != null && notificationUpdate.getModifiedFlag() != 3 && notiTmp.getModifiedFlag() == 3) {
                                     notificationUpdate.delete();
                                     notificationsMap.remove(notificationId);
                                     addRecordInDB(notiTmp, notificationId, studentId, notificationsListForUI, gson);
-                                }
-                                if (notiTmp.getIsNew().equals("YES")) {
+                                } else if (notiTmp.getIsNew().equals("YES")) {
                                     List<Assignment> conversations = Select.from(Assignment.class).where(Condition.prop("assignment_id").eq(notificationId)).list();
                                     notificationDB = conversations.get(0);
                                     notificationDB.delete();
@@ -541,8 +550,8 @@ public class AssignmentRemedialFragment extends Fragment {
         if (SelectedTab.equalsIgnoreCase(getString(R.string.remedial))) {
             System.out.println("Remedial");
             try {
-                query = " Select * from Assignment where syllabus_type != ?  AND CREATED_ROLE = ? ORDER BY is_read ASC, sort_date DESC";
-                list = Assignment.findWithQuery(Assignment.class, query, Remedial);
+                query = " Select * from Assignment where student_id = ?  AND syllabus_type = ? ORDER BY is_read ASC, sort_date DESC";
+                list = Assignment.findWithQuery(Assignment.class, query, MyApplication.getInstance().getActiveProfile().getStudentId(), Remedial);
             } catch (Exception e) {
                 list = new ArrayList<>();
             }
