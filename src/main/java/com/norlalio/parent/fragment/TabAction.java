@@ -170,7 +170,7 @@ public class TabAction extends Fragment {
     }
 
     private void startSearch() {
-        Intent intent = new Intent(appCompatActivity, SearchActivityNew.class);
+        Intent intent = new Intent(getActivity(), SearchActivityNew.class);
         intent.putExtra("search_extra", "Action");
         startActivity(intent);
     }
@@ -376,8 +376,8 @@ public class TabAction extends Fragment {
                     }
                     else
                     {
-                        List<Action> actlistUnSeen = Action.findWithQuery(Action.class, "select *, min(created_on) as CREATED_ON from Action where IS_READ = 0 ");
-                        List<Action> actlistSeen = Action.findWithQuery(Action.class, "select *, min(created_on) as CREATED_ON from Action where IS_READ = 1 ");
+                        List<Action> actlistUnSeen = Action.findWithQuery(Action.class, "select *, min(created_on) as CREATED_ON from Action where IS_READ = 0 and STUDENT_ID = ? ", StudentId);
+                        List<Action> actlistSeen = Action.findWithQuery(Action.class, "select *, min(created_on) as CREATED_ON from Action where IS_READ = 1 and STUDENT_ID = ? ", StudentId);
 
                         if(actlistUnSeen != null && actlistUnSeen.size()>0){
                             Date date = GlobalFunctions.formatToDate(actlistUnSeen.get(0).getCreatedOn(), "yyyy-MM-dd hh:mm a");
@@ -414,7 +414,7 @@ public class TabAction extends Fragment {
     {
 
         try {
-            if (!isEmptyResponse)
+            if (maxMin == 0 || !isEmptyResponse)
             {
                 JSONObject requestJson = new JSONObject();
                 requestJson.put("UserId", studentId);
@@ -460,7 +460,10 @@ public class TabAction extends Fragment {
 
                     }
                     @Override
-                    public void onError(VolleyError e) {}
+                    public void onError(VolleyError e) {
+                        isLoading = false;
+                        loadingProgressBar.setVisibility(View.GONE);
+                    }
                 });
             }
             else
@@ -649,7 +652,7 @@ public class TabAction extends Fragment {
             else if (action.getIsNew().equals("YES"))
             {
                 List<Action> actions = Select.from(Action.class)
-                        .where(Condition.prop("action_id").eq(actionId)).list();
+                        .where(Condition.prop("action_id").eq(actionId), Condition.prop("student_id").eq(STUDENT_ID)).list();
                 Action actionDB = actions.get(0);
                 actionDB.delete();
                 actionsMap.remove(actionId);
@@ -723,7 +726,13 @@ public class TabAction extends Fragment {
         @Override
         public int compare(ActionList o1, ActionList o2)
         {
-            return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            Date d1 = GlobalFunctions.formatToDate(o1.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 == null || d2 == null)
+            {
+                return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            }
+            return d1.compareTo(d2);
 
         }
     }
