@@ -375,7 +375,7 @@ public class TabAssignments extends Fragment {
         if (hashMapEvent != null) {
             for (Map.Entry<String, String> entry : hashMapEvent.entrySet()) {
                 String keyTemp = entry.getKey().toString();
-                String[] slpitString = keyTemp.split("-");
+                String[] slpitString = keyTemp.split("-", 2);
                 if (slpitString.length >= 2) {
                     eventTitleList.add(slpitString[1]);
                 }
@@ -397,7 +397,7 @@ public class TabAssignments extends Fragment {
             for (Map.Entry<String, String> entry : hashMapEvent.entrySet()) {
                 String keyTemp = entry.getKey().toString();
                 String valueTemp = entry.getValue().toString();
-                String[] slpitString = keyTemp.split("-");
+                String[] slpitString = keyTemp.split("-", 2);
                 if (slpitString.length >= 2) {
                     if (key.equalsIgnoreCase(slpitString[1])) {
                         if (isSameDate(dBEntry, valueTemp)) {
@@ -450,10 +450,13 @@ public class TabAssignments extends Fragment {
                 LinkedHashMap<String, AssignmentDto> loadData = loadConversationsFromDB(studentId);
                 ArrayList<AssignmentDto> notificationsListForUI = new ArrayList<>(loadData.values());
                 System.out.println("Calllllllllllllllllllllllllllll");
-                AssignmentDto maxvalue = Collections.max(notificationsListForUI, new LastDateAssignment());
-                Date d = GlobalFunctions.formatToDate(maxvalue.getCreatedOn(), "yyyy-MM-dd hh:mm a");
-                long dateval = d.getTime();
-                maxDate = dateval;
+                if (notificationsListForUI.isEmpty()) {
+                    maxDate = 0;
+                } else {
+                    AssignmentDto maxvalue = Collections.max(notificationsListForUI, new LastDateAssignment());
+                    Date d = GlobalFunctions.formatToDate(maxvalue.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+                    maxDate = d != null ? d.getTime() : 0;
+                }
             }
 
             JSONObject requestObject = new JSONObject();
@@ -535,8 +538,10 @@ public class TabAssignments extends Fragment {
             if (notificationData.getCreatedBy().equalsIgnoreCase(studentId) && notificationData.getModifiedFlag() == 3) {
                 List<Assignment> dataList = Select.from(Assignment.class)
                         .where(Condition.prop("assignment_id").eq(notificationData.getId())).list();
-                Assignment dataResult = dataList.get(0);
-                dataResult.delete();
+                if (!dataList.isEmpty()) {
+                    Assignment dataResult = dataList.get(0);
+                    dataResult.delete();
+                }
             } else if (!assignmentIds.contains(assID)) {
                 addRecordInDB(notificationData, assID, studentId, conversationListForUI, gson);
             } else {
@@ -548,9 +553,7 @@ public class TabAssignments extends Fragment {
                     notificationUpdate.delete();
                     conversationMapFromDB.remove(assID);
                     addRecordInDB(notificationData, assID, studentId, conversationListForUI, gson);
-                }
-
-                if (notificationUpdate != null) {
+                } else if (notificationUpdate != null) {
                     if (notificationUpdate.getModifiedFlag() != 3 && notificationData.getModifiedFlag() == 3) {
                         System.out.println("Updateing Notification : " + notificationData.getAssignmentTitle());
                         System.out.println("Updateing Notification : " + assID);
@@ -621,7 +624,8 @@ public class TabAssignments extends Fragment {
             }
             return assignmentDtoLinkedHashMap;
         } catch (Exception e) {
-            return null;
+            Log.e(TAG, "Failed to load assignments from DB", e);
+            return new LinkedHashMap<>();
         }
     }
 
@@ -698,6 +702,8 @@ public class TabAssignments extends Fragment {
         if (thisActivity != null) {
             adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), NOTIFICATION_FLAG, TO_ID, NOTIFICATION_ID);
             viewPager.setAdapter(adapter);
+            viewPager.clearOnPageChangeListeners();
+            tabLayout.clearOnTabSelectedListeners();
             viewPager.addOnPageChangeListener(
                     new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
@@ -762,7 +768,7 @@ public class TabAssignments extends Fragment {
     }
 
     private void startSearch() {
-        Intent searchIntent = new Intent(activity, SearchActivityNew.class);
+        Intent searchIntent = new Intent(getActivity(), SearchActivityNew.class);
         searchIntent.putExtra("search_extra", "Assignment");
         startActivity(searchIntent);
     }
@@ -771,7 +777,12 @@ public class TabAssignments extends Fragment {
 
         @Override
         public int compare(AssignmentDto o1, AssignmentDto o2) {
-            return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            Date d1 = GlobalFunctions.formatToDate(o1.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 == null || d2 == null) {
+                return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            }
+            return d1.compareTo(d2);
         }
     }
 
