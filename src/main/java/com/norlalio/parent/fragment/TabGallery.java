@@ -130,7 +130,7 @@ public class TabGallery extends Fragment {
         }
 
         liveData = mViewModel.getGalleryListFromWeb(getContext(), fileName, branchId);
-        liveData.observe(getActivity(), new Observer<DataState<ArrayList<String>>>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<DataState<ArrayList<String>>>() {
             @Override
             public void onChanged(DataState<ArrayList<String>> studentList) {
                 hideProgress();
