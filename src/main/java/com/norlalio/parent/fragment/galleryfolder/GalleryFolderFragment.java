@@ -105,10 +105,10 @@ public class GalleryFolderFragment extends Fragment {
             branchId = branchId.substring(length - 6, length);
         }
         liveData=mViewModel.getGalleryFolderListFromWeb(getContext(), branchId);
-        // The observer is tied to the activity's lifecycle, not to the view's. The check keeps a
+        // The observer is tied to the view's lifecycle. The check keeps a
         // single observer on the view model's LiveData when the view is created again.
         if (!liveData.hasObservers()){
-            liveData.observe(getActivity(), new Observer<DataState<ArrayList<GalleryBean>>>() {
+            liveData.observe(getViewLifecycleOwner(), new Observer<DataState<ArrayList<GalleryBean>>>() {
                 @Override
                 public void onChanged(DataState<ArrayList<GalleryBean>> galleryBeanDataState) {
                     // The initial empty state posted by the view model has neither data nor an
