@@ -40,6 +40,8 @@ public class CheckDataUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (MyApplication.getInstance().isNetworkAvailable()) {
             syncWithServer();
+        } else {
+            stopSelf();
         }
 
         return START_NOT_STICKY;
@@ -66,7 +68,7 @@ public class CheckDataUpdateService extends Service {
             stopSelf();
 
         } catch (Exception e) {
-
+            stopSelf();
         }
     }
 
