@@ -104,6 +104,10 @@ public class SaveSurveyService extends Service {
     }
     public void getAssessmentResult() {
 
+        if (SurveyResponse == null) {
+            stopSelf();
+            return;
+        }
         StudentProfileDto activeProfile = MyApplication.getInstance().getActiveProfile();
         String student_id = activeProfile.getStudentId();
 
@@ -113,7 +117,7 @@ public class SaveSurveyService extends Service {
             requestJson.put("ActionID", ActionID);
             requestJson.put("StudentID", StudentID);
             requestJson.put("userToken", MyApplication.getInstance().getFromSharedPreference("user_token_of_app"));
-            requestJson.put("Language", "en");
+            requestJson.put("Language", Language != null ? Language : "en");
             JSONArray listSurveList = new JSONArray(SurveyResponse);
             requestJson.put("SurveyResponse",listSurveList);
         } catch (JSONException e) {
