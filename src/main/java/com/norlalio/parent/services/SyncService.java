@@ -46,6 +46,8 @@ public class SyncService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (MyApplication.getInstance().isNetworkAvailable()) {
             syncWithServer();
+        } else {
+            stopSelf();
         }
         return START_NOT_STICKY;
     }
@@ -135,7 +137,7 @@ public class SyncService extends Service {
             syncDataWithServer(parentObject);
             stopSelf();
         } catch (JSONException e) {
-
+            stopSelf();
         }
     }
 
@@ -193,6 +195,12 @@ public class SyncService extends Service {
             if (conversationsArray != null) {
                 for (int i = 0; i < conversationsArray.length(); i++) {
                     Conversation conversation = Conversation.findById(Conversation.class, Integer.parseInt(((JSONObject) (conversationsArray.get(i))).get("id").toString()));
+                    JSONObject sent = (JSONObject) conversationsArray.get(i);
+                    ConversationListDto listDto = new Gson().fromJson(conversation.getData(), ConversationListDto.class);
+                    if (!unchanged(sent, "ReadByReceiver", listDto == null ? null : listDto.getReadByReceiver())
+                            || !unchanged(sent, "ReadReply", listDto == null ? null : listDto.getReadReply())) {
+                        continue;
+                    }
                     conversation.setNeedSync(false);
                     conversation.save();
                 }
@@ -202,6 +210,12 @@ public class SyncService extends Service {
             if (assignmentsArray != null) {
                 for (int i = 0; i < assignmentsArray.length(); i++) {
                     Assignment assignment = Assignment.findById(Assignment.class, Integer.parseInt(((JSONObject) (assignmentsArray.get(i))).get("id").toString()));
+                    JSONObject sent = (JSONObject) assignmentsArray.get(i);
+                    if (!unchanged(sent, "IsSeen", assignment.getRead() ? getString(R.string.title_yes) : getString(R.string.title_no))
+                            || !unchanged(sent, "SeenDate", assignment.getSeenDate())
+                            || !unchanged(sent, "CalendarEventAdded", assignment.getCalendarEventAdded() ? getString(R.string.title_yes) : getString(R.string.title_no))) {
+                        continue;
+                    }
                     assignment.setNeedSync(false);
                     assignment.save();
                 }
@@ -211,6 +225,12 @@ public class SyncService extends Service {
             if (notificationsArray != null) {
                 for (int i = 0; i < notificationsArray.length(); i++) {
                     Notification notification = Notification.findById(Notification.class, Integer.parseInt(((JSONObject) (notificationsArray.get(i))).get("id").toString()));
+                    JSONObject sent = (JSONObject) notificationsArray.get(i);
+                    if (!unchanged(sent, "IsSeen", notification.getRead() ? getString(R.string.title_yes) : getString(R.string.title_no))
+                            || !unchanged(sent, "SeenDate", notification.getSeenDate())
+                            || !unchanged(sent, "CalendarEventAdded", notification.getCalendarEventAdded() ? getString(R.string.title_yes) : getString(R.string.title_no))) {
+                        continue;
+                    }
                     notification.setNeedSync(false);
                     notification.save();
                 }
@@ -220,6 +240,12 @@ public class SyncService extends Service {
             if (actionsArray != null) {
                 for (int i = 0; i < actionsArray.length(); i++) {
                     Action notification = Action.findById(Action.class, Integer.parseInt(((JSONObject) (actionsArray.get(i))).get("id").toString()));
+                    JSONObject sent = (JSONObject) actionsArray.get(i);
+                    if (!unchanged(sent, "IsSeen", notification.getRead() ? getString(R.string.title_yes) : getString(R.string.title_no))
+                            || !unchanged(sent, "SeenDate", notification.getSeenDate())
+                            || !unchanged(sent, "CalendarEventAdded", notification.getCalendarEventAdded() ? getString(R.string.title_yes) : getString(R.string.title_no))) {
+                        continue;
+                    }
                     notification.setNeedSync(false);
                     notification.save();
                 }
@@ -229,5 +255,9 @@ public class SyncService extends Service {
 
         }
 
+    }
+
+    private boolean unchanged(JSONObject sent, String key, Object current) {
+        return String.valueOf(sent.opt(key)).equals(String.valueOf(current));
     }
 }
