@@ -386,7 +386,7 @@ public class AppConstants {
 
 
     public static String getCurrentTimeStamp(){
-        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
+        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
         Date nowDate = DateUtils
                 .getSystemDate();
         String strDate = sdfDate.format(nowDate);
