@@ -45,8 +45,11 @@ public class Base64Utils {
                 return null;
             }
             fos = new FileOutputStream(filePath);
-            fos.write(fileAsBytes);
-            fos.close();
+            try {
+                fos.write(fileAsBytes);
+            } finally {
+                fos.close();
+            }
             return filePath;
         } catch (IOException e) {
             e.printStackTrace();
