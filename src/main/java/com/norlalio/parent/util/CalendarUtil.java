@@ -43,6 +43,7 @@ public class CalendarUtil {
                 String displayName = calCursor.getString(1);
             } while (calCursor.moveToNext());
         }
+        calCursor.close();
     }
 
     public static void addEventToCalendar(Context context, ArrayList<SchoolCalendar> schoolCalendarList) {
@@ -73,6 +74,7 @@ public class CalendarUtil {
             cursor.moveToNext();
 
         }
+        cursor.close();
         for (SchoolCalendar sc : schoolCalendarList) {
             Date scDate = GlobalFunctions.formatToDate(sc.getEventDate(), "yyyy-MM-dd");
             if (scDate != null) {
