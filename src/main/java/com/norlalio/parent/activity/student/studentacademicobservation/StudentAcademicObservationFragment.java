@@ -40,7 +40,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +136,7 @@ public class StudentAcademicObservationFragment extends Fragment {
                 mViewModel.getStudentAcademicObservationsFromWeb(getContext(), studentId,
                         academicData.get_id());
                 if (!studentAOLiveData.hasObservers()) {
-                    studentAOLiveData.observe(Objects.requireNonNull(getActivity()),
+                    studentAOLiveData.observe(getViewLifecycleOwner(),
                                               new Observer<DataState<StudentAcademicObservations>>() {
                                                   @Override
                                                   public void onChanged(
