@@ -44,12 +44,14 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -544,7 +546,7 @@ public class TabAttendance extends Fragment implements ConnectivityReceiverListe
         Calendar calDate = DateUtils.getCalendarInstance();
         calDate.set(Calendar.MONTH, month);
         calDate.set(Calendar.YEAR, year);
-        String monthName = (String) DateFormat.format("MMMM", calDate.getTime());
+        String monthName = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(calDate.getTime());
         return monthName;
     }
 
