@@ -287,8 +287,8 @@ public class TabConversation extends Fragment {
                     minDate1 = 0;
                     minDate2 = 0;
                 } else {
-                    List<Conversation> ConlistUnSeen = Conversation.findWithQuery(Conversation.class , "select *, min(created_on) as CREATED_ON from Conversation where IS_READ = 0 ");
-                    List<Conversation> conlistSeen = Conversation.findWithQuery(Conversation.class , "select *, min(created_on) as CREATED_ON from Conversation where IS_READ = 1 ");
+                    List<Conversation> ConlistUnSeen = Conversation.findWithQuery(Conversation.class , "select *, min(created_on) as CREATED_ON from Conversation where IS_READ = 0 AND STUDENT_ID = ? ", userId);
+                    List<Conversation> conlistSeen = Conversation.findWithQuery(Conversation.class , "select *, min(created_on) as CREATED_ON from Conversation where IS_READ = 1 AND STUDENT_ID = ? ", userId);
                     if (ConlistUnSeen != null && ConlistUnSeen.size() >0) {
                         Date date = GlobalFunctions.formatToDate(ConlistUnSeen.get(0).getCreatedOn(), "yyyy-MM-dd hh:mm a");
                         if (date != null) {
@@ -379,6 +379,8 @@ public class TabConversation extends Fragment {
                 @Override
                 public void onError(VolleyError e) {
                     printLog("error: " + e.getMessage());
+                    isLoading = false;
+                    loadingprogressBar.setVisibility(View.GONE);
                 }
             });
         } catch (JSONException e) {
@@ -705,7 +707,12 @@ public class TabConversation extends Fragment {
     class LastDate implements Comparator<ConversationListDto> {
         @Override
         public int compare(ConversationListDto o1, ConversationListDto o2) {
-            return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            Date d1 = GlobalFunctions.formatToDate(o1.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            Date d2 = GlobalFunctions.formatToDate(o2.getCreatedOn(), "yyyy-MM-dd hh:mm a");
+            if (d1 == null || d2 == null) {
+                return o1.getCreatedOn().compareTo(o2.getCreatedOn());
+            }
+            return d1.compareTo(d2);
         }
     }
 
