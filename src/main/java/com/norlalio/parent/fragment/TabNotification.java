@@ -331,7 +331,7 @@ public class TabNotification extends Fragment {
     }
 
     private void startSearch() {
-        Intent intent = new Intent(appCompatActivity, SearchActivityNew.class);
+        Intent intent = new Intent(getActivity(), SearchActivityNew.class);
         intent.putExtra("search_extra", "Notification");
         startActivity(intent);
     }
@@ -425,7 +425,7 @@ public class TabNotification extends Fragment {
                         Date date = GlobalFunctions.formatToDate(minvalue.getCreatedOn() , "yyyy-MM-dd hh:mm a");
                         maxDate = date.getTime();
                         // Unseen
-                        List<Notification> unseen = Notification.findWithQuery(Notification.class,"select * from Notification where IS_READ = 0 ");
+                        List<Notification> unseen = Notification.findWithQuery(Notification.class,"select * from Notification where IS_READ = 0 AND STUDENT_ID = ? ", studentId);
                         for (int i=0 ; i<unseen.size();i++){
                             Date dateun = GlobalFunctions.formatToDate(unseen.get(i).getCreatedOn() , "yyyy-MM-dd hh:mm a");
                             dates.add(dateun);
@@ -434,7 +434,7 @@ public class TabNotification extends Fragment {
                         }
 
                         // seen
-                        List<Notification> seen = Notification.findWithQuery(Notification.class,"select * from Notification where IS_READ = 1 ");
+                        List<Notification> seen = Notification.findWithQuery(Notification.class,"select * from Notification where IS_READ = 1 AND STUDENT_ID = ? ", studentId);
                         for (int i=0 ; i<seen.size();i++){
                             Date dateun = GlobalFunctions.formatToDate(seen.get(i).getCreatedOn() , "yyyy-MM-dd hh:mm a");
                             dates.add(dateun);
@@ -610,6 +610,8 @@ public class TabNotification extends Fragment {
                     @Override
                     public void onError(VolleyError error) {
                         printLog("error: " + error.getMessage());
+                        isLoading = false;
+                        loadingprogressBar.setVisibility(View.GONE);
                     }
                 });
 
