@@ -3,6 +3,7 @@ package com.norlalio.parent.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date formatting shared by the screens.
@@ -32,7 +33,11 @@ public class GlobalFunctions {
 
     public static Date formatToDate(String date, String pattern) {
         try {
-            return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date);
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+            if (pattern.endsWith("'Z'")) {
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            }
+            return format.parse(date);
         } catch (Exception e) {
             return null;
         }
