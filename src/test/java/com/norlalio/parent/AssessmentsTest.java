@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
 public class AssessmentsTest extends AppTestSupport {
     static final String OPEN = "60a1c2d3e4f5a6b7c8d9e101", EXPIRED = "60a1c2d3e4f5a6b7c8d9e102";
     static final String Q_TEXT = "60a1c2d3e4f5a6b7c8d9e111", Q_LEAF = "60a1c2d3e4f5a6b7c8d9e112", Q_SEED = "60a1c2d3e4f5a6b7c8d9e113";
+    static final String Q_FRUIT = "60a1c2d3e4f5a6b7c8d9e114";
 
     @Test
     public void listShowsTheAssessmentsOfTheActiveChildsClass() {
@@ -122,6 +123,38 @@ public class AssessmentsTest extends AppTestSupport {
         AssessmentStudentResultActivity submitted = resultScreen(list, 0).get();
         assertEquals(View.GONE, submitted.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals("3/10", text(submitted, R.id.tvMarks));
+    }
+
+    @Test
+    public void aQuestionWithSeveralAnswersShowsItsBoxesAndSubmitsEveryBoxTicked() {
+        area().assessment(OPEN).getAsJsonArray("questions").add(Json.parse("{\"_id\": \"" + Q_FRUIT + "\", \"Question\": \"Which of these are fruits?\","
+                + " \"Marks\": \"2\", \"IsMcqFlag\": 2, \"Options\": [\"Mango\", \"Carrot\", \"Apple\"], \"ActualAnswer\": \"Mango,Apple\", \"AttachmentPath\": []}"));
+        signIn(AARAV);
+        AssessmentActivity list = openList();
+        rows(list).get(0).findViewById(R.id.rootLayout).performClick();
+        AssessmentQuestionActivity questions = screen(AssessmentQuestionActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get();
+        waitFor(() -> ((RecyclerView) questions.findViewById(R.id.recyclerView)).getAdapter() != null);
+        View fruits = rows(questions).get(3);
+        assertEquals(View.VISIBLE, fruits.findViewById(R.id.checkMultipal).getVisibility());
+        option(fruits, R.id.checkMultipal, "Mango").performClick();
+        option(fruits, R.id.checkMultipal, "Apple").performClick();
+        questions.findViewById(R.id.btnSubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(Json.str(area().result(AARAV, OPEN), "SubmitFlag")));
+        assertEquals("Mango,Apple", answer(area().result(AARAV, OPEN), Q_FRUIT, "Answer"));
+        assertEquals("2", answer(area().result(AARAV, OPEN), Q_FRUIT, "ObtainedMarks"));
+    }
+
+    @Test
+    public void aSubmitThatFailsOnTheResultScreenSaysSo() {
+        signIn(AARAV);
+        startDraft();
+        AssessmentStudentResultActivity result = resultScreen(OPEN).get();
+        server.post("/teacher/addAndUpdateOnlineAssesmentStudentResult", req -> new StubServer.Reply(503, "text/plain", new byte[0]));
+        result.findViewById(R.id.btnSubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog("Test could not be submitted.");
+        assertEquals("0", Json.str(area().result(AARAV, OPEN), "SubmitFlag"));
     }
 
     @Test
@@ -235,6 +268,21 @@ public class AssessmentsTest extends AppTestSupport {
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> files().size() == 0);
+    }
+
+    @Test
+    public void filesSentToTheFirstAnswerStillShowWhenItsQuestionsOpenAgain() {
+        signIn(AARAV);
+        startDraft();
+        area().result(AARAV, OPEN).addProperty("SaveFlag", "0");   // a draft not marked saved opens its questions again
+        AssessmentActivity list = openList();
+        server.putObject("answers/answer.png", StubServer.png(8, 6, 0x3366CC));
+        files().add(Json.obj("_id", "60a1c2d3e4f5a6b7c8d9e190", "Image", "answers/answer.png"));
+        rows(list).get(0).findViewById(R.id.rootLayout).performClick();
+        AssessmentQuestionActivity questions = screen(AssessmentQuestionActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get();
+        waitFor(() -> ((RecyclerView) questions.findViewById(R.id.recyclerView)).getAdapter() != null);
+        RecyclerView sent = rows(questions).get(0).findViewById(R.id.recyclerView);
+        assertEquals(1, sent.getAdapter() == null ? 0 : sent.getAdapter().getItemCount());
     }
 
     @Test
@@ -374,9 +422,14 @@ public class AssessmentsTest extends AppTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The radio button or check box of a question row with this option text. */
+    /** The radio button of a question row with this option text. */
     static View option(View row, String text) {
-        ViewGroup group = row.findViewById(R.id.radioGroup);
+        return option(row, R.id.radioGroup, text);
+    }
+
+    /** The radio button or check box in a group of a question row with this option text. */
+    static View option(View row, int groupId, String text) {
+        ViewGroup group = row.findViewById(groupId);
         for (int i = 0; i < group.getChildCount(); i++) {
             if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) return group.getChildAt(i);
         }
