@@ -43,6 +43,7 @@ import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.stub.server.HomeworkArea;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.StubServer;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -327,6 +328,21 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> titles(academic).size() == 3);
     }
 
+    /** A page that failed to load hides the loading bar, and scrolling again loads it. */
+    @Test
+    public void scrollingAgainAfterAFailedPageLoadsIt() {
+        TabAssignments tab = openHomeworkTab();
+        RecyclerView academic = view(tab, AssignmentListFragment.class, R.id.recycleView);
+        waitFor(() -> titles(academic).size() == 3);
+        server.post("/assignment/GetAllAssignmentList", req -> StubServer.Reply.json(500, Json.obj("message", "Server error")));
+        academic.scrollBy(0, 3000);
+        waitFor(() -> view(tab, AssignmentListFragment.class, R.id.loadingBar).getVisibility() == View.GONE);
+        new HomeworkArea().register(server);   // the server answers again
+        academic.scrollBy(0, -3000);
+        academic.scrollBy(0, 3000);
+        waitFor(() -> titles(academic).contains("Poem recitation"));
+    }
+
     /** Job 2: a listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
     @Test
     public void reminderSwitchTurnsTheHomeworksRemindersOffAndOn() throws Exception {
@@ -377,6 +393,18 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> "YES".equals(Json.str(homework.state(FRACTIONS, AARAV), "IsSeen")));
         detail.onBackPressed();
         assertEquals(HomeActivityNew.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Search from the menu of the home screen that a homework push opened searches homework. */
+    @Test
+    public void searchFromTheHomeOfAHomeworkPushSearchesHomework() {
+        HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
+                .putExtra("Notific_Id_ASSIGNMENT", FRACTIONS).putExtra("TO_ID_ASSIGNEMNT", AARAV));
+        waitForNextActivity(home);   // the homework's detail
+        shadowOf(home).clickMenuItem(R.id.serch_me);
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivityNew.class.getName(), search.getComponent().getClassName());
+        assertEquals("Assignment", search.getStringExtra("search_extra"));
     }
 
     /** A homework push for the other child asks to switch login instead. */
