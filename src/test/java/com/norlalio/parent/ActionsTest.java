@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Date;
 
 public class ActionsTest extends AppTestSupport {
     static final String TEXT = "60a1c2d3e4f5a6b7c8d9e501", RADIO = "60a1c2d3e4f5a6b7c8d9e502", CHECKS = "60a1c2d3e4f5a6b7c8d9e503",
@@ -89,6 +90,21 @@ public class ActionsTest extends AppTestSupport {
         for (int i = 0; i < 5; i++) { // only "Pickup on Friday" is still open
             assertEquals(i == 3 ? 0xFFBBDEFB : 0xFFFFFFFF, ((ColorDrawable) list.findViewHolderForAdapterPosition(i).itemView.getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void anAnswerTypedInARecycledRowGoesToItsOwnQuestion() {
+        SurveyList text = open(actionTab(), "Reading habits at home");
+        ((EditText) row(text, 0).findViewById(R.id.edtAnswer)).setText("The Jungle Book");
+        RecyclerView questions = text.findViewById(R.id.rev_servy_list);
+        RecyclerView.ViewHolder holder = questions.getAdapter().createViewHolder(questions, 0);
+        questions.getAdapter().bindViewHolder(holder, 0);
+        questions.getAdapter().bindViewHolder(holder, 1); // scrolled: the holder now shows the second question
+        ((EditText) holder.itemView.findViewById(R.id.edtAnswer)).setText("We read together at bedtime");
+        submit(text, TEXT);
+        JsonObject textAction = server.area(ActionArea.class).action(AARAV, TEXT);
+        assertEquals("The Jungle Book", reply(textAction, 0));
+        assertEquals("We read together at bedtime", reply(textAction, 1));
     }
 
     @Test
@@ -175,6 +191,22 @@ public class ActionsTest extends AppTestSupport {
         ActionDetailActivity detail = launch(ActionDetailActivity.class, pushedDetail(CHECKS));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.type_radio_layout).getVisibility());
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.radioGroup1)).getChildCount());
+    }
+
+    @Test
+    public void aPushedActionMarksTheActiveChildsCopyAndNotASiblingsCopyOfIt() {
+        JsonObject shared = server.area(ActionArea.class).action(AARAV, SINGLE); // the school sent it to both children
+        new Action(SINGLE, Json.str(shared, "ModifiedOn"), Json.str(shared, "CreatedBy"), Json.str(shared, "CreatedOn"), SIYA,
+                shared.toString(), false, false, false, false, null, new Date()).save();
+        actionList(actionTab()); // Aarav's copy is stored
+        launch(ActionDetailActivity.class, pushedDetail(SINGLE));
+        waitFor(() -> localAction(AARAV).getRead() && localAction(AARAV).getCalendarEventAdded());
+        assertFalse(localAction(SIYA).getRead());
+        assertFalse(localAction(SIYA).getCalendarEventAdded());
+    }
+
+    private static Action localAction(String studentId) {
+        return Action.find(Action.class, "action_id = ? and student_id = ?", SINGLE, studentId).get(0);
     }
 
     /** The detail screen the home screen opens for an action push (extras as the splash screen puts them). */
