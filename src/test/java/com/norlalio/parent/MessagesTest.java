@@ -221,6 +221,20 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
+    public void changingTheRecipientTypeAsksForTheTeacherAgain() {
+        signInWithMessages(AARAV);
+        NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
+        MaterialSpinner toList = activity.findViewById(R.id.spinnerToList), teacher = activity.findViewById(R.id.spinnerTeacher);
+        pick(toList, 0);
+        pick(teacher, 0); // the class teacher
+        pick(toList, 1);  // then the parent turns to the subject teachers
+        ((EditText) activity.findViewById(R.id.edtMessage)).setText("Hello");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals(activity.getString(R.string.msg_select_teacher), teacher.getError());
+        assertNull(server.lastRequest("/conversation/CreateConversationByParent"));
+    }
+
+    @Test
     public void aConversationPushOpensItsThreadForThisChildAndTheSwitchDialogForTheOther() {
         signInWithMessages(AARAV);
         HomeActivityNew home = launch(HomeActivityNew.class, push(PRAISE, AARAV));
