@@ -23,6 +23,7 @@ import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.stub.server.FeeArea;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.SchoolInfoArea;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,6 +236,23 @@ public class FeesTest extends AppTestSupport {
         receiptOpens(screen, receipts.getChildAt(0), receipt);
     }
 
+    /** A pre-primary year with receipts, chosen after the current year without any, shows its receipts. */
+    @Test
+    public void preprimaryReceiptsOfAChosenYearShowAfterAYearWithout() throws Exception {
+        signInWithFees(SIYA);
+        fees.markPreprimaryPaid(SIYA, "2024-25", 20000);
+        KidzeePaymentHistory screen = openFees(KidzeePaymentHistory.class);
+        MaterialSpinner years = screen.findViewById(R.id.spinnerSelectYear);
+        waitFor(() -> "42000".equals(text(screen, R.id.tvDueAmount)) && years.getAdapter() != null && years.getAdapter().getCount() == 2);
+        assertFalse(screen.findViewById(R.id.paymentHistoryLayout).isShown());
+        settle();
+        years.setSelection(1);
+        RecyclerView receipts = list(screen, R.id.paymentHistoryRecyclerView);
+        waitFor(() -> receipts.getAdapter() != null);
+        assertEquals("18000", text(screen, R.id.tvDueAmount));
+        assertTrue(screen.findViewById(R.id.paymentHistoryLayout).isShown());
+    }
+
     /** The pre-primary payment form refuses more than the pending fees and a description under four characters, asking the
      *  server for no link; then the link asked carries the school's SchoolId, and nothing is paid. */
     @Test
@@ -267,5 +285,15 @@ public class FeesTest extends AppTestSupport {
         JsonObject result = server.call("/cashfree/getPaymentHistory", Json.obj("StudentID", SIYA)).getAsJsonObject().getAsJsonObject("CashFreeResult");
         assertEquals(Json.str(result, "SchoolID"), Json.str(fees.links().get(0), "SchoolId"));
         assertEquals("0", Json.str(result, "PaidFees"));
+    }
+
+    /** A child without a middle name: the payment form names the child by first and last name only. */
+    @Test
+    public void paymentFormNamesAChildWithoutAMiddleNameByFirstAndLastName() throws Exception {
+        signInWithFees(SIYA);
+        server.area(SchoolInfoArea.class).studentInfo(SIYA).remove("StudentMiddleName");
+        KidzeePaymentActivity form = launch(KidzeePaymentActivity.class, new Intent());
+        waitFor(() -> !text(form, R.id.tvName).isEmpty());
+        assertEquals("Siya Deshpande", text(form, R.id.tvName));
     }
 }
