@@ -13,13 +13,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.norlalio.parent.activity.ClassTimeTableActivity;
 import com.norlalio.parent.activity.ContactUsActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NotificationDetailActivity;
+import com.norlalio.parent.activity.SchoolCalendar;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.fcm.MyFirebaseMassagingService;
@@ -153,5 +157,16 @@ public class BackgroundTest extends AppTestSupport {
         startHomeAndCheckForUpdates();
         ContactUsActivity reloaded = launch(ContactUsActivity.class, new Intent());
         waitFor(() -> "020-55501099".equals(phone(reloaded)));
+    }
+
+    /** With no change flagged, a timetable and a calendar never stored yet are still fetched on the first visit. */
+    @Test
+    public void firstTimetableAndCalendarLoadAfterTheDataUpdateCheck() {
+        signIn(AARAV);
+        startHomeAndCheckForUpdates();
+        LinearLayout timetable = launch(ClassTimeTableActivity.class, new Intent()).findViewById(R.id.parentLayout);
+        waitFor(() -> timetable.getChildCount() == 1);
+        ExpandableListView calendar = launch(SchoolCalendar.class, new Intent()).findViewById(R.id.expandableListView);
+        waitFor(() -> calendar.getExpandableListAdapter() != null);
     }
 }

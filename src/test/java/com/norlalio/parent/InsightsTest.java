@@ -200,6 +200,22 @@ public class InsightsTest extends AppTestSupport {
         assertEquals(SIYA, Json.str(server.lastRequest("/student/GetStudentAchievements").body(), "StudentID"));
     }
 
+    /** Coming back to tabs whose views were dropped shows their lists again. */
+    @Test
+    public void observationsAndAchievementsShowAgainOnReturn() {
+        signIn(AARAV);
+        StudentInsightsActivity activity = launch(StudentInsightsActivity.class, new Intent());
+        StudentTeacherObservationFragment observations = tab(activity, 2, StudentTeacherObservationFragment.class);
+        list(observations.getView(), R.id.rvTeacherObservation, 3);
+        StudentAchievementFragment achievements = tab(activity, 3, StudentAchievementFragment.class);
+        list(achievements.getView(), R.id.rvTeacherObservation, 2);
+        tab(activity, 0, StudentAcademicObservationFragment.class);
+        waitFor(() -> observations.getView() == null && achievements.getView() == null);
+
+        list(tab(activity, 2, StudentTeacherObservationFragment.class).getView(), R.id.rvTeacherObservation, 3);
+        list(tab(activity, 3, StudentAchievementFragment.class).getView(), R.id.rvTeacherObservation, 2);
+    }
+
     /** Plan vs actual: complete and incomplete syllabus per subject (months averaged), by subject name. */
     @Test
     public void planVsActualCharts() {

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +71,13 @@ public class SchoolInfoTest extends AppTestSupport {
         assertEquals(1, SchoolDetails.find(SchoolDetails.class, "student_id = ?", AARAV).size());
     }
 
+    @Test
+    public void contactUsOfABranchWithoutDetailsShowsNoData() {
+        server.core().branches().remove(server.core().branch(BANER));
+        ContactUsActivity activity = launch(ContactUsActivity.class, new Intent());
+        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.no_data)));
+    }
+
     // ------------------------------------------------------------------ timetable
 
     @Test
@@ -100,6 +108,15 @@ public class SchoolInfoTest extends AppTestSupport {
         ((View) grid.get(0).get(6).getParent()).performClick();
         assertEquals(3, openDay(offline, "Saturday").getAdapter().getItemCount());
         assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void timetableShowsOnceWhenTheNetworkReturns() {
+        ClassTimeTableActivity activity = launch(ClassTimeTableActivity.class, new Intent());
+        waitForGrid(activity);
+        MyApplication.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.parentLayout)).getChildCount());
     }
 
     // ------------------------------------------------------------------ school calendar
