@@ -47,6 +47,20 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void tappedPushOfAnotherTileOpensHome() {
+        signIn(AARAV);
+        Intent tapped = new Intent().putExtra("tile", "SchoolCalendar").putExtra("month", "8");
+        assertEquals(HomeActivityNew.class.getName(), afterSplash(tapped).getComponent().getClassName());
+    }
+
+    @Test
+    public void schoolWithoutASplashTimeGoesHome() {
+        signIn(AARAV);
+        server.core().school().addProperty("SplashTime", "");
+        assertEquals(HomeActivityNew.class.getName(), startFromSplash());
+    }
+
+    @Test
     public void skipShowsOnlyOnceTheSplashCanGoOnAndOpensHome() {
         signIn(AARAV);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent()).create().get();
