@@ -58,7 +58,7 @@ public class CoursesTest extends AppTestSupport {
         return launch(StudySectionActivity.class, next);
     }
 
-    /** Job 4: the courses of the child's branch (thumbnails from S3), then a course's packages; one can be chosen. */
+    /** The courses of the child's branch (thumbnails from S3), then a course's packages; one can be chosen. */
     @Test
     public void browseCoursesAndACoursesPackages() {
         StudentCourseListActivity courses = launch(StudentCourseListActivity.class, new Intent());
@@ -90,7 +90,7 @@ public class CoursesTest extends AppTestSupport {
         waitFor(() -> detail.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 5: the Notes tile: the packages the child has bought, their subjects, a subject's notes; the menu books courses. */
+    /** The Notes tile: the packages the child has bought, their subjects, a subject's notes; the menu books courses. */
     @Test
     public void studySectionShowsTheChildsPackagesAndASubjectsNotes() {
         fees.subscribe(AARAV, FULL_YEAR);

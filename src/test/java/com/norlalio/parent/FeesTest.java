@@ -90,7 +90,7 @@ public class FeesTest extends AppTestSupport {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("Amount: " + Json.str(payment, "Amount")));
     }
 
-    /** Job 1: the fee report of a chosen academic year: paid and due, next installment, paid installments; a receipt opens. */
+    /** The fee report of a chosen academic year: paid and due, next installment, paid installments; a receipt opens. */
     @Test
     public void feeReportOfAChosenYearAndAPaidInstallmentsReceipt() throws Exception {
         signInWithFees(AARAV);
@@ -132,7 +132,7 @@ public class FeesTest extends AppTestSupport {
         assertFalse(screen.findViewById(R.id.tvTotal).isShown());
     }
 
-    /** Job 2: choose an installment plan and pay: the form fills from the child's details, the server's link opens, nothing is paid. */
+    /** Choose an installment plan and pay: the form fills from the child's details, the server's link opens, nothing is paid. */
     @Test
     public void payAnInstallmentOpensTheServersPaymentLinkAndNothingIsPaid() throws Exception {
         signInWithFees(AARAV);
@@ -214,7 +214,7 @@ public class FeesTest extends AppTestSupport {
         lateFeeLinesShow(screen, 3);
     }
 
-    /** Job 3: the pre-primary fee report (totals, particulars) and its receipts. */
+    /** The pre-primary fee report (totals, particulars) and its receipts. */
     @Test
     public void preprimaryFeeReportAndItsReceipts() throws Exception {
         signInWithFees(SIYA);

@@ -99,7 +99,7 @@ public class HomeworkTest extends AppTestSupport {
         }
     }
 
-    /** Job 2: opening a homework marks it seen; its image opens full screen and its document opens in a viewer. */
+    /** Opening a homework marks it seen; its image opens full screen and its document opens in a viewer. */
     @Test
     public void openHomeworkMarksItSeenAndOpensAttachments() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -130,7 +130,7 @@ public class HomeworkTest extends AppTestSupport {
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("Fractions worksheet - answers"));
     }
 
-    /** Job 2: a Type3 homework offers "Add to calendar": the event gets the homework's reminders and the server is told; Type2 adds it at once. */
+    /** A Type3 homework offers "Add to calendar": the event gets the homework's reminders and the server is told; Type2 adds it at once. */
     @Test
     public void homeworkGoesIntoTheDeviceCalendar() {
         AssignmentDetailActivity activity = openDetail(FRACTIONS);
@@ -148,7 +148,7 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> "YES".equals(Json.str(homework.state(PLANT, AARAV), "CalendarEventAdded")));
     }
 
-    /** Job 3: the teacher's status shows; the child's "completed" and then a rating reach the server, after which the rating is locked. */
+    /** The teacher's status shows; the child's "completed" and then a rating reach the server, after which the rating is locked. */
     @Test
     public void markHomeworkCompletedAndRateIt() {
         AssignmentDetailActivity activity = openDetail(ESSAY);
@@ -180,7 +180,7 @@ public class HomeworkTest extends AppTestSupport {
         return activity;
     }
 
-    /** Job 4: the question reaches the server as a conversation forwarded from homework, to the homework's teacher, and the
+    /** The question reaches the server as a conversation forwarded from homework, to the homework's teacher, and the
      *  Messages tab shows it split into subject, title and reply. */
     @Test
     public void askQuestionAboutHomeworkStartsAConversation() {
@@ -285,7 +285,7 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals(Arrays.asList(subjects), offered);
     }
 
-    /** Job 1: the active child's homework in the Academic, Group and Remedial tabs, unseen first; scrolling pages in older ones. */
+    /** The active child's homework in the Academic, Group and Remedial tabs, unseen first; scrolling pages in older ones. */
     @Test
     public void homeworkListInTheThreeSubTabsAndPaging() {
         TabAssignments tab = openHomeworkTab();
@@ -312,7 +312,7 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> titles(remedial).equals(all));
     }
 
-    /** Job 1: a subject of the sub-tab's spinner lists that subject's homework from the server; "All" lists them all again. */
+    /** A subject of the sub-tab's spinner lists that subject's homework from the server; "All" lists them all again. */
     @Test
     public void subjectFilterListsThatSubjectsHomework() {
         TabAssignments tab = openHomeworkTab();
@@ -343,7 +343,7 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> titles(academic).contains("Poem recitation"));
     }
 
-    /** Job 2: a listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
+    /** A listed homework whose due date is in the device calendar has a reminder switch that removes and restores its reminders. */
     @Test
     public void reminderSwitchTurnsTheHomeworksRemindersOffAndOn() throws Exception {
         Calendar due = Calendar.getInstance();
@@ -379,7 +379,7 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", String.valueOf(plant)));
     }
 
-    /** Job 5: a homework push for the active child opens its detail, which names the teacher and goes home on back. */
+    /** A homework push for the active child opens its detail, which names the teacher and goes home on back. */
     @Test
     public void homeworkPushOpensItsDetail() {
         HomeActivityNew home = launch(HomeActivityNew.class, new Intent().putExtra("NOTIFIC_FLAG_ASSIGNMENT", "Assignment")
