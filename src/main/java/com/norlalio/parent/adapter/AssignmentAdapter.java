@@ -28,6 +28,7 @@ import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.dto.AssignmentDto;
 import com.norlalio.parent.dto.AssignmentLevelBean;
 import com.norlalio.parent.response_objects.AssignmentResponse;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.parent.util.GlobalFunctions;
@@ -291,7 +292,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
 
         intent.putExtra("extra_intent_assign_flag", flag);
         intent.putExtra("extra_assign_event_id", hashMap);
-        ((AppCompatActivity) context).startActivityForResult(intent, 103);
+        ((AppCompatActivity) context).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ASSIGNMENT);
     }
     /**
      * Same extras as startDetailActivity, plus the notification type and id given to the
@@ -311,7 +312,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
         intent.putExtra("extra_assign_event_id", hashMap);
         intent.putExtra("NOTIFICATION__CLICK_TPE", N_FLAG);
         intent.putExtra("NOTIFICATION__CLICK_ID", ASS_NOT_ID);
-        ((AppCompatActivity) context).startActivityForResult(intent, 103);
+        ((AppCompatActivity) context).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ASSIGNMENT);
     }
 
     private void updateClickPosition(int position) {

@@ -20,6 +20,7 @@ import com.norlalio.parent.R;
 import com.norlalio.parent.activity.NotificationDetailActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.dto.NotificationDTO;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.GlobalFunctions;
 
@@ -204,7 +205,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             String data =gson.toJson(dto);
             Intent intent = new Intent(context, NotificationDetailActivity.class);
             intent.putExtra("extra_notification", data);
-            ((AppCompatActivity)context).startActivityForResult(intent,105);
+            ((AppCompatActivity)context).startActivityForResult(intent,AppConstants.REQUEST_RELOAD_FOR_NOTIFICATION);
         }
         private void startDetailActivity_via_Notification(NotificationDTO dto) {
 
@@ -214,7 +215,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             intent.putExtra("extra_notification", data);
             intent.putExtra("NOTIFICATION__CLICK_TPE", Notif_flag);
             intent.putExtra("NOTIFICATION__CLICK_ID", Notification_ID);
-            ((AppCompatActivity)context).startActivityForResult(intent,105);
+            ((AppCompatActivity)context).startActivityForResult(intent,AppConstants.REQUEST_RELOAD_FOR_NOTIFICATION);
         }
     }
 

@@ -33,6 +33,7 @@ import com.norlalio.parent.dto.AssignmentDto;
 import com.norlalio.parent.dto.AssignmentLevelBean;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.response_objects.AssignmentResponse;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.parent.util.GlobalFunctions;
@@ -331,7 +332,7 @@ public class AssignmentListFragment extends Fragment {
                                         intent.putExtra("extra_intent_assign_flag", isEventInCal);
                                         intent.putExtra("extra_assign_event_id", hashMap);
 
-                                        ((AppCompatActivity) send_context).startActivityForResult(intent, 103);
+                                        ((AppCompatActivity) send_context).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ASSIGNMENT);
                                     }
                                 }
                             }

@@ -40,6 +40,7 @@ import com.norlalio.parent.dto.ActionDto;
 import com.norlalio.parent.dto.ActionDto.ActionList;
 import com.norlalio.parent.dto.GetNotificationList;
 import com.norlalio.parent.dto.StudentProfileDto;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.GlobalFunctions;
 import com.norlalio.parent.util.NetworkRequestUtil;
@@ -308,7 +309,7 @@ public class TabAction extends Fragment {
                                                     intent.putExtra("getReply", obj.getReply());
                                                     intent.putExtra("type_of_action", question.getOptionsType());
                                                     intent.putExtra("jsonOptionList", newgson.toJson(question.getOptions()));
-                                                    ((AppCompatActivity) getActivity()).startActivityForResult(intent, 104);
+                                                    ((AppCompatActivity) getActivity()).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ACTIONS);
                                                 }
                                             }
                                         }
@@ -708,7 +709,7 @@ public class TabAction extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("Exit ......................");
         printLog("Req Cde:"+requestCode+"Result Code"+resultCode);
-        if (requestCode == 104 || resultCode == Activity.RESULT_OK)
+        if (requestCode == AppConstants.REQUEST_RELOAD_FOR_ACTIONS || resultCode == Activity.RESULT_OK)
         {
             setServiceCall();
         }

@@ -45,6 +45,7 @@ import com.norlalio.parent.dto.AssignmentLevelBean;
 import com.norlalio.parent.dto.GetNotificationList;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.response_objects.AssignmentResponse;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.parent.util.GlobalFunctions;
@@ -331,7 +332,7 @@ public class TabAssignments extends Fragment {
                                             intent.putExtra("extra_intent_assign_flag", isEventInCal);
                                             intent.putExtra("extra_assign_event_id", entryofmap);
                                             intent.putExtra("ASSIGNMENT_NOTE_FLAG", NOTIFICATION_FLAG);
-                                            ((AppCompatActivity) cont).startActivityForResult(intent, 103);
+                                            ((AppCompatActivity) cont).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ASSIGNMENT);
 
                                         }
                                     }
@@ -731,7 +732,7 @@ public class TabAssignments extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         printLog("Req Cde:" + requestCode + "Result Code" + resultCode);
-        if (requestCode == 103) {
+        if (requestCode == AppConstants.REQUEST_RELOAD_FOR_ASSIGNMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 setServiceCall();
             }

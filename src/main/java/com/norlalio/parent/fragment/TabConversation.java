@@ -42,6 +42,7 @@ import com.norlalio.parent.db.domain.Conversation;
 import com.norlalio.parent.dto.ConversationListDto;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.response_objects.ConversationResponseDto;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.GlobalFunctions;
 import com.norlalio.parent.util.NetworkRequestUtil;
@@ -159,7 +160,7 @@ public class TabConversation extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.start_conversation) {
             Intent intent = new Intent(getActivity(), NewConversationActivity.class);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_CONVERSATION);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -529,7 +530,7 @@ public class TabConversation extends Fragment {
                                     intent.putExtra("con_initiated_con", initiatedBy);
                                     intent.putExtra("NOTIFICATION__CLICK_TPE", NOTIFICATION_FLAG);
                                     intent.putExtra("NOTIFICATION__CLICK_ID", NOTIFICATION_ID);
-                                    ((AppCompatActivity) mainContext).startActivityForResult(intent, 102);
+                                    ((AppCompatActivity) mainContext).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_CONVERSATION);
                                 }
                             }
                         }
@@ -669,7 +670,7 @@ public class TabConversation extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.REQUEST_RELOAD_FOR_CONVERSATION && resultCode == Activity.RESULT_OK) {
             getServiceCall();
         }
     }

@@ -42,6 +42,7 @@ import com.norlalio.parent.dto.NotificationDTO;
 import com.norlalio.parent.dto.NotificationModel;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.response_objects.NotificationResponce;
+import com.norlalio.parent.util.AppConstants;
 import com.norlalio.parent.util.DateUtils;
 import com.norlalio.parent.util.EventUtil;
 import com.norlalio.parent.util.GlobalFunctions;
@@ -266,7 +267,7 @@ public class TabNotification extends Fragment {
                                             intent.putExtra("extra_notification", data);
                                             intent.putExtra("NOTIFICATION__CLICK_TPE",Notification_Flag);
                                             intent.putExtra("NOTIFICATION__CLICK_ID",Notification_ID);
-                                            ((AppCompatActivity)send_context).startActivityForResult(intent, 105);
+                                            ((AppCompatActivity)send_context).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_NOTIFICATION);
                                         }
                                     }
                                 } else {
@@ -842,7 +843,7 @@ public class TabNotification extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 105) {
+        if (requestCode == AppConstants.REQUEST_RELOAD_FOR_NOTIFICATION) {
             if (resultCode == Activity.RESULT_OK) {
                 getNotificationFromweb();
                 printLog("Tab Notification Recall");
