@@ -35,8 +35,8 @@ public class AcademicDevelopment extends Fragment {
     ArrayList<SClass> SClassList = new ArrayList<>();
     ArrayList<String> ClassArrayList = new ArrayList<>();
     String finalClassID,SelectedClass;
-    LiveData<DataState<SubjectsData>> liveDataAttendanceCategoryrMonthWise;
-    private NewLineChart chartExceptionLowestBranchwiseMonthwise;
+    LiveData<DataState<SubjectsData>> liveDataSubjects;
+    private NewLineChart chartSubjects;
 
     public static AcademicDevelopment newInstance(Bundle b) {
         AcademicDevelopment fragment = new AcademicDevelopment();
@@ -124,25 +124,25 @@ public class AcademicDevelopment extends Fragment {
      */
     private void initializeLineChart(String SelectedClass) {
 
-        if (liveDataAttendanceCategoryrMonthWise != null) {
-            liveDataAttendanceCategoryrMonthWise.removeObservers(getViewLifecycleOwner());
+        if (liveDataSubjects != null) {
+            liveDataSubjects.removeObservers(getViewLifecycleOwner());
         }
-        liveDataAttendanceCategoryrMonthWise = mViewModel.initExceptionLowestBranchwiseMonthwise();
-        liveDataAttendanceCategoryrMonthWise.observe(getViewLifecycleOwner(), new Observer<DataState<SubjectsData>>() {
+        liveDataSubjects = mViewModel.initSubjects();
+        liveDataSubjects.observe(getViewLifecycleOwner(), new Observer<DataState<SubjectsData>>() {
             @Override
             public void onChanged(@NonNull DataState<SubjectsData> sClassSubjectDataState) {
                 // An empty or null class leaves the chart blank.
                 if (SelectedClass != null && SelectedClass.length() > 0) {
-                    MultiDataEntry dataEntry = mViewModel.getAttendanceCategoryMonthWiseDataEntry(SelectedClass);
-                    chartExceptionLowestBranchwiseMonthwise.initData(dataEntry);
+                    MultiDataEntry dataEntry = mViewModel.getSubjectsDataEntry(SelectedClass);
+                    chartSubjects.initData(dataEntry);
                 }
             }
         });
         // The value posted by the view model arrives on a later main-thread pass. The chart
         // assigned and committed here with commitNow is in place by then.
-        chartExceptionLowestBranchwiseMonthwise = NewLineChart.newInstance("Subject Wise Development", new MultiDataEntry());
+        chartSubjects = NewLineChart.newInstance("Subject Wise Development", new MultiDataEntry());
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.AcademicFrameLayout, chartExceptionLowestBranchwiseMonthwise).commitNow();
+                .replace(R.id.AcademicFrameLayout, chartSubjects).commitNow();
 
     }
 }

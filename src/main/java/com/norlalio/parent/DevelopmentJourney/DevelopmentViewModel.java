@@ -16,18 +16,18 @@ import java.util.ArrayList;
  */
 public class DevelopmentViewModel extends ViewModel {
 
-    MutableLiveData<DataState<SubjectsData>> mldExceptionLowestBranchwiseMonthwise = new MutableLiveData<>();
+    MutableLiveData<DataState<SubjectsData>> mldSubjects = new MutableLiveData<>();
     ArrayList<SubjectsData> subjectsData = new ArrayList<>();
 
     /**
      * Posts an empty DataState only to make observers fire. postValue delivers it asynchronously
      * on the main thread. Every call returns the same LiveData instance.
      */
-    public MutableLiveData<DataState<SubjectsData>> initExceptionLowestBranchwiseMonthwise() {
+    public MutableLiveData<DataState<SubjectsData>> initSubjects() {
         DataState<SubjectsData> data = new DataState<SubjectsData>(null, null);
-        mldExceptionLowestBranchwiseMonthwise.postValue(data);
+        mldSubjects.postValue(data);
 
-        return mldExceptionLowestBranchwiseMonthwise;
+        return mldSubjects;
     }
 
     /**
@@ -35,7 +35,7 @@ public class DevelopmentViewModel extends ViewModel {
      * class each. Any other label leaves the list from the previous call, so the previous data is
      * redrawn. A null label throws.
      */
-    public MultiDataEntry getAttendanceCategoryMonthWiseDataEntry(String SelectedClass) {
+    public MultiDataEntry getSubjectsDataEntry(String SelectedClass) {
 
 
         ArrayList<DataEntry> dataEntriesMath = new ArrayList<>();
