@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Dates as the app reads and shows them.
@@ -71,13 +70,9 @@ public class DateUtils {
         }
         String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd hh:mm a", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
         for (String pattern : patterns) {
-            try {
-                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
-                if (pattern.endsWith("'Z'")) {
-                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                }
-                return format.parse(date);
-            } catch (ParseException ignored) {
+            Date parsed = GlobalFunctions.formatToDate(date, pattern);
+            if (parsed != null) {
+                return parsed;
             }
         }
         return null;
