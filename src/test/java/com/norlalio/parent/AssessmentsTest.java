@@ -27,6 +27,7 @@ import com.norlalio.parent.activity.AddAssessmentAttachmentActivity;
 import com.norlalio.parent.activity.AssessmentActivity;
 import com.norlalio.parent.activity.AssessmentQuestionActivity;
 import com.norlalio.parent.activity.AssessmentStudentResultActivity;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.db.domain.AssessmentQuestionBeanDB;
 import com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB;
 import com.norlalio.parent.dto.AssesmentQuestionListResultDto;
@@ -75,6 +76,14 @@ public class AssessmentsTest extends AppTestSupport {
         list = openList();
         assertEquals(1, rows(list).size());
         assertEquals("Sounds of letters", text(rows(list).get(0), R.id.tvTitle));
+    }
+
+    @Test
+    public void aSessionTheServerHasEndedSignsOutFromTheList() {
+        signIn(AARAV);
+        server.core().dropTokens(AARAV);
+        AssessmentActivity list = launch(AssessmentActivity.class, new Intent());
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(list).getComponent().getClassName());
     }
 
     @Test

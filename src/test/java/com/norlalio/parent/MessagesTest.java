@@ -23,6 +23,7 @@ import com.norlalio.parent.activity.ConversationDetailActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NewConversationActivity;
 import com.norlalio.parent.activity.SearchActivityNew;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.db.domain.Conversation;
@@ -218,6 +219,14 @@ public class MessagesTest extends AppTestSupport {
         activity.findViewById(R.id.btnSend).performClick();
         assertEquals(activity.getString(R.string.msg_select_teacher), ((MaterialSpinner) activity.findViewById(R.id.spinnerTeacher)).getError());
         assertNull(server.lastRequest("/conversation/CreateConversationByParent"));
+    }
+
+    @Test
+    public void aNewMessageAfterTheServerEndedTheSessionSignsOut() {
+        signInWithMessages(AARAV);
+        server.core().dropTokens(AARAV);
+        NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
     }
 
     @Test

@@ -119,6 +119,15 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void aPasswordChangeAfterTheServerEndedTheSessionSignsOut() {
+        signIn(AARAV);
+        server.core().dropTokens(AARAV);
+        ChangePasswordActivity activity = changePassword("aarav@123", "newpass1", "newpass1");
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals("aarav@123", server.core().student(AARAV).get("Password").getAsString());
+    }
+
+    @Test
     public void forcedPasswordChangeIsSavedAndGoesHome() {
         signIn(AARAV);
         server.core().student(AARAV).addProperty("ChangePasswordFlag", "True");

@@ -18,6 +18,7 @@ import com.norlalio.parent.SaveService;
 import com.norlalio.parent.SaveTimeService;
 import com.norlalio.parent.adapter.AssessmentAdapter;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.AssesmentListDto;
 import com.norlalio.parent.dto.AssessmentBean;
 import com.norlalio.parent.util.LocalChanger;
@@ -87,6 +88,10 @@ public class AssessmentActivity extends AppCompatActivity {
                         public void onSuccess(JSONObject response) {
                             loadingMessageDialog.dismiss();
                             if (response != null) {
+                                if ("true".equals(response.optString("logout"))) {
+                                    new AwsHandler(AssessmentActivity.this).getLogout();
+                                    return;
+                                }
                                 Gson gson = new Gson();
                                 AssesmentListDto assesmentListDto = gson.fromJson(response.toString(), AssesmentListDto.class);
                                 updateAdapter(assesmentListDto.getMessage());

@@ -54,6 +54,10 @@ public class BaseActivity extends AppBaseActivity {
                 @Override
                 public void onSuccess(JSONObject result) {
                     if (result != null) {
+                        if ("true".equals(result.optString("logout"))) {
+                            new AwsHandler(BaseActivity.this).getLogout();
+                            return;
+                        }
                         Gson gson = new Gson();
                         ToListResponse subjectsResponse = gson.fromJson(result.toString(), ToListResponse.class);
                         ToListAdapter toListAdapter = new ToListAdapter(BaseActivity.this, R.layout.item_spinner, subjectsResponse.getToList());

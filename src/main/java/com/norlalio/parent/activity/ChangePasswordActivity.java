@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norlalio.parent.R;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.StudentProfileDto;
 import com.norlalio.parent.response_objects.StatusResponse;
 import com.norlalio.parent.util.NetworkRequestUtil;
@@ -136,6 +137,10 @@ public class ChangePasswordActivity extends AppBaseActivity {
                     if (result != null) {
                         Gson gson = new Gson();
                         StatusResponse statusResponse = gson.fromJson(result.toString(), StatusResponse.class);
+                        if ("true".equals(statusResponse.getLogout())) {
+                            new AwsHandler(ChangePasswordActivity.this).getLogout();
+                            return;
+                        }
 
 
                         if (flag == 1) {
