@@ -279,6 +279,11 @@ public class FeesTest extends AppTestSupport {
         settle();
         assertNull(server.lastRequest("/cashfreeapi/getpaymentLink"));
         ((EditText) form.findViewById(R.id.tvDescription)).setText("fees");
+        ((EditText) form.findViewById(R.id.tvAmount)).setText("0");   // a link the server refuses to make
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "The amount must be a whole number of rupees.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.tvAmount)).setText("12000");
         form.findViewById(R.id.btnSubmit).performClick();
         Intent browser = waitForNextActivity(form);
         assertEquals(Json.str(fees.links().get(0), "link_url"), browser.getDataString());

@@ -292,6 +292,10 @@ public class KidzeePaymentActivity extends AppBaseActivity {
                         ModelPaymentResponse data = new Gson().fromJson(response.toString(), ModelPaymentResponse.class);
 
                         String webUrl = data.getLink_url();
+                        if (webUrl == null) {
+                            Toast.makeText(KidzeePaymentActivity.this, response.optString("message", "Unable to get payment link"), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         try {
                             URI url = new URI(webUrl);
                             String normalizedUrl = url.normalize().toString();
