@@ -1,6 +1,7 @@
 package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.norlalio.stub.server.SchoolInfoArea;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StudentFormTest extends AppTestSupport {
 
@@ -45,6 +47,17 @@ public class StudentFormTest extends AppTestSupport {
         assertEquals("YES", saved.str("DropOffRequired"));
         assertEquals("2017-04-12T00:00:00.000Z", Json.str(info(), "DateOfBirth"));
         assertEquals("Pimpri", ((EditText) loadedForm().findViewById(R.id.etCity)).getText().toString());
+    }
+
+    @Test
+    public void anEditTheServerRefusesIsNotShownAsSaved() {
+        VerifyFormDetailActivity activity = loadedForm();
+        ((EditText) activity.findViewById(R.id.etCity)).setText("Pimpri");
+        server.core().dropTokens(AARAV);   // the session has ended on the server
+        confirm(activity);
+        waitFor(() -> "Unable to update information".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pune", Json.str(info(), "City"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
