@@ -96,6 +96,17 @@ public class SchoolInfoTest extends AppTestSupport {
         assertEquals("08:00 AM - 08:40 AM", ((TextView) first.findViewById(R.id.tv_toTime)).getText().toString());
     }
 
+    /** A class without Wednesday periods: every later day's subjects stay under their own day. */
+    @Test
+    public void timetableWithoutAWeekdayShowsEachDayUnderItsOwnColumn() {
+        for (com.google.gson.JsonElement slot : server.area(SchoolInfoArea.class).timetable(Json.str(server.core().student(AARAV), "ClassID"))) {
+            slot.getAsJsonObject().getAsJsonObject("Days").remove("Wednesday");
+        }
+        List<List<TextView>> grid = waitForGrid(launch(ClassTimeTableActivity.class, new Intent()));
+        assertEquals("[Sr.No, Monday, Tuesday, Thursday, Friday, Saturday]", texts(grid.get(0)).toString());
+        assertEquals("[1, Maths, English, Science, Maths, Drawing]", texts(grid.get(1)).toString());
+    }
+
     @Test
     public void timetableOfflineShowsTheStoredOneAndItsDays() {
         waitForGrid(launch(ClassTimeTableActivity.class, new Intent()));

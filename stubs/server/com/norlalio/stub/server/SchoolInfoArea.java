@@ -149,6 +149,11 @@ public class SchoolInfoArea implements Area {
         return feedbackHistory.getAsJsonArray(studentId);
     }
 
+    /** A class's timetable slots, each with its Days (the live list). */
+    public JsonArray timetable(String classId) {
+        return timetables.getAsJsonArray(classId);
+    }
+
     /** A student's stored information form (the live object; change it to change what the server answers). */
     public JsonObject studentInfo(String studentId) {
         return studentInfo.getAsJsonObject(studentId);

@@ -35,6 +35,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -486,7 +487,7 @@ public class ClassTimeTableActivity extends AppBaseActivity implements Connectiv
                     : R.drawable.bg_table_color1);
 
             ((TextView) convertView.findViewById(android.R.id.text1))
-                    .setText(tableData.get(row).getData()[column + 1]);
+                    .setText(tableData.get(row).getData()[Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday").indexOf(tableHeader.get(column + 1)) + 1]);
             return convertView;
         }
 
