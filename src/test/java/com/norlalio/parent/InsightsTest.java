@@ -142,6 +142,9 @@ public class InsightsTest extends AppTestSupport {
         assertEquals(Arrays.asList("English", "Maths", "Science", "Marathi", "Hindi"), labels(chart));
         waitFor(() -> "English".equals(text(view, R.id.tvHighestSubject)) && "Hindi".equals(text(view, R.id.tvLowestSubject)));
         assertEquals(AARAV, Json.str(server.lastRequest("/teacher/GetAcademicGradeInsights").body(), "StudentID"));
+
+        spYear.setSelection(1); // the other year: no test of it chosen yet, so no bars and no names
+        waitFor(() -> values(chart).isEmpty() && text(view, R.id.tvHighestSubject).isEmpty() && text(view, R.id.tvLowestSubject).isEmpty());
     }
 
     /** Quality observation: a pie slice per quality with its marks, and the teacher's statement. */

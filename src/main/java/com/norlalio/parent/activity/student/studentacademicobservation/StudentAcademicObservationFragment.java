@@ -116,6 +116,9 @@ public class StudentAcademicObservationFragment extends Fragment {
                 if (position < 0) return; // the hint row (-1) holds no year
 
                 spUnitTest.setVisibility(View.VISIBLE);
+                mViewModel.initStudentAcademicObservations();   // the other year's test leaves the chart
+                mViewModel.initHighestData();
+                mViewModel.initLowestData();
                 String selectedSubject = (String) parent.getSelectedItem();
                 System.out.println("---------------------------------- Academic ------------------------------------------------------------");
                 getAcademicUnitTestAPICall(selectedSubject);
