@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.norlalio.parent.activity.ActionDetailActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.SearchActivityNew;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SurveyList;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.db.domain.Action;
@@ -119,6 +120,22 @@ public class ActionsTest extends AppTestSupport {
         Intent next = waitForNextActivity(search);
         assertEquals(SurveyList.class.getName(), next.getComponent().getClassName());
         assertEquals(CHECKS, next.getStringExtra("getActionId"));
+    }
+
+    @Test
+    public void searchAndASurveyAnswerAfterTheServerEndedTheSessionSignOut() {
+        server.core().dropTokens(AARAV);
+        SearchActivityNew search = launch(SearchActivityNew.class, new Intent().putExtra("search_extra", "Action"));
+        ((EditText) search.findViewById(R.id.editTextKeywords)).setText("clubs");
+        search.findViewById(R.id.searchBtn).performClick();
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(search).getComponent().getClassName());
+
+        signIn(AARAV);
+        SurveyList radio = open(actionTab(), "Annual day participation");
+        option(row(radio, 0), R.id.rd_grop, 2).performClick();
+        server.core().dropTokens(AARAV);
+        radio.findViewById(R.id.submit_survay).performClick();
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(radio).getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.norlalio.parent.adapter.AssignmentAdapter;
 import com.norlalio.parent.adapter.ConversationAdapter;
 import com.norlalio.parent.adapter.NotificationAdapter;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.ActionDto;
 import com.norlalio.parent.dto.AssignmentDto;
 import com.norlalio.parent.dto.AssignmentLevelBean;
@@ -271,6 +272,10 @@ public class SearchActivityNew extends AppBaseActivity {
                 public void onSuccess(JSONObject response) {
                     if (response != null) {
                         showProgressBar(false);
+                        if ("true".equals(response.optString("logout"))) {
+                            new AwsHandler(SearchActivityNew.this).getLogout();
+                            return;
+                        }
                         proceedResult(category, response);
                     }
                 }

@@ -22,6 +22,7 @@ import com.norlalio.parent.R;
 import com.norlalio.parent.adapter.SurveyAnswerAdapter;
 import com.norlalio.parent.adapter.SurveyCompleteAnswerAdapter;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.db.domain.Assignment;
 import com.norlalio.parent.dto.ActionDto;
 import com.norlalio.parent.dto.NewActionResponse;
@@ -210,6 +211,10 @@ public class SurveyList extends BaseActivity implements SurveyAnswerAdapter.OnIn
         requestUtil.postData("http://203.0.113.10:81/v4/action/SaveReplyForAction", requestObject, new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject response) {
+                if ("true".equals(response.optString("logout"))) {
+                    new AwsHandler(SurveyList.this).getLogout();
+                    return;
+                }
                 NewActionResponse actionResponse = new Gson().fromJson(response.toString(), NewActionResponse.class);
                 if (actionResponse.getStatus().equalsIgnoreCase("0")) {
                     getAssignmentDetailsById(studentId);
