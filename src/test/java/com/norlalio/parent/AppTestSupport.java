@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
@@ -123,6 +124,24 @@ public abstract class AppTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Runs the action and waits until the app has handled the reply (or error) of a request it makes to the path.
+     */
+    public static void afterReply(String path, Runnable action) {
+        boolean[] handled = new boolean[1];
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith(path)) handled[0] = true;
+        };
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
+        queue.addRequestEventListener(listener);
+        try {
+            action.run();
+            waitFor(() -> handled[0]);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.norlalio.parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norlalio.parent.DevelopmentJourney.AcademicDevelopment;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.RulesAndRegulationsActivity;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.StudentInsightsActivity;
 import com.norlalio.parent.activity.student.qualityobservation.StudentAchievementFragment;
 import com.norlalio.parent.activity.student.qualityobservation.StudentQualityObservationFragment;
@@ -180,6 +182,18 @@ public class InsightsTest extends AppTestSupport {
         assertEquals("Rohan Mehta", text(rv.getChildAt(0), R.id.tvTeacherName));
         assertEquals("03 Oct 2024", text(rv.getChildAt(0), R.id.tvDate));
         assertEquals("Reads slowly but with care; should read a short story at home every day.", text(rv.getChildAt(2), R.id.tvObservation));
+    }
+
+    /** A reply without observations (the server ended the session) lists none; the achievements tab beside it signs out. */
+    @Test
+    public void teacherObservationsOfAnEndedSessionListNone() {
+        signIn(AARAV);
+        server.core().dropTokens(AARAV);
+        StudentInsightsActivity activity = launch(StudentInsightsActivity.class, new Intent());
+        View[] view = new View[1];
+        afterReply("/notification/getTeacherObservations", () -> view[0] = tab(activity, 2, StudentTeacherObservationFragment.class).getView());
+        assertNull(((RecyclerView) view[0].findViewById(R.id.rvTeacherObservation)).getAdapter());
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
     }
 
     /** Achievements: the child's, newest first; a child without any gets the no-records image. */

@@ -47,7 +47,7 @@ public class StudentTeacherObservationViewModel extends ViewModel {
             Gson gson = new Gson();
             StudentTeacherObservation studentAO = gson.fromJson(response.toString(), StudentTeacherObservation.class);
 
-            if (studentAO != null) {
+            if (studentAO != null && studentAO.getMessage() != null) {
 
                 DataState<StudentTeacherObservation> dataState = new DataState<>(studentAO, null);
                 studentTOLiveData.postValue(dataState);
