@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.PaymentHistoryActivity;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.payment.KidzeePaymentActivity;
 import com.norlalio.parent.activity.payment.KidzeePaymentHistory;
 import com.norlalio.parent.application.MyApplication;
@@ -290,6 +291,14 @@ public class FeesTest extends AppTestSupport {
         JsonObject result = server.call("/cashfree/getPaymentHistory", Json.obj("StudentID", SIYA)).getAsJsonObject().getAsJsonObject("CashFreeResult");
         assertEquals(Json.str(result, "SchoolID"), Json.str(fees.links().get(0), "SchoolId"));
         assertEquals("0", Json.str(result, "PaidFees"));
+    }
+
+    @Test
+    public void paymentFormAfterTheServerEndedTheSessionSignsOut() throws Exception {
+        signInWithFees(SIYA);
+        server.core().dropTokens(SIYA);
+        KidzeePaymentActivity form = launch(KidzeePaymentActivity.class, new Intent());
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(form).getComponent().getClassName());
     }
 
     /** A child without a middle name: the payment form names the child by first and last name only. */

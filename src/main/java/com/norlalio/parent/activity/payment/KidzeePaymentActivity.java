@@ -20,6 +20,7 @@ import com.norlalio.parent.activity.AppBaseActivity;
 import com.norlalio.parent.activity.PaymentSuccessfullActivity;
 import com.norlalio.parent.activity.TermsAndConditionActivity;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.AgreePayResponse;
 import com.norlalio.parent.dto.ModelPaymentResponse;
 import com.norlalio.parent.dto.StudentInfoDto;
@@ -135,6 +136,10 @@ public class KidzeePaymentActivity extends AppBaseActivity {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (null != response) {
+                        if ("true".equals(response.optString("logout"))) {
+                            new AwsHandler(KidzeePaymentActivity.this).getLogout();
+                            return;
+                        }
                         studentInfo = new Gson().fromJson(response.toString(), StudentInfoDto.class);
                         if (null != studentInfo && studentInfo.getStatus().equalsIgnoreCase("0")){
                             String studentName=studentInfo.getStudentDetails().getStudentFirstName();
