@@ -3,6 +3,7 @@ package com.norlalio.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,6 +129,28 @@ public class BackgroundTest extends AppTestSupport {
         waitFor(() -> "YES".equals(serverNotice("IsSeen")) && "YES".equals(serverNotice("CalendarEventAdded")));
         waitFor(() -> !com.norlalio.parent.db.domain.Notification.find(com.norlalio.parent.db.domain.Notification.class,
                 "notification_id = ?", SPORTS_DAY).get(0).getNeedSync());
+    }
+
+    /** After the server ended the session, the offline marks stay to be sent and the data-update check changes nothing. */
+    @Test
+    public void backgroundRepliesOfAnEndedSessionChangeNothing() {
+        signIn(AARAV);
+        JsonObject dto = server.area(NoticeArea.class).notice(AARAV, SPORTS_DAY);
+        new com.norlalio.parent.db.domain.Notification(SPORTS_DAY, AARAV, dto.toString(), 0, false, false, false, false,
+                null, new Date(), Json.str(dto, "CreatedBy"), Json.str(dto, "CreatedOn")).save();
+        setNetwork(false);
+        launch(NotificationDetailActivity.class, new Intent().putExtra("extra_notification", dto.toString()))
+                .findViewById(R.id.addEventbtn).performClick();
+        server.core().dropTokens(AARAV);
+        setNetwork(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        afterReply("/student/SyncOfflineDateForStudent", () -> runStartedService(SyncService.class));
+        assertTrue(com.norlalio.parent.db.domain.Notification.find(com.norlalio.parent.db.domain.Notification.class,
+                "notification_id = ?", SPORTS_DAY).get(0).getNeedSync());
+        assertEquals("NO", serverNotice("IsSeen"));
+
+        afterReply("/student/GetUpdatedDataList", () -> Robolectric.buildService(CheckDataUpdateService.class).create().startCommand(0, 1));
     }
 
     /** The home screen starts the data-update check; the check's reply is stored for the child. */

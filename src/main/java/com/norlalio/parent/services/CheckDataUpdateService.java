@@ -84,7 +84,7 @@ public class CheckDataUpdateService extends Service {
                     Gson gson = new Gson();
                     DataUpdateModel responseDto = gson.fromJson(response.toString(), DataUpdateModel.class);
 
-                    if (responseDto != null && responseDto.getStatus().equals("0")) {
+                    if (responseDto != null && "0".equals(responseDto.getStatus())) {
 
                         //sync accordingly profile
 

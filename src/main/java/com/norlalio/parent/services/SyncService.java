@@ -156,7 +156,7 @@ public class SyncService extends Service {
                         public void onResponse(JSONObject response) {
                             Gson gson = new Gson();
                             ResponseDto responseDto = gson.fromJson(response.toString(), ResponseDto.class);
-                            if (responseDto != null && responseDto.getStatus().equals("0")) {
+                            if (responseDto != null && "0".equals(responseDto.getStatus())) {
                                 updateStatusInLocalDB(parentObject);
                             }
                         }
