@@ -31,6 +31,7 @@ import com.norlalio.parent.activity.ConversationDetailActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NewHomeworkActivity;
 import com.norlalio.parent.activity.SearchActivityNew;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.dto.AssignmentDto;
 import com.norlalio.parent.dto.AttachmentBean;
@@ -169,6 +170,16 @@ public class HomeworkTest extends AppTestSupport {
         waitFor(() -> "1".equals(Json.str(homework.state(ESSAY, AARAV), "AssignmentLevel"))
                 && !levels.getChildAt(0).findViewById(R.id.btnStatus).isEnabled());
         assertFalse(levels.getChildAt(1).findViewById(R.id.btnStatus).isEnabled());
+    }
+
+    @Test
+    public void markingHomeworkCompletedAfterTheServerEndedTheSessionSignsOut() {
+        AssignmentDetailActivity activity = openDetail(ESSAY);
+        waitFor(() -> "Completed".equals(((TextView) activity.findViewById(R.id.tvTeacherStatus)).getText().toString()));
+        server.core().dropTokens(AARAV);
+        activity.findViewById(R.id.btStudentStatus).performClick();
+        assertEquals(SignInActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals("false", Json.str(homework.state(ESSAY, AARAV), "StudentStatus"));
     }
 
     private NewHomeworkActivity askQuestion(String text) {

@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.dto.AssignmentStatus;
 import com.norlalio.parent.util.NetworkRequestUtil;
 import com.norlalio.parent.util.VolleyCallback;
@@ -82,6 +83,10 @@ public class AssignmentDetailsViewModel  extends ViewModel {
                 @Override
                 public void onSuccess(JSONObject data) {
                     progressDialog.dismiss();
+                    if (data != null && "true".equals(data.optString("logout"))) {
+                        new AwsHandler(context).getLogout();
+                        return;
+                    }
                     if (data!=null){
                         loadStudentAttendance(context,notificationId,stdBean.getStudentID());
                     }
