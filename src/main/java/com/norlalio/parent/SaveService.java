@@ -173,7 +173,7 @@ public class SaveService extends Service {
                         Gson gson = new Gson();
                         StatusResponse response = gson.fromJson(result.toString(), StatusResponse.class);
 
-                        if (response.getStatus().equals("0")) {
+                        if ("0".equals(response.getStatus())) {
                             MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -86,6 +86,73 @@ public class AssessmentsTest extends AppTestSupport {
         assertEquals(SignInActivity.class.getName(), waitForNextActivity(list).getComponent().getClassName());
     }
 
+    /** Once the server has ended the session, the question screen's load, its timer and its submit sign out. */
+    @Test
+    public void theQuestionScreenSignsOutWhenTheServerEndedTheSession() {
+        signIn(AARAV);
+        AssessmentActivity list = openList();
+        server.core().dropTokens(AARAV);
+        waitForSignIn(questionScreen(list));
+
+        signIn(AARAV);
+        AssessmentQuestionActivity questions = questionScreen(openList());
+        waitForCountdown(questions);
+        server.core().dropTokens(AARAV);
+        waitForSignIn(questions);
+
+        signIn(AARAV);
+        questions = questionScreen(openList());
+        waitForCountdown(questions);
+        area().moveClock(Duration.ofHours(2));
+        waitForDialog("Your Exam time is over now.");
+        server.core().dropTokens(AARAV);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSignIn(questions);
+    }
+
+    /** Once the server has ended the session, the result screen's timer and its submit sign out, and its autosave sends nothing more. */
+    @Test
+    public void theResultScreenSignsOutWhenTheServerEndedTheSession() {
+        signIn(AARAV);
+        startDraft();
+        AssessmentStudentResultActivity result = resultScreen(OPEN).get();
+        waitForCountdown(result);
+        server.core().dropTokens(AARAV);
+        waitForSignIn(result);
+
+        signIn(AARAV);
+        result = resultScreen(OPEN).get();
+        waitForCountdown(result);
+        ((TextView) rows(result).get(0).findViewById(R.id.edtAnswer)).setText("Roots and soil");
+        Intent autosave = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) autosave = i;
+        area().moveClock(Duration.ofHours(2));
+        waitForDialog("Your Exam time is over now.");
+        server.core().dropTokens(AARAV);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSignIn(result);
+        assertEquals("0", Json.str(area().result(AARAV, OPEN), "SubmitFlag"));
+
+        ServiceController<SaveService> service = Robolectric.buildService(SaveService.class, autosave).create().startCommand(0, 1);
+        afterReply("/teacher/SaveStudentResult", () -> service.get().new TimeDisplay().run());
+        service.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked image
+    public void aFileDeletedAfterTheServerEndedTheSessionStaysShown() {
+        signIn(AARAV);
+        startDraft();
+        AssessmentStudentResultActivity result = resultScreen(OPEN).get();
+        sendImage(result);
+        server.core().dropTokens(AARAV);
+        thumbnails(result).getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        afterReply("/teacher/deleteAnswerAttachment",
+                () -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(1, thumbnails(result).getAdapter().getItemCount());
+        assertEquals(1, files().size());
+    }
+
     @Test
     public void takingAnOpenAssessmentSubmitsTheAnswersAndTheListShowsItSubmitted() {
         signIn(AARAV);
@@ -261,17 +328,7 @@ public class AssessmentsTest extends AppTestSupport {
         signIn(AARAV);
         startDraft();
         AssessmentStudentResultActivity result = resultScreen(OPEN).get();
-        AddAssessmentAttachmentActivity attach = attachScreen(result);
-        pickImage(attach);
-        attach.findViewById(R.id.buttonSend).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("added"));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
-        assertEquals(1, files().size());
-
-        shadowOf(result).receiveResult(attach.getIntent(), Activity.RESULT_OK, shadowOf(attach).getResultIntent());
-        waitFor(() -> thumbnails(result).getAdapter() != null && thumbnails(result).getChildCount() == 1);
+        sendImage(result);
         View delete = thumbnails(result).getChildAt(0).findViewById(R.id.ivDelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
@@ -398,6 +455,37 @@ public class AssessmentsTest extends AppTestSupport {
         shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         waitFor(() -> ((ViewGroup) attach.findViewById(R.id.parentLayout)).getChildCount() == 1
                 && ((ViewGroup) attach.findViewById(R.id.parentLayout)).getChildAt(0).findViewById(R.id.imageViewSaved).getVisibility() == View.VISIBLE);
+    }
+
+    /** Sends a picked image to the text answer from the result screen, which then shows its thumbnail. */
+    private void sendImage(AssessmentStudentResultActivity result) {
+        AddAssessmentAttachmentActivity attach = attachScreen(result);
+        pickImage(attach);
+        attach.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("added"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
+        assertEquals(1, files().size());
+
+        shadowOf(result).receiveResult(attach.getIntent(), Activity.RESULT_OK, shadowOf(attach).getResultIntent());
+        waitFor(() -> thumbnails(result).getAdapter() != null && thumbnails(result).getChildCount() == 1);
+    }
+
+    /** The question screen the list opens for its first row. */
+    private AssessmentQuestionActivity questionScreen(AssessmentActivity list) {
+        rows(list).get(0).findViewById(R.id.rootLayout).performClick();
+        return screen(AssessmentQuestionActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get();
+    }
+
+    /** Waits until the app starts the sign-in screen (other screens started before it are passed over). */
+    private static void waitForSignIn(Activity screen) {
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (SignInActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
     }
 
     /** The files the server keeps on the text answer of the open assessment. */

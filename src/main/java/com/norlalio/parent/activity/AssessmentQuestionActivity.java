@@ -27,6 +27,7 @@ import com.norlalio.parent.R;
 import com.norlalio.parent.SaveQuestionService;
 import com.norlalio.parent.adapter.AssessmentQuestionAdapter;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.contracts.ConnectivityReceiverListener;
 import com.norlalio.parent.db.domain.AssessmentQuestionBeanDB;
 import com.norlalio.parent.dto.AssesmentListDto;
@@ -124,6 +125,10 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         AssesmentListDto assesmentListDto = new Gson().fromJson(response.toString(), AssesmentListDto.class);
                         tvLeftTime.setText("Time Left:" + assesmentListDto.getTimeLeft());
                         if (assesmentListDto.getTimeLeft().equalsIgnoreCase("0:0:0") && ThreadLeftTimer != null) {
@@ -313,6 +318,10 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         StatusResponse statusResponse = new Gson().fromJson(response.toString(), StatusResponse.class);
                         if (statusResponse.getStatus().equals("" + 0)) {
                             if (flagSave == 1) {
@@ -361,6 +370,10 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 public void onSuccess(JSONObject response) {
                     loadingMessageDialog.dismiss();
                     if (response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         StatusResponse statusResponse = new Gson().fromJson(response.toString(), StatusResponse.class);
                         if (statusResponse.getStatus().equals("0")) {
                             MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
@@ -399,6 +412,16 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
             ThreadLeftTimer.cancel();
     }
 
+    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out once. */
+    private void signOut() {
+        if (isFinishing()) return;
+        ThreadTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        new AwsHandler(this).getLogout();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
@@ -428,6 +451,10 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
                 public void onSuccess(JSONObject response) {
                     loadingMessageDialog.dismiss();
                     if (response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         assesmentListDto = new Gson().fromJson(response.toString(), AssesmentQuestionListDto.class);
                         if (assesmentListDto.getStatus().equals("0")) {
                             // the time left from its EnterDate, asked each second until it is over

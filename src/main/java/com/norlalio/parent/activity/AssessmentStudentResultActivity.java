@@ -24,6 +24,7 @@ import com.norlalio.parent.R;
 import com.norlalio.parent.SaveService;
 import com.norlalio.parent.adapter.AssessmentQuestionResultAdapter;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.aws.AwsHandler;
 import com.norlalio.parent.db.domain.AssessmentQuestionResultBeanDB;
 import com.norlalio.parent.dto.AssesmentListDto;
 import com.norlalio.parent.dto.AssesmentQuestionListResultDto;
@@ -109,6 +110,10 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                 public void onSuccess(JSONObject response) {
 
                     if(response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         AssesmentListDto assesmentListDto = new Gson().fromJson(response.toString(), AssesmentListDto.class);
                         tvLeftTime.setText("Time Left:"+assesmentListDto.getTimeLeft());
 
@@ -272,6 +277,10 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                 public void onSuccess(JSONObject response) {
                     loadingMessageDialog.dismiss();
                     if(response != null) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         StatusResponse statusResponse = new Gson().fromJson(response.toString(), StatusResponse.class);
                         if(statusResponse.getStatus().equals("0")) {
                             MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
@@ -449,6 +458,16 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
         ThreadNewTimer.cancel();
         if (ThreadLeftTimer != null)
             ThreadLeftTimer.cancel();
+    }
+
+    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out once. */
+    private void signOut() {
+        if (isFinishing()) return;
+        ThreadNewTimer.cancel();
+        if (ThreadLeftTimer != null)
+            ThreadLeftTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        new AwsHandler(this).getLogout();
     }
     @Override
     protected void onStop() {

@@ -182,6 +182,7 @@ public class ThumbnailAttachmentAdapter extends RecyclerView.Adapter<ThumbnailAt
             jsonObjectRequest.postData("http://203.0.113.10:81/v4/teacher/deleteAnswerAttachment", jsonObject, new VolleyCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    if (!"0".equals(jsonObject.optString("status"))) return;   // not removed on the server
                     list.remove(dto);
                     notifyDataSetChanged();
                 }
