@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.norlalio.parent.activity.SignInActivity;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.fcm.MyFirebaseMassagingService;
@@ -124,6 +125,16 @@ public abstract class AppTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits until the app starts the sign-in screen (other screens started before it are passed over). */
+    public static void waitForSignIn(Activity screen) {
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (SignInActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
     }
 
     /**

@@ -478,16 +478,6 @@ public class AssessmentsTest extends AppTestSupport {
         return screen(AssessmentQuestionActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get();
     }
 
-    /** Waits until the app starts the sign-in screen (other screens started before it are passed over). */
-    private static void waitForSignIn(Activity screen) {
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (SignInActivity.class.getName().equals(i.getComponent().getClassName())) return true;
-            }
-            return false;
-        });
-    }
-
     /** The files the server keeps on the text answer of the open assessment. */
     private JsonArray files() {
         return area().result(AARAV, OPEN).getAsJsonObject("answers").getAsJsonObject(Q_TEXT).getAsJsonArray("File");

@@ -24,11 +24,13 @@ import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NewConversationActivity;
 import com.norlalio.parent.activity.SearchActivityNew;
 import com.norlalio.parent.activity.SignInActivity;
+import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.db.domain.Conversation;
 import com.norlalio.parent.dto.Teacher;
 import com.norlalio.parent.dto.ToList;
+import com.norlalio.parent.util.ProfileManagementUtil;
 import com.norlalio.stub.server.Json;
 import com.norlalio.stub.server.MessageArea;
 import com.norlalio.stub.server.StubServer;
@@ -227,6 +229,37 @@ public class MessagesTest extends AppTestSupport {
         server.core().dropTokens(AARAV);
         NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
         assertEquals(SignInActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoAttachedAfterTheServerEndedTheSessionIsNotListedAndSignsOut() throws Exception {
+        signInWithMessages(AARAV);
+        NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
+        waitFor(() -> ((MaterialSpinner) activity.findViewById(R.id.spinnerToList)).getAdapter() != null);
+        server.core().dropTokens(AARAV);
+        activity.findViewById(R.id.btnAttach).performClick();
+        Intent selector = shadowOf(activity).getNextStartedActivity();
+        File photo = new File(activity.getFilesDir(), "leave_note.png");
+        Files.write(photo.toPath(), StubServer.png(4, 4, 0x336699));
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(List.of(photo.getPath()))));
+        waitForSignIn(activity);
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.layoutAttachments)).getChildCount());
+    }
+
+    /** Teachers and categories both answer that the session ended: only that child is signed out, not the other. */
+    @Test
+    public void choosingARecipientAfterTheServerEndedTheSessionSignsOutOnlyThatChild() {
+        signIn(SIYA);
+        signInWithMessages(AARAV);
+        NewConversationActivity activity = launch(NewConversationActivity.class, new Intent());
+        MaterialSpinner toList = activity.findViewById(R.id.spinnerToList);
+        waitFor(() -> toList.getAdapter() != null && toList.getAdapter().getCount() > 0);
+        server.core().dropTokens(AARAV);
+        afterReply("/user/GetTeachersWithRole", () -> afterReply("/GetCommunicationCategories", () -> pick(toList, 0)));
+        assertEquals(SplashScreen.class.getName(), waitForNextActivity(activity).getComponent().getClassName());   // for the other child
+        assertEquals(SIYA, MyApplication.getInstance().getFromSharedPreference("user_ID"));
+        assertEquals(1, new ProfileManagementUtil(activity).getProfileList().size());
     }
 
     @Test

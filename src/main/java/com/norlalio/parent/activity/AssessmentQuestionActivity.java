@@ -412,9 +412,8 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
             ThreadLeftTimer.cancel();
     }
 
-    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out once. */
+    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out. */
     private void signOut() {
-        if (isFinishing()) return;
         ThreadTimer.cancel();
         if (ThreadLeftTimer != null)
             ThreadLeftTimer.cancel();

@@ -199,6 +199,10 @@ public class NewConversationActivity extends BaseActivity {
                 .enqueue(new Callback<AttachmentModel>() {
                     @Override
                     public void onResponse(Call<AttachmentModel> call, Response<AttachmentModel> response) {
+                        if (response.isSuccessful() && "true".equals(response.body().getLogout())) {
+                            new AwsHandler(NewConversationActivity.this).getLogout();
+                            return;
+                        }
                         if (response.isSuccessful() && response.body().getStatus() == 0) {
                             final AttachmentBean attachment = new AttachmentBean();
                             attachment.setImage(response.body().getResult());

@@ -59,9 +59,11 @@ public class AwsHandler {
 
     /**
      * The signed-out child's token is gone on the server: its profile and rows go; another signed-in child
-     * becomes active and the splash opens for it, or, with none left, the sign-in screen opens.
+     * becomes active and the splash opens for it, or, with none left, the sign-in screen opens. A screen that has
+     * already signed out (it is finishing) does not sign out again, which would take the next child's profile too.
      */
     public void getLogout() {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         ProfileManagementUtil profileManagementUtil = new ProfileManagementUtil(context);
         String studentId = MyApplication.getInstance().getFromSharedPreference("user_ID");
         if (studentId != null) {

@@ -2,7 +2,7 @@ package com.norlalio.parent.dto;
 
 /**
  * A file picked for upload (its local path, the uploaded URL, whether the upload failed) and the upload/delete
- * reply: status (0 ok), Result (the URL), _id, message.
+ * reply: status (0 ok), Result (the URL), _id, message, and logout when the server has ended the session.
  */
 public class AttachmentModel {
     private String filePath;
@@ -12,6 +12,7 @@ public class AttachmentModel {
     private int status;
     private String Result;
     private String message;
+    private String logout;
 
     public String getFilePath() {
         return filePath;
@@ -55,5 +56,9 @@ public class AttachmentModel {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getLogout() {
+        return logout;
     }
 }
