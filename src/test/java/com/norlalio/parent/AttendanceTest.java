@@ -28,6 +28,7 @@ import com.norlalio.parent.activity.GalleryActivity;
 import com.norlalio.parent.activity.GalleryBranchActivity;
 import com.norlalio.parent.activity.TabMenuActivity;
 import com.norlalio.parent.application.MyApplication;
+import com.norlalio.parent.db.domain.Attendance;
 import com.norlalio.parent.dto.GalleryBean;
 import com.norlalio.parent.fragment.ResourcesFragment;
 import com.norlalio.parent.fragment.TabAttendance;
@@ -35,6 +36,7 @@ import com.norlalio.parent.fragment.TabTransport;
 import com.norlalio.parent.fragment.galleryfolder.GalleryFolderFragment;
 import com.norlalio.parent.util.FileHandler;
 import com.norlalio.stub.server.AttendanceArea;
+import com.norlalio.stub.server.StubServer;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -48,6 +50,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The attendance, transport, gallery and resources tabs (inside TabMenuActivity) and the screens they open.
@@ -169,6 +173,27 @@ public class AttendanceTest extends AppTestSupport {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < months.getAdapter().getItemCount(); i++) out.add(text(months, i, R.id.attendance_tv));
         return out;
+    }
+
+    /** After the server ended the session, the homework tab signs out; the attendance reply beside it, coming after, is not saved. */
+    @Test
+    public void attendanceArrivingAfterTheTabBesideItSignedOutIsNotSaved() throws Exception {
+        MyApplication.getInstance().addBooleanToSharedPreference("extra_intent_online_attendance", true);
+        TabMenuActivity online = openTab(AARAV, 3);
+        percentages(online);
+        online.finish();
+        String saved = Attendance.find(Attendance.class, "student_id = ?", AARAV).get(0).getData();
+        server.core().dropTokens(AARAV);
+        StubServer.Handler attendance = server.route(URL_ATTENDANCE);
+        CountDownLatch signedOut = new CountDownLatch(1);
+        server.post(URL_ATTENDANCE, req -> {
+            signedOut.await(10, TimeUnit.SECONDS);
+            return attendance.handle(req);
+        });
+        TabMenuActivity homework = launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 2));
+        waitForSignIn(homework);
+        afterReply(URL_ATTENDANCE, signedOut::countDown);
+        assertEquals(saved, Attendance.find(Attendance.class, "student_id = ?", AARAV).get(0).getData());
     }
 
     @Test

@@ -175,6 +175,11 @@ public class StubServer {
         routes.put("POST " + key(path), h);
     }
 
+    /** The handler of a POST route (a test can wrap it). */
+    public Handler route(String path) {
+        return routes.get("POST " + key(path));
+    }
+
     public void get(String path, Handler h) {
         routes.put("GET " + key(path), h);
     }

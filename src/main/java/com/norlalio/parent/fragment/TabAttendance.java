@@ -258,7 +258,9 @@ public class TabAttendance extends Fragment implements ConnectivityReceiverListe
                 @Override
                 public void onSuccess(JSONObject response) {
                     Gson gson = new Gson();
-                    if (response != null) {
+                    StudentProfileDto active = MyApplication.getInstance().getActiveProfile();
+                    // a reply for a child signed out meanwhile is saved under no one (nor under the next child)
+                    if (response != null && active != null && active.getStudentId().equals(profileDto.getStudentId())) {
                         showProgressBar(false);
                         AttendanceDto attendanceDto = gson.fromJson(response.toString(), AttendanceDto.class);
                         saveDataInDb(attendanceDto);
