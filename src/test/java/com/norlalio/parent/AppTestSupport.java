@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +43,9 @@ public abstract class AppTestSupport {
 
     protected StubServer server;
 
+    /** The app's requests sent and not yet answered (their reply handled). */
+    private final AtomicInteger inFlight = new AtomicInteger();
+
     @Before
     public void startServer() {
         server = StubServer.shared();
@@ -49,13 +53,19 @@ public abstract class AppTestSupport {
         Robolectric.setupContentProvider(StubCalendarProvider.class, "com.android.calendar");
         // as when the parent allowed the calendar at home's request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
     }
 
     /**
-     * The app's request queue of this test ends with it (each test has its own application).
+     * The app's request queue of this test ends with it (each test has its own application), once the replies still on
+     * their way have been handled here and not in the next test.
      */
     @After
     public void stopRequestQueue() {
+        waitFor(() -> inFlight.get() == 0);
         MyApplication.getInstance().getRequestQueue().stop();
     }
 
