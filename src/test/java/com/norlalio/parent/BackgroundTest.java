@@ -109,8 +109,8 @@ public class BackgroundTest extends AppTestSupport {
         return Json.str(server.area(NoticeArea.class).notice(AARAV, SPORTS_DAY), key);
     }
 
-    @Test
-    public void marksMadeOfflineReachTheServerWhenTheNetworkReturns() {
+    /** With the network off, Aarav opens the stored sports-day notice and adds it to his calendar: marks to send later. */
+    private void markTheNoticeOffline() {
         signIn(AARAV);
         JsonObject dto = server.area(NoticeArea.class).notice(AARAV, SPORTS_DAY);
         new com.norlalio.parent.db.domain.Notification(SPORTS_DAY, AARAV, dto.toString(), 0, false, false, false, false,
@@ -119,6 +119,11 @@ public class BackgroundTest extends AppTestSupport {
         NotificationDetailActivity detail = launch(NotificationDetailActivity.class,
                 new Intent().putExtra("extra_notification", dto.toString()));
         detail.findViewById(R.id.addEventbtn).performClick();
+    }
+
+    @Test
+    public void marksMadeOfflineReachTheServerWhenTheNetworkReturns() {
+        markTheNoticeOffline();
         settle();
         assertEquals("NO", serverNotice("IsSeen"));
 
@@ -134,13 +139,7 @@ public class BackgroundTest extends AppTestSupport {
     /** After the server ended the session, the offline marks stay to be sent and the data-update check changes nothing. */
     @Test
     public void backgroundRepliesOfAnEndedSessionChangeNothing() {
-        signIn(AARAV);
-        JsonObject dto = server.area(NoticeArea.class).notice(AARAV, SPORTS_DAY);
-        new com.norlalio.parent.db.domain.Notification(SPORTS_DAY, AARAV, dto.toString(), 0, false, false, false, false,
-                null, new Date(), Json.str(dto, "CreatedBy"), Json.str(dto, "CreatedOn")).save();
-        setNetwork(false);
-        launch(NotificationDetailActivity.class, new Intent().putExtra("extra_notification", dto.toString()))
-                .findViewById(R.id.addEventbtn).performClick();
+        markTheNoticeOffline();
         server.core().dropTokens(AARAV);
         setNetwork(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
