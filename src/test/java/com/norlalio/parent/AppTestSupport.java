@@ -61,11 +61,11 @@ public abstract class AppTestSupport {
 
     /**
      * The app's request queue of this test ends with it (each test has its own application), once the replies still on
-     * their way have been handled here and not in the next test.
+     * their way on it have been handled here and not in the next test.
      */
     @After
     public void stopRequestQueue() {
-        waitFor(() -> inFlight.get() == 0);
+        waitFor(() -> inFlight.get() <= 0);
         MyApplication.getInstance().getRequestQueue().stop();
     }
 
@@ -141,7 +141,7 @@ public abstract class AppTestSupport {
     public static void waitForSignIn(Activity screen) {
         waitFor(() -> {
             for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (SignInActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+                if (i.getComponent() != null && SignInActivity.class.getName().equals(i.getComponent().getClassName())) return true;
             }
             return false;
         });

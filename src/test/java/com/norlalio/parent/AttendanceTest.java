@@ -35,6 +35,7 @@ import com.norlalio.parent.fragment.TabAttendance;
 import com.norlalio.parent.fragment.TabTransport;
 import com.norlalio.parent.fragment.galleryfolder.GalleryFolderFragment;
 import com.norlalio.parent.util.FileHandler;
+import com.norlalio.parent.util.ProfileManagementUtil;
 import com.norlalio.stub.server.AttendanceArea;
 import com.norlalio.stub.server.StubServer;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -194,6 +195,18 @@ public class AttendanceTest extends AppTestSupport {
         waitForSignIn(homework);
         afterReply(URL_ATTENDANCE, signedOut::countDown);
         assertEquals(saved, Attendance.find(Attendance.class, "student_id = ?", AARAV).get(0).getData());
+    }
+
+    /** The homework and message tabs beside attendance both answer that the session ended: only that child is signed out. */
+    @Test
+    public void tabsOfAnEndedSessionSignOutOnlyThatChild() {
+        signIn(SIYA);
+        signIn(AARAV);
+        server.core().dropTokens(AARAV);
+        afterReply("/assignment/GetAllAssignmentList", () -> afterReply("/conversation/GetAllConversationMessageList",
+                () -> launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 3))));
+        assertEquals(SIYA, MyApplication.getInstance().getFromSharedPreference("user_ID"));
+        assertEquals(1, new ProfileManagementUtil(MyApplication.getInstance()).getProfileList().size());
     }
 
     @Test

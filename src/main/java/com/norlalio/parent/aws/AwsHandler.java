@@ -33,7 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Files on S3 (with the credentials the server hands out on /user/) and the forced logout.
@@ -43,6 +46,8 @@ public class AwsHandler {
     private static final String ACCESS_ID = "AWS_ACCESS_ID";
     private static final String SECRET = "AWS_SECRET";
 
+    /** The screens that have signed out. */
+    private static final Set<Activity> SIGNED_OUT = Collections.newSetFromMap(new WeakHashMap<>());
     private final Context context;
 
     public AwsHandler(Context context) {
@@ -60,10 +65,11 @@ public class AwsHandler {
     /**
      * The signed-out child's token is gone on the server: its profile and rows go; another signed-in child
      * becomes active and the splash opens for it, or, with none left, the sign-in screen opens. A screen that has
-     * already signed out (it is finishing) does not sign out again, which would take the next child's profile too.
+     * already signed out does not sign out again (another reply of the same ended session), which would take the
+     * next child's profile too.
      */
     public void getLogout() {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        if (context instanceof Activity && !SIGNED_OUT.add((Activity) context)) return;
         ProfileManagementUtil profileManagementUtil = new ProfileManagementUtil(context);
         String studentId = MyApplication.getInstance().getFromSharedPreference("user_ID");
         if (studentId != null) {
