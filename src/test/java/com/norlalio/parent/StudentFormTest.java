@@ -23,7 +23,6 @@ import com.norlalio.stub.server.SchoolInfoArea;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class StudentFormTest extends AppTestSupport {
 
@@ -50,14 +49,14 @@ public class StudentFormTest extends AppTestSupport {
     }
 
     @Test
-    public void anEditTheServerRefusesIsNotShownAsSaved() {
+    public void anEditAfterTheServerEndedTheSessionIsNotShownAsSavedAndSignsOut() {
         VerifyFormDetailActivity activity = loadedForm();
         ((EditText) activity.findViewById(R.id.etCity)).setText("Pimpri");
-        server.core().dropTokens(AARAV);   // the session has ended on the server
+        server.core().dropTokens(AARAV);
         confirm(activity);
-        waitFor(() -> "Unable to update information".equals(ShadowToast.getTextOfLatestToast()));
+        waitForSignIn(activity);
         assertEquals("Pune", Json.str(info(), "City"));
-        assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && findText(d.getWindow().getDecorView(), "Information Successfully Updated.")));
     }
 
     @Test

@@ -916,7 +916,9 @@ public class VerifyFormDetailActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(JSONObject data) {
                     savingDialog.dismiss();
-                    if (data != null && !"0".equals(data.optString("status"))) {
+                    if (data != null && "true".equals(data.optString("logout"))) {
+                        new AwsHandler(VerifyFormDetailActivity.this).getLogout();
+                    } else if (data != null && !"0".equals(data.optString("status"))) {
                         Toast.makeText(VerifyFormDetailActivity.this, data.optString("message", "Unable to update information"), Toast.LENGTH_LONG).show();
                     } else if (data != null) {
                         android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(VerifyFormDetailActivity.this);
