@@ -110,7 +110,7 @@ public class AssessmentsTest extends AppTestSupport {
         waitForSignIn(questions);
     }
 
-    /** Once the server has ended the session, the result screen's timer and its submit sign out, and its autosave sends nothing more. */
+    /** Once the server has ended the session, the result screen's timer and its submit sign out, and its autosave reads the reply as not saved. */
     @Test
     public void theResultScreenSignsOutWhenTheServerEndedTheSession() {
         signIn(AARAV);

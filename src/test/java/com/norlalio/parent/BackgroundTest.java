@@ -136,7 +136,7 @@ public class BackgroundTest extends AppTestSupport {
                 "notification_id = ?", SPORTS_DAY).get(0).getNeedSync());
     }
 
-    /** After the server ended the session, the offline marks stay to be sent and the data-update check changes nothing. */
+    /** After the server ended the session, the offline marks stay to be sent, and the data-update check's reply is read as no update. */
     @Test
     public void backgroundRepliesOfAnEndedSessionChangeNothing() {
         markTheNoticeOffline();

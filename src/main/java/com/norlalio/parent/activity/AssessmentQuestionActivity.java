@@ -412,7 +412,7 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
             ThreadLeftTimer.cancel();
     }
 
-    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out. */
+    /** The server has ended the session: the 1 s timers stop (the answer timer reads the signed-out child's id) and the app signs out. */
     private void signOut() {
         ThreadTimer.cancel();
         if (ThreadLeftTimer != null)

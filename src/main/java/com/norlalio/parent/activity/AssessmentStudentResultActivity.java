@@ -460,7 +460,7 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
             ThreadLeftTimer.cancel();
     }
 
-    /** The server has ended the session: the 1 s timers stop (they read the signed-out child's id) and the app signs out. */
+    /** The server has ended the session: the 1 s timers stop (the answer timer reads the signed-out child's id) and the app signs out. */
     private void signOut() {
         ThreadNewTimer.cancel();
         if (ThreadLeftTimer != null)
