@@ -76,7 +76,7 @@ public class SaveQuestionTimeService extends Service {
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new GetTimeDisplay(), 1000, notify);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     private void getTimer() {

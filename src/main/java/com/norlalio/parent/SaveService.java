@@ -116,7 +116,7 @@ public class SaveService extends Service {
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimeDisplay(), notify, notify);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
 

@@ -99,7 +99,7 @@ public class SaveTimeService extends Service {
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new GetTimeDisplay(), 1000, notify);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -302,6 +303,7 @@ public class AssessmentsTest extends AppTestSupport {
         service.get().new TimeDisplay().run(); // what its 50 s timer runs
         waitFor(() -> "Roots and soil".equals(answer(area().result(AARAV, OPEN), Q_TEXT, "Answer")));
         assertEquals("0", Json.str(area().result(AARAV, OPEN), "SubmitFlag"));
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(started, 0, 2));   // a restart gets the answers again
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) ; // the question screen's
         c.pause().stop().destroy();
@@ -382,6 +384,7 @@ public class AssessmentsTest extends AppTestSupport {
         assertEquals(SaveTimeService.MY_ACTION, left.getAction());
         long seconds = seconds(left.getStringExtra("DATAPASSED"));   // 55 minutes from the start of EnterDate's minute
         assertTrue(left.getStringExtra("DATAPASSED"), seconds <= 55 * 60 && seconds > 53 * 60);
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(intent, 0, 2));   // a restart gets the enter date again
         service.destroy();
     }
 

@@ -435,6 +435,7 @@ public class TabNotification extends Fragment {
                         }
 
                         // seen
+                        dates.clear();
                         List<Notification> seen = Notification.findWithQuery(Notification.class,"select * from Notification where IS_READ = 1 AND STUDENT_ID = ? ", studentId);
                         for (int i=0 ; i<seen.size();i++){
                             Date dateun = GlobalFunctions.formatToDate(seen.get(i).getCreatedOn() , "yyyy-MM-dd hh:mm a");

@@ -282,8 +282,7 @@ public class StudentAcademicObservationFragment extends Fragment {
 
         try {
             JSONObject requestJson = new JSONObject();
-            requestJson.put("StudentID",
-                            MyApplication.getInstance().getFromSharedPreference("user_ID"));
+            requestJson.put("StudentID", studentId);
             requestJson.put("AssessmentYear", year);
             requestJson.put("userToken",
                             MyApplication.getInstance().getFromSharedPreference(

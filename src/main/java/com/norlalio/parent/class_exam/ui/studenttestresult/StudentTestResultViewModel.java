@@ -66,13 +66,14 @@ public class StudentTestResultViewModel extends ViewModel {
                         Type listType = null;
                         try {
                             // The reply must carry a JSON array under "message". Without it,
-                            // nothing is posted and observers keep their previous value.
+                            // the exception is posted, as on a network error.
                             jsonData = data.getJSONArray("message").toString();
                             gson = new Gson();
                             listType = new TypeToken<ArrayList<StudentResult>>() {
                             }.getType();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            studentMLiveData.postValue(new DataState<>(null, e));
                             return;
                         }
 
