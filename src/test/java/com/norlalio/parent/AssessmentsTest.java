@@ -116,6 +116,12 @@ public class AssessmentsTest extends AppTestSupport {
     public void theResultScreenSignsOutWhenTheServerEndedTheSession() {
         signIn(AARAV);
         startDraft();
+        AssessmentActivity list = openList();
+        rows(list).get(0).findViewById(R.id.rootLayout).performClick();
+        server.core().dropTokens(AARAV);
+        waitForSignIn(screen(AssessmentStudentResultActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).get());   // its load
+
+        signIn(AARAV);
         AssessmentStudentResultActivity result = resultScreen(OPEN).get();
         waitForCountdown(result);
         server.core().dropTokens(AARAV);
@@ -200,6 +206,19 @@ public class AssessmentsTest extends AppTestSupport {
         AssessmentStudentResultActivity submitted = resultScreen(list, 0).get();
         assertEquals(View.GONE, submitted.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals("3/10", text(submitted, R.id.tvMarks));
+    }
+
+    @Test
+    public void anAnswerTypedOnTheQuestionScreenIsKeptWhenTheChildGoesBack() {
+        signIn(AARAV);
+        AssessmentQuestionActivity questions = questionScreen(openList());
+        waitFor(() -> area().result(AARAV, OPEN) != null);
+        ((TextView) rows(questions).get(0).findViewById(R.id.edtAnswer)).setText("Sunlight and water");
+        waitFor(() -> "Sunlight and water".equals(AssessmentQuestionBeanDB.find(AssessmentQuestionBeanDB.class,
+                "online_assesment_id = ? and assessment_question_bean_id = ? and student_id = ?", OPEN, Q_TEXT, AARAV).get(0).getAnswer()));
+        questions.onBackPressed();
+        waitFor(() -> "Sunlight and water".equals(answer(area().result(AARAV, OPEN), Q_TEXT, "Answer")));
+        assertEquals("Sunlight and water", text(rows(resultScreen(OPEN).get()).get(0), R.id.edtAnswer));   // where the list now opens it
     }
 
     @Test

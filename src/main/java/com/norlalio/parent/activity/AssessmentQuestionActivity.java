@@ -421,6 +421,13 @@ public class AssessmentQuestionActivity extends AppBaseActivity implements Asses
         new AwsHandler(this).getLogout();
     }
 
+    /** Back (and Up) sends the typed answers as the draft, as the load does: the list opens the draft on the result screen. */
+    @Override
+    public void onBackPressed() {
+        if (assesmentListDto != null && "0".equals(assesmentListDto.getStatus()) && assesmentQuestionListDto != null) saveCheck(0);
+        super.onBackPressed();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

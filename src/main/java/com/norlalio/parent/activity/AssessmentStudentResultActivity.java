@@ -324,6 +324,10 @@ public class AssessmentStudentResultActivity extends AppBaseActivity implements 
                 public void onSuccess(JSONObject response) {
                     loadingMessageDialog.dismiss();
                     if(response != null ) {
+                        if ("true".equals(response.optString("logout"))) {
+                            signOut();
+                            return;
+                        }
                         assesmentListDto = new Gson().fromJson(response.toString(), AssesmentQuestionListResultDto.class);
                         if(assesmentListDto.getEnterDate()!= null) {
 
