@@ -26,6 +26,7 @@ import com.norlalio.parent.activity.ContactUsActivity;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.NotificationDetailActivity;
 import com.norlalio.parent.activity.SchoolCalendar;
+import com.norlalio.parent.activity.SchoolCalendarInCalendarView;
 import com.norlalio.parent.activity.SplashScreen;
 import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.fcm.MyFirebaseMassagingService;
@@ -182,7 +183,8 @@ public class BackgroundTest extends AppTestSupport {
         waitFor(() -> "020-55501099".equals(phone(reloaded)));
     }
 
-    /** With no change flagged, a timetable and a calendar never stored yet are still fetched on the first visit. */
+    /** With no change flagged, a timetable and a calendar never stored yet are still fetched on the first visit; the stored
+     *  calendar of the next visit still opens its calendar view. */
     @Test
     public void firstTimetableAndCalendarLoadAfterTheDataUpdateCheck() {
         signIn(AARAV);
@@ -191,5 +193,9 @@ public class BackgroundTest extends AppTestSupport {
         waitFor(() -> timetable.getChildCount() == 1);
         ExpandableListView calendar = launch(SchoolCalendar.class, new Intent()).findViewById(R.id.expandableListView);
         waitFor(() -> calendar.getExpandableListAdapter() != null);
+        SchoolCalendar[] again = new SchoolCalendar[1];
+        afterReply("/school/GetSchoolcalendar", () -> again[0] = launch(SchoolCalendar.class, new Intent()));
+        shadowOf(again[0]).clickMenuItem(R.id.calendar_view);
+        assertEquals(SchoolCalendarInCalendarView.class.getName(), waitForNextActivity(again[0]).getComponent().getClassName());
     }
 }

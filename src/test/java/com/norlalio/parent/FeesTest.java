@@ -116,6 +116,28 @@ public class FeesTest extends AppTestSupport {
         receiptOpens(screen, paid.getChildAt(0), payment);
     }
 
+    /** A year's late-fee lines show again after a fully paid year, which has none, was chosen. */
+    @Test
+    public void lateFeeLinesOfAYearShowAgainAfterAFullyPaidYear() throws Exception {
+        signInWithFees(AARAV);
+        fees.choosePlan(AARAV, "2025-26", "66f0a1b2c3d4e5f6a7b8f202");   // two installments
+        fees.markInstallmentPaid(AARAV, "2025-26", "1");
+        fees.markInstallmentPaid(AARAV, "2024-25", "1");
+        fees.markInstallmentPaid(AARAV, "2024-25", "2");
+        PaymentHistoryActivity screen = openFees(PaymentHistoryActivity.class);
+        waitFor(() -> screen.findViewById(R.id.tvLateTotalLateFee).isShown());
+        String lateFee = text(screen, R.id.tvLateTotalLateFee);
+        MaterialSpinner years = screen.findViewById(R.id.spinnerSelectYear);
+        settle();
+        years.setSelection(1);
+        waitFor(() -> "Academic Year 2024-25".equals(text(screen, R.id.tvAcademicYear)));
+        assertFalse(screen.findViewById(R.id.tvLateTotalLateFee).isShown());
+        years.setSelection(0);
+        waitFor(() -> "Academic Year 2025-26".equals(text(screen, R.id.tvAcademicYear)));
+        assertTrue(screen.findViewById(R.id.tvLateTotalLateFee).isShown());
+        assertEquals(lateFee, text(screen, R.id.tvLateTotalLateFee));
+    }
+
     /** A year with nothing paid shows only its total (no report, no receipts); the other year then shows only its own. */
     @Test
     public void unpaidYearShowsOnlyItsTotal() throws Exception {

@@ -353,6 +353,11 @@ public class FeeArea implements Area {
 
     // ---------------------------------------------------------------- the tests' own calls
 
+    /** Puts the child on that installment plan for the year (the app only asks for a payment link, which stays unpaid). */
+    public void choosePlan(String studentId, String year, String planId) {
+        enrolment(studentId, year).addProperty("PlanID", planId);
+    }
+
     /** Marks an installment of the child's plan for that year paid (with its receipt); returns the payment. */
     public JsonObject markInstallmentPaid(String studentId, String year, String series) {
         JsonObject st = server.core().student(studentId);

@@ -330,6 +330,10 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
                                     progressData(paymentTest.getStudentList());
 
                                     String LateFee = null;
+                                    tvLateDays.setVisibility(View.VISIBLE);   // a year without a late fee hid them
+                                    tvLateStartDate.setVisibility(View.VISIBLE);
+                                    tvLatePerDayFee.setVisibility(View.VISIBLE);
+                                    tvLateTotalLateFee.setVisibility(View.VISIBLE);
 
                                     if (paymentTest.getStudentList().get(0).getInstallmentsData().getInstallments().get(0).getLateFee_Type() != null) {
                                         if (paymentTest.getStudentList().get(0).getInstallmentsData().getInstallments().get(0).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {
@@ -436,6 +440,10 @@ public class PaymentHistoryActivity extends BaseActivity implements InstallmentS
 
                                     progressData(paymentTest.getStudentList());
                                     String LateFee = null;
+                                    tvLateDays.setVisibility(View.VISIBLE);   // a year without a late fee hid them
+                                    tvLateStartDate.setVisibility(View.VISIBLE);
+                                    tvLatePerDayFee.setVisibility(View.VISIBLE);
+                                    tvLateTotalLateFee.setVisibility(View.VISIBLE);
 
                                     if (paymentTest.getStudentList().get(0).getInstallmentsData().getInstallments().get(0).getLateFee_Type() != null) {
                                         if (paymentTest.getStudentList().get(0).getInstallmentsData().getInstallments().get(0).getLateFee_Type().equalsIgnoreCase("Increment_per_day")) {

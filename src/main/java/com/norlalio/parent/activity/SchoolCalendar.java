@@ -165,6 +165,7 @@ public class SchoolCalendar extends AppBaseActivity {
         if (data != null) {
             if (!data.isEmpty()) {
                 setUpSchoolCalendar(loadSchoolCalendarFromDB(branchId));
+                if (MyApplication.getInstance().isNetworkAvailable()) getSchoolCalendarFromServer();   // the calendar view and sync need its list
             } else if (MyApplication.getInstance().isNetworkAvailable()) {
                 getSchoolCalendarFromServer();
             } else {
