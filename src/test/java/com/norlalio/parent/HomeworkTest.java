@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norlalio.parent.activity.AssignmentDetailActivity;
@@ -337,6 +340,27 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals("Maths", server.lastRequest("/assignment/getFilterAssignmentlist").str("Subject"));
         select(subjects, "All");
         waitFor(() -> titles(academic).size() == 3);
+        afterReply("/assignment/getFilterAssignmentlist", () -> select(subjects, "English"));   // also a Group and a Remedial subject
+        assertEquals(Arrays.asList("My favourite festival"), titles(academic));
+    }
+
+    /** Back from a homework opened in the Remedial sub-tab reloads the lists and stays on Remedial. */
+    @Test
+    public void backFromAHomeworkOfTheRemedialSubTabStaysOnIt() {
+        TabAssignments tab = openHomeworkTab();
+        RecyclerView remedial = view(tab, AssignmentRemedialFragment.class, R.id.recycleViewRemedial);
+        waitFor(() -> titles(remedial).size() == 3);
+        TabLayout header = tab.getView().findViewById(R.id.tab_layout);
+        ViewPager pager = tab.getView().findViewById(R.id.pager);
+        header.getTabAt(2).select();
+        remedial.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        remedial.layout(0, 0, 1080, 5000);
+        remedial.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
+        Intent next = waitForNextActivity(tab.getActivity());
+        AssignmentDetailActivity detail = launch(AssignmentDetailActivity.class, next);
+        waitFor(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);   // seen
+        afterReply("/assignment/GetAllAssignmentList", () -> shadowOf(tab.getActivity()).receiveResult(next, Activity.RESULT_OK, null));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** A page that failed to load hides the loading bar, and scrolling again loads it. */

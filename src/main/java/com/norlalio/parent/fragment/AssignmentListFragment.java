@@ -52,6 +52,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -573,6 +574,9 @@ public class AssignmentListFragment extends Fragment {
 
                                     } else {
 
+                                        // the reply holds the subject's homework of every sub-tab: this one lists its own
+                                        for (Iterator<AssignmentDto> it = assignmentResponse.getAssignment().iterator(); it.hasNext(); )
+                                            if (!academic.equalsIgnoreCase(it.next().getSyllabusType())) it.remove();
                                         // Load data in adapter
                                         updateAdapter(assignmentResponse.getAssignment(), 0);
                                     }

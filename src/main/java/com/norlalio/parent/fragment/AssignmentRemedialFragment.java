@@ -47,6 +47,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -301,6 +302,9 @@ public class AssignmentRemedialFragment extends Fragment {
                                 } else {
 
                                     System.out.println(" getAssignment() --------------------" + assignmentResponse.getAssignment().size());
+                                    // the reply holds the subject's homework of every sub-tab: this one lists its own
+                                    for (Iterator<AssignmentDto> it = assignmentResponse.getAssignment().iterator(); it.hasNext(); )
+                                        if (!Remedial.equalsIgnoreCase(it.next().getSyllabusType())) it.remove();
                                     updateAdapter(assignmentResponse.getAssignment(), 0);
                                 }
                             } else {

@@ -703,6 +703,7 @@ public class TabAssignments extends Fragment {
         if (thisActivity != null) {
             adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), NOTIFICATION_FLAG, TO_ID, NOTIFICATION_ID);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());   // a new adapter starts on the first page
             viewPager.clearOnPageChangeListeners();
             tabLayout.clearOnTabSelectedListeners();
             viewPager.addOnPageChangeListener(
