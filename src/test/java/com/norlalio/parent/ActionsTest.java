@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.norlalio.parent.fragment.TabAction;
 import com.norlalio.parent.util.AppConstants;
 import com.norlalio.stub.server.ActionArea;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +190,33 @@ public class ActionsTest extends AppTestSupport {
         assertEquals(HomeActivityNew.class.getName(), waitForNextActivity(detail).getComponent().getClassName());
     }
 
+    /** A reply from a push that the server did not take shows why in place of the thanks, and is not taken as sent. */
+    @Test
+    public void aReplyFromAPushThatWasNotSavedSaysSo() throws Exception {
+        ActionDetailActivity detail = launch(ActionDetailActivity.class, pushedDetail(SINGLE));
+        ((EditText) detail.findViewById(R.id.editText_feedback)).setText("Grandmother, Mrs. Deshpande");
+        StubServer.Handler save = server.route("/action/SaveReplyForAction");
+        server.post("/action/SaveReplyForAction", req -> StubServer.Reply.json(503, Json.obj("message", "busy")));
+        detail.findViewById(R.id.submitBtn__type_text).performClick();
+        waitFor(() -> shows(detail, detail.getString(R.string.error_something_went_wrong)));
+        server.post("/action/SaveReplyForAction", save);
+        server.call("/action/SaveReplyForAction", Json.obj("ActionID", SINGLE, "StudentID", AARAV, "Reply", "Father"));   // the other parent
+        detail.findViewById(R.id.submitBtn__type_text).performClick();
+        waitFor(() -> shows(detail, "You have already replied to this action."));
+        assertFalse(detail.isFinishing());
+    }
+
+    /** A survey of several questions from a push opens on the survey screen with all its questions. */
+    @Test
+    public void aSurveyOfSeveralQuestionsFromAPushShowsThemAll() {
+        Intent push = new Intent().putExtra("NOTIFIC_FLAG_ACTION", "Action").putExtra("Notific_Id_ACTION", TEXT).putExtra("TO_ID_ACTION", AARAV);
+        Intent next = waitForNextActivity(launch(HomeActivityNew.class, push));
+        assertEquals(SurveyList.class.getName(), next.getComponent().getClassName());
+        SurveyList survey = launch(SurveyList.class, next);
+        assertEquals(2, ((RecyclerView) survey.findViewById(R.id.rev_servy_list)).getAdapter().getItemCount());
+        assertTrue(survey.findViewById(R.id.submit_survay).isEnabled());
+    }
+
     @Test
     public void aSingleChoiceActionFromAPushShowsItsOptionsAndSendsTheChoice() {
         ActionDetailActivity detail = launch(ActionDetailActivity.class, pushedDetail(RADIO));
@@ -220,6 +249,12 @@ public class ActionsTest extends AppTestSupport {
         waitFor(() -> localAction(AARAV).getRead() && localAction(AARAV).getCalendarEventAdded());
         assertFalse(localAction(SIYA).getRead());
         assertFalse(localAction(SIYA).getCalendarEventAdded());
+    }
+
+    /** True once the screen shows the text (a snackbar still shown waits for its exit). */
+    private static boolean shows(Activity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        return findText(screen.getWindow().getDecorView(), text);
     }
 
     private static Action localAction(String studentId) {

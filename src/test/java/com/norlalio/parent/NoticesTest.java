@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -82,6 +84,23 @@ public class NoticesTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.addEventbtn).getVisibility());
         assertEquals(1, events("Parent-Teacher Meeting").size());
         waitFor(() -> "YES".equals(serverNotice(MEETING, "CalendarEventAdded")) && "YES".equals(serverNotice(MEETING, "IsSeen")));
+    }
+
+    /** Opened again from the list after its detail added its event, a notice does not add the event twice. */
+    @Test
+    public void typeTwoNoticeOpenedAgainFromTheListAddsItsEventOnce() {
+        signIn(AARAV);
+        TabMenuActivity tabs = launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 0));
+        RecyclerView list = tabs.findViewById(R.id.RecycleView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        for (int open = 0; open < 2; open++) {
+            list.findViewHolderForAdapterPosition(titles(list).indexOf("Parent-Teacher Meeting")).itemView.findViewById(R.id.rootLayout).performClick();
+            Intent detail = shadowOf(tabs).getNextStartedActivityForResult().intent;
+            launch(NotificationDetailActivity.class, detail);
+            waitFor(() -> localRow(MEETING).getCalendarEventAdded());
+            afterReply("/notification/GetAllNotificationList", () -> shadowOf(tabs).receiveResult(detail, Activity.RESULT_OK, null));
+        }
+        assertEquals(1, events("Parent-Teacher Meeting").size());
     }
 
     @Test

@@ -529,6 +529,8 @@ public class ActionDetailActivity extends AppBaseActivity {
                                     setResult(RESULT_OK);
                                     finish();
                                 }
+                            } else {
+                                notificationUtil.showSnackBar(rootLayout, response.optString("message"));   // not saved: in the thanks' place
                             }
                         }
                     }
@@ -539,6 +541,7 @@ public class ActionDetailActivity extends AppBaseActivity {
 
                     showProgressBar(false);
                     printLog("error: " + error.getMessage());
+                    notificationUtil.showSnackBar(rootLayout, getString(R.string.error_something_went_wrong));   // not saved: in the thanks' place
                 }
             });
         } catch (JSONException e) {

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.norlalio.parent.R;
 import com.norlalio.parent.activity.ActionDetailActivity;
+import com.norlalio.parent.activity.SurveyList;
 import com.norlalio.parent.activity.HomeActivityNew;
 import com.norlalio.parent.activity.SearchActivityNew;
 import com.norlalio.parent.activity.TabMenuActivity;
@@ -295,7 +296,8 @@ public class TabAction extends Fragment {
                                             {
                                                 if(obj.getActionId().equalsIgnoreCase(NOTIFICATION_ID))
                                                 {
-                                                    Intent intent = new Intent(getActivity(), ActionDetailActivity.class);
+                                                    // a survey of several questions opens on the survey screen, as from the list
+                                                    Intent intent = new Intent(getActivity(), obj.getSurveys().size() > 1 ? SurveyList.class : ActionDetailActivity.class);
                                                     Gson newgson = new Gson();
                                                     String data = newgson.toJson(obj);
                                                     intent.putExtra("ACTION_NOTE_FLAG",NOTIFICATION_FLAG);
@@ -309,6 +311,14 @@ public class TabAction extends Fragment {
                                                     intent.putExtra("getReply", obj.getReply());
                                                     intent.putExtra("type_of_action", question.getOptionsType());
                                                     intent.putExtra("jsonOptionList", newgson.toJson(question.getOptions()));
+                                                    intent.putExtra("Survey", newgson.toJson(obj.getSurveys()));
+                                                    intent.putExtra("getActionId", obj.getActionId());
+                                                    intent.putExtra("Replay", obj.getIsReplied());
+                                                    intent.putExtra("isReplied", obj.getIsReplied());
+                                                    intent.putExtra("getDueDate", obj.getDueDate());
+                                                    intent.putExtra("getDueTime", obj.getDueTime());
+                                                    intent.putExtra("NOTIFICATION__CLICK_TPE", NOTIFICATION_FLAG);
+                                                    intent.putExtra("NOTIFICATION__CLICK_ID", NOTIFICATION_ID);
                                                     ((AppCompatActivity) getActivity()).startActivityForResult(intent, AppConstants.REQUEST_RELOAD_FOR_ACTIONS);
                                                 }
                                             }

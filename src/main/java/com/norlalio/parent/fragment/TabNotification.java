@@ -846,6 +846,8 @@ public class TabNotification extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppConstants.REQUEST_RELOAD_FOR_NOTIFICATION) {
             if (resultCode == Activity.RESULT_OK) {
+                // the notice's seen and calendar status are saved: its row shows them (the server may send nothing newer)
+                updateAdapter(new ArrayList<>(loadNotificationsFromDB(MyApplication.getInstance().getActiveProfile().getStudentId()).values()));
                 getNotificationFromweb();
                 printLog("Tab Notification Recall");
             }
