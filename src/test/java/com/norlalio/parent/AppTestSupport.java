@@ -65,8 +65,13 @@ public abstract class AppTestSupport {
      */
     @After
     public void stopRequestQueue() {
-        waitFor(() -> inFlight.get() <= 0);
+        waitForReplies();
         MyApplication.getInstance().getRequestQueue().stop();
+    }
+
+    /** Waits until the app has handled the replies of every request it has sent. */
+    protected void waitForReplies() {
+        waitFor(() -> inFlight.get() <= 0);
     }
 
     /**

@@ -131,9 +131,11 @@ public class FeesTest extends AppTestSupport {
         settle();
         years.setSelection(1);
         waitFor(() -> "Academic Year 2024-25".equals(text(screen, R.id.tvAcademicYear)));
+        waitForReplies();
         assertFalse(screen.findViewById(R.id.tvLateTotalLateFee).isShown());
         years.setSelection(0);
         waitFor(() -> "Academic Year 2025-26".equals(text(screen, R.id.tvAcademicYear)));
+        waitForReplies();
         assertTrue(screen.findViewById(R.id.tvLateTotalLateFee).isShown());
         assertEquals(lateFee, text(screen, R.id.tvLateTotalLateFee));
     }
