@@ -42,16 +42,21 @@ import com.norlalio.parent.dto.AcademicData;
 import com.norlalio.parent.fragment.StudentPlanActualFragment;
 import com.norlalio.stub.server.InsightsArea;
 import com.norlalio.stub.server.Json;
+import com.norlalio.stub.server.StubServer;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @Config(qualifiers = "w360dp-h1200dp") // room for every row of the lists
 public class InsightsTest extends AppTestSupport {
@@ -147,6 +152,24 @@ public class InsightsTest extends AppTestSupport {
 
         spYear.setSelection(1); // the other year: no test of it chosen yet, so no bars and no names
         waitFor(() -> values(chart).isEmpty() && text(view, R.id.tvHighestSubject).isEmpty() && text(view, R.id.tvLowestSubject).isEmpty());
+    }
+
+    /** Left before its list of years arrives, the academic observation takes the late reply without a crash. */
+    @Test
+    public void academicObservationLeftBeforeItsYearsArrive() throws Exception {
+        HomeActivityNew home = home(AARAV);
+        shadowOf(home).clickMenuItem(R.id.menu_student_insights);
+        Intent next = waitForNextActivity(home);
+        StubServer.Handler insights = server.route("/teacher/GetAcademicGradeInsights");
+        CountDownLatch left = new CountDownLatch(1);
+        server.post("/teacher/GetAcademicGradeInsights", req -> {
+            left.await(10, TimeUnit.SECONDS);
+            return insights.handle(req);
+        });
+        ActivityController<StudentInsightsActivity> screen = Robolectric.buildActivity(StudentInsightsActivity.class, next).setup();
+        tab(screen.get(), 0, StudentAcademicObservationFragment.class);
+        screen.pause().stop().destroy();
+        afterReply("/teacher/GetAcademicGradeInsights", left::countDown);
     }
 
     /** Quality observation: a pie slice per quality with its marks, and the teacher's statement. */

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +31,7 @@ import com.norlalio.parent.application.MyApplication;
 import com.norlalio.parent.db.domain.Notification;
 import com.norlalio.stub.server.Json;
 import com.norlalio.stub.server.NoticeArea;
+import com.norlalio.stub.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +124,33 @@ public class NoticesTest extends AppTestSupport {
         assertEquals(SPORTS_DAY, server.lastRequest("/notification/GetNotificationsDetails").str("NotificationID")); // nothing asked for Siya's
     }
 
+    /** The list's spinner stops when the tab opens offline or its request fails; after a failed first request the list still pages. */
+    @Test
+    public void noticeSpinnerStopsOfflineOrOnAFailedRequestAndTheListStillPages() {
+        signIn(AARAV);
+        RecyclerView stored = openTab();
+        waitFor(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 5);
+        waitForReplies();
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RecyclerView offline = openTab();
+        waitFor(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, spinner(offline).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        StubServer.Handler notices = server.route("/notification/GetAllNotificationList");
+        server.post("/notification/GetAllNotificationList", req -> StubServer.Reply.json(503, Json.obj("message", "busy")));
+        RecyclerView failed = openTab();
+        waitFor(() -> spinner(failed).getVisibility() == View.GONE
+                && findText(failed.getRootView(), failed.getContext().getString(R.string.error_something_went_wrong)));
+        server.post("/notification/GetAllNotificationList", notices);
+        failed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        failed.layout(0, 0, 1080, 300);
+        failed.scrollBy(0, 5000);   // to the end of the list: the next page
+        waitFor(() -> server.lastRequest("/notification/GetAllNotificationList").body().has("SeenMinDate"));
+    }
+
     @Test
     public void searchFindsNoticesByWordBetweenTwoDates() {
         signIn(AARAV);
@@ -152,6 +183,11 @@ public class NoticesTest extends AppTestSupport {
     /** The notices tab (the first tile of the seed children). */
     private static RecyclerView openTab() {
         return launch(TabMenuActivity.class, new Intent().putExtra("tab_selection_extra", 0)).findViewById(R.id.RecycleView);
+    }
+
+    /** The list's own spinner, beside it in the tab. */
+    private static View spinner(RecyclerView list) {
+        return ((View) list.getParent()).findViewById(R.id.progressbar);
     }
 
     /** What the splash hands the home screen for a notice push. */

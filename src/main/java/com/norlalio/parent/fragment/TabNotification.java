@@ -322,6 +322,7 @@ public class TabNotification extends Fragment {
                 }
                 getNotificationListFromServer("/notification/GetAllNotificationList",studentId, maxDate,0);
             }else{
+                showProgressBar(false);
                 notificationUtil.showSnackBar(rootLayout, getString(R.string.off_line_text));
                 ArrayList<NotificationDTO> notificationsList = new ArrayList<>(loadNotificationsFromDB(studentId).values());
                 updateAdapter(notificationsList);
@@ -687,6 +688,9 @@ public class TabNotification extends Fragment {
                 @Override
                 public void onError(VolleyError error) {
                     printLog("error: "+error.getMessage());
+                    isLoading=false;
+                    showProgressBar (false);
+                    if (isAdded()) notificationUtil.showSnackBar(rootLayout, getString(R.string.error_something_went_wrong));
                 }
             });
         } catch (JSONException e) {

@@ -231,6 +231,7 @@ public class StudentAcademicObservationFragment extends Fragment {
                                  new VolleyCallback() {
                                      @Override
                                      public void onSuccess(JSONObject response) {
+                                         if (getActivity() == null) return;   // the screen was left before the reply
                                          try {
                                              if (response != null) {
                                                  Type listType = new TypeToken<ArrayList<String>>() {
@@ -292,6 +293,7 @@ public class StudentAcademicObservationFragment extends Fragment {
                                  new VolleyCallback() {
                                      @Override
                                      public void onSuccess(JSONObject response) {
+                                         if (getActivity() == null) return;   // the screen was left before the reply
                                          if (response != null) {
                                              AcademicDataBean academicDataBean =
                                                      new Gson().fromJson(
